@@ -1,0 +1,21 @@
+package com.rensarix.base_source.db.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.rensarix.base_source.db.beans.SecondaryTagEntity
+
+@Dao
+interface SecondaryTagDao : BaseDao<SecondaryTagEntity> {
+
+    @Query("DELETE FROM secondaryTags_table")
+    fun deleteAll()
+
+    /**
+     * Unlike the category, member and tag queries, shared userId -1 rows are not included here.
+     */
+    @Query("SELECT * FROM secondaryTags_table WHERE primaryId=:tagId and userId=:userId")
+    fun querySecTags(tagId: Int, userId: Int): List<SecondaryTagEntity>
+
+    @Query("SELECT * FROM secondaryTags_table WHERE userId = :userId")
+    fun queryAllSecTags(userId: Int): List<SecondaryTagEntity>
+}

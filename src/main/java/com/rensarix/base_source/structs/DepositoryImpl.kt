@@ -1,0 +1,665 @@
+package com.rensarix.base_source.structs
+
+import android.content.Context
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.rensarix.base_source.MD5
+import com.rensarix.base_source.R
+import com.rensarix.base_source.db.CustomDatabase
+import com.rensarix.base_source.db.beans.BugEntity
+import com.rensarix.base_source.db.beans.CType
+import com.rensarix.base_source.db.beans.CategoryEntity
+import com.rensarix.base_source.db.beans.MemberEntity
+import com.rensarix.base_source.db.beans.MoneyTypeEntity
+import com.rensarix.base_source.db.beans.RuleEntity
+import com.rensarix.base_source.db.beans.SecondaryTagEntity
+import com.rensarix.base_source.db.beans.SectionIcon
+import com.rensarix.base_source.db.beans.SortEntity
+import com.rensarix.base_source.db.beans.TagEntity
+import com.rensarix.base_source.db.beans.TutorialSection
+import com.rensarix.base_source.db.beans.UserEntity
+import com.rensarix.base_source.net.ApiClient
+import com.rensarix.base_source.net.ApiService
+import com.rensarix.base_source.net.request.LoginBindEmail
+import com.rensarix.base_source.net.request.LoginBindPhone
+import com.rensarix.base_source.net.request.LoginPhoneCode
+import com.rensarix.base_source.net.request.LoginToken
+import com.rensarix.base_source.net.request.RequestAssetsChart
+import com.rensarix.base_source.net.request.RequestAutomaticDelete
+import com.rensarix.base_source.net.request.RequestBudgetInsert
+import com.rensarix.base_source.net.request.RequestCSVRuleDelete
+import com.rensarix.base_source.net.request.RequestCSVRuleInsert
+import com.rensarix.base_source.net.request.RequestCSVRuleUpdate
+import com.rensarix.base_source.net.request.RequestCalendarChart
+import com.rensarix.base_source.net.request.RequestCategoryCreditCardInsert
+import com.rensarix.base_source.net.request.RequestCategoryCreditCardUpdate
+import com.rensarix.base_source.net.request.RequestCategoryDelete
+import com.rensarix.base_source.net.request.RequestCategoryInsert
+import com.rensarix.base_source.net.request.RequestCategoryUpdate
+import com.rensarix.base_source.net.request.RequestChart
+import com.rensarix.base_source.net.request.RequestDeleteRecords
+import com.rensarix.base_source.net.request.RequestEmailCode
+import com.rensarix.base_source.net.request.RequestExportCSV
+import com.rensarix.base_source.net.request.RequestFellBack
+import com.rensarix.base_source.net.request.RequestInsertAutomatic
+import com.rensarix.base_source.net.request.RequestLogin
+import com.rensarix.base_source.net.request.RequestPassword
+import com.rensarix.base_source.net.request.RequestRecords
+import com.rensarix.base_source.net.request.RequestRegister
+import com.rensarix.base_source.net.request.RequestRemoveMember
+import com.rensarix.base_source.net.request.RequestSaveRecord
+import com.rensarix.base_source.net.request.RequestSearch
+import com.rensarix.base_source.net.request.RequestSecChart
+import com.rensarix.base_source.net.request.RequestSingleRecord
+import com.rensarix.base_source.net.request.RequestTagRecords
+import com.rensarix.base_source.net.request.RequestTags
+import com.rensarix.base_source.net.response.ApiResult
+import com.rensarix.base_source.net.response.entity.AllCSVRule
+import com.rensarix.base_source.net.response.entity.MemberItem
+import com.rensarix.base_source.net.response.entity.ResponseAssetsChart
+import com.rensarix.base_source.net.response.entity.ResponseBarChart
+import com.rensarix.base_source.net.response.entity.ResponseBudgetChart
+import com.rensarix.base_source.net.response.entity.ResponseCSVRule
+import com.rensarix.base_source.net.response.entity.ResponseCategoryInsert
+import com.rensarix.base_source.net.response.entity.ResponseLineChart
+import com.rensarix.base_source.net.response.entity.ResponseMapChart
+import com.rensarix.base_source.net.response.entity.ResponsePieChart
+import com.rensarix.base_source.net.response.entity.ResponseRecords
+import com.rensarix.base_source.net.response.entity.ResponseRingChart
+import com.rensarix.base_source.net.response.entity.ResponseVersion
+import com.rensarix.base_source.structs.auth.StateChangeListener
+import com.rensarix.base_source.structs.auth.UserManager
+import com.rensarix.base_source.structs.auth.UserManagerImpl
+import com.rensarix.base_source.structs.auth.UserStateAction
+import com.rensarix.base_source.structs.bug.BugManager
+import com.rensarix.base_source.structs.bug.BugManagerImpl
+import com.rensarix.base_source.structs.config.ScopeDepository
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.ArrayList
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import unnamed.mm0
+import unnamed.ya
+
+class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListener {
+
+  private val userManager: UserManager<UserEntity> by lazy(LazyThreadSafetyMode.NONE) { UserManagerImpl(CustomDatabase.getDatabase(context.applicationContext)) }
+
+  private val bugManager: BugManager<BugEntity> by lazy(LazyThreadSafetyMode.NONE) { BugManagerImpl(CustomDatabase.getDatabase(context.applicationContext)) }
+
+  private val database: CustomDatabase by lazy(LazyThreadSafetyMode.NONE) { CustomDatabase.getDatabase(context) }
+
+  private val api: ApiService by lazy(LazyThreadSafetyMode.NONE) { ApiClient.getApiClient(context.applicationContext) }
+
+  override val liveDataUserInfo: MutableLiveData<UserEntity?> = MutableLiveData()
+
+  override val liveDataCategories: ya<ArrayList<CategoryEntity>> = ya()
+
+  private inline fun <R> createLiveData(crossinline callback: (MutableLiveData<R>) -> R): LiveData<R> {
+    val liveData = MutableLiveData<R>()
+    GlobalScope.launch(Dispatchers.IO) {
+      val result = callback(liveData)
+      if (result is ApiResult<*>) {
+        // result codes 20200..20299 report an invalid login token
+        if (result.code in 20200..20299) {
+          userManager.onUserTokenTimeOut(null)
+        }
+      }
+      liveData.postValue(result)
+    }
+    return liveData
+  }
+
+  override fun getUserInfo(call: (UserStateAction) -> Unit) {
+    if (userManager.validUser != null) {
+      call(UserStateAction.Login(userManager.validUser!!))
+    } else {
+      call(UserStateAction.Logout)
+    }
+  }
+
+  override fun systemInit() {
+    userManager.addUserStateListener(this)
+    userManager.onSystemInit()
+    val bugs = bugManager.queryBugs()
+    if (bugs.isNotEmpty()) {
+      uploadBugs(bugs)
+    }
+  }
+
+  fun onLogin(user: UserEntity) {
+    database.userDao().loginUser(user)
+    liveDataUserInfo.postValue(userManager.validUser)
+    val default = CategoryEntity(0, "全部", "0", "", CType.NONE.value, user.id)
+    database.categoryDao().insertItem(default)
+    updateLocalCategory()
+  }
+
+  override fun onUserChanged(action: UserStateAction) {
+
+    when (action) {
+      is UserStateAction.Login -> {
+        onLogin(action.user)
+      }
+      is UserStateAction.Logout -> {
+        onLogout()
+      }
+      is UserStateAction.Timeout -> {
+        onLogTimeOut()
+      }
+    }
+
+  }
+
+  private fun onLogTimeOut() {
+    liveDataUserInfo.postValue(null)
+    liveDataCategories.a(null)
+    removeAllLocalCache()
+  }
+
+  private fun onLogout() {
+    liveDataUserInfo.postValue(null)
+    liveDataCategories.a(null)
+    removeAllLocalCache()
+  }
+
+  private fun removeAllLocalCache() {
+    runIO {
+      database.userDao().deleteAll()
+      database.secTagDao().deleteAll()
+      database.tagDao().deleteAll()
+      database.categoryDao().deleteAll()
+    }
+  }
+
+  override fun logout() {
+    runIO {
+      userManager.onUserLogout()
+    }
+  }
+
+  override fun addUserStateListener(userStateListener: StateChangeListener) {
+    userManager.addUserStateListener(userStateListener)
+  }
+
+  override fun addBug(params: BugEntity) {
+    runIO {
+      bugManager.addBug(params)
+    }
+  }
+
+  fun updateLocalCategory() {
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        val data = database.categoryDao().queryAll(user.id)
+        liveDataCategories.a(ArrayList(data))
+      }
+    }
+  }
+
+  override fun updateUserEmail(email: String, call: (UserEntity) -> Unit) {
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        user.email = email
+        database.userDao().loginUser(user)
+        call(user)
+      }
+    }
+  }
+
+  override fun updateUserPhone(phone: String, call: (UserEntity) -> Unit) {
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        user.phone = phone
+        database.userDao().loginUser(user)
+        call(user)
+      }
+    }
+  }
+
+  private fun updateTags() {
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        updateTags(user.id, true)
+        updateTags(user.id, false)
+      }
+    }
+  }
+
+  private fun updateTags(userID: Int, isIn: Boolean) {
+    val dao = database.tagDao()
+
+    val oldSecTags = dao.query(isIn, userID)
+    val requestSecTags = ArrayList<TagEntity>().apply {
+      addAll(oldSecTags)
+    }
+
+    api.queryTags(isIn).setSuccess {
+      requestSecTags.clear()
+      requestSecTags.addAll(it)
+      dao.insertItems(requestSecTags)
+    }
+
+  }
+
+  override fun activeAutomatic(automatic: RequestInsertAutomatic): LiveData<ApiResult<String>> {
+    return createLiveData { api.activeAutomatic(automatic) }
+  }
+
+  override fun deleteAutomatic(automatic: RequestAutomaticDelete): LiveData<ApiResult<String>> {
+    return createLiveData { api.deleteAutomatic(automatic) }
+  }
+
+  override fun insertAutomatic(automatic: RequestInsertAutomatic): LiveData<ApiResult<String>> {
+    return createLiveData { api.insertAutomatic(automatic) }
+  }
+
+  override fun queryAutomatics(): LiveData<ApiResult<ArrayList<RequestInsertAutomatic>>> {
+    return createLiveData { api.queryAutomatics() }
+  }
+
+  override fun queryBindedRecord(originID: String): LiveData<ApiResult<ResponseRecords>> {
+    return createLiveData { api.queryBindedRecord(originID) }
+  }
+
+  override fun predict(request: List<String>): LiveData<ApiResult<ArrayList<String>>> {
+    return createLiveData { api.predict(request) }
+  }
+
+  override fun login(params: RequestLogin): LiveData<ApiResult<UserEntity>> {
+    return createLiveData { api.login(params) }
+  }
+
+  override fun register(params: RequestRegister): LiveData<ApiResult<String>> {
+    params.password = MD5().get(params.password + params.email.toLowerCase())
+    return createLiveData { api.register(params) }
+  }
+
+  override fun forgetPassword(params: RequestPassword): LiveData<ApiResult<String>> {
+    params.password = MD5().get(params.password + params.email.toLowerCase())
+    return createLiveData { api.forgetPassword(params) }
+  }
+
+  override fun loginPhoneCode(phone: String): LiveData<ApiResult<UserEntity>> {
+    val params = LoginPhoneCode(phone)
+    return createLiveData { api.loginPhoneCode(params) }
+  }
+
+  override fun loginPhone(params: LoginToken): LiveData<ApiResult<UserEntity>> {
+    return createLiveData { api.loginPhone(params) }
+  }
+
+  override fun bindPhone(params: LoginBindPhone): LiveData<ApiResult<String>> {
+    return createLiveData { api.bindPhone(params) }
+  }
+
+  override fun bindEmail(params: LoginBindEmail): LiveData<ApiResult<String>> {
+    return createLiveData { api.bindEmail(params) }
+  }
+
+  override fun sendEmailCode(params: RequestEmailCode): LiveData<ApiResult<String>> {
+    return createLiveData { api.sendEmailCode(params) }
+  }
+
+  override fun barChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponseBarChart>>> {
+    return createLiveData { api.barChart(request) }
+  }
+
+  override fun secBarChart(request: RequestSecChart): LiveData<ApiResult<ArrayList<ResponseBarChart>>> {
+    return createLiveData { api.secBarChart(request) }
+  }
+
+  override fun lineChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponseLineChart>>> {
+    return createLiveData { api.lineChart(request) }
+  }
+
+  override fun mapChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponseMapChart>>> {
+    return createLiveData { api.mapChart(request) }
+  }
+
+  override fun ringChart(request: RequestChart): LiveData<ApiResult<ResponseRingChart>> {
+    return createLiveData { api.ringChart(request) }
+  }
+
+  override fun pieChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponsePieChart>>> {
+    return createLiveData { api.pieChart(request) }
+  }
+
+  override fun assetsChart(request: RequestAssetsChart): LiveData<ApiResult<ResponseAssetsChart>> {
+    return createLiveData { api.assetsChart(request) }
+  }
+
+  override fun calendarChart(request: RequestCalendarChart): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
+    return createLiveData { api.calendarChart(request) }
+  }
+
+  override fun progressChart(request: RequestChart): LiveData<ApiResult<ResponseBudgetChart>> {
+    return createLiveData { api.progressChart(request) }
+  }
+
+  override fun queryMembers(): LiveData<ApiResult<ArrayList<MemberEntity>>> {
+    return createLiveData { api.queryMembers() }
+  }
+
+  override fun insertMember(params: MemberEntity): LiveData<ApiResult<MemberEntity>> {
+    return createLiveData { api.insertMember(params) }
+  }
+
+  override fun deleteMember(params: RequestRemoveMember): LiveData<ApiResult<MemberEntity>> {
+    return createLiveData { api.deleteMember(params) }
+  }
+
+  override fun updateMember(params: MemberEntity): LiveData<ApiResult<MemberEntity>> {
+    return createLiveData { api.updateMember(params) }
+  }
+
+  override fun loadTagRecords(params: RequestTagRecords): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
+    return createLiveData { api.loadTagRecords(params) }
+  }
+
+  override fun queryMemberChart(chart: RequestChart): LiveData<ApiResult<ArrayList<MemberItem>>> {
+    return createLiveData { api.queryMemberChart(chart) }
+  }
+
+  override fun insertRefund(json: String): LiveData<ApiResult<ResponseRecords>> {
+    return createLiveData { api.insertRefund(json) }
+  }
+
+  override fun fellBack(message: RequestFellBack): LiveData<ApiResult<String>> {
+    return createLiveData { api.fellBack(message) }
+  }
+
+  override fun tutorials(): LiveData<ApiResult<ArrayList<TutorialSection>>> {
+    return createLiveData { api.tutorials() }
+  }
+
+  override fun getVersion(): LiveData<ApiResult<ResponseVersion>> {
+    return createLiveData { api.getVersion() }
+  }
+
+  override fun launch(): LiveData<ApiResult<String>> {
+    return createLiveData { api.launch() }
+  }
+
+  override fun queryAvatars(): LiveData<ApiResult<ArrayList<SectionIcon>>> {
+    return createLiveData { api.queryAvatars() }
+  }
+
+  override fun loadIcons(): LiveData<ApiResult<ArrayList<SectionIcon>>> {
+    return createLiveData { api.loadIcons() }
+  }
+
+  override fun insertCategory(params: RequestCategoryInsert): LiveData<ApiResult<ResponseCategoryInsert>> {
+    return createLiveData { api.insertCategory(params) }
+  }
+
+  override fun insertCreditCardCategory(params: RequestCategoryCreditCardInsert): LiveData<ApiResult<ResponseCategoryInsert>> {
+    return createLiveData { api.insertCreditCardCategory(params) }
+  }
+
+  override fun deleteCategory(params: RequestCategoryDelete): LiveData<ApiResult<ResponseCategoryInsert>> {
+    return createLiveData { api.deleteCategory(params) }
+  }
+
+  override fun updateCategory(params: RequestCategoryUpdate): LiveData<ApiResult<ResponseCategoryInsert>> {
+    return createLiveData { api.updateCategory(params) }
+  }
+
+  override fun updateCreditCategory(params: RequestCategoryCreditCardUpdate): LiveData<ApiResult<ResponseCategoryInsert>> {
+    return createLiveData { api.updateCreditCategory(params) }
+  }
+
+  override fun queryCategory(): LiveData<ApiResult<ArrayList<CategoryEntity>>> {
+    return createLiveData { api.queryCategory() }
+  }
+
+  override fun loadRules(): LiveData<ApiResult<ArrayList<RuleEntity>>> {
+    return createLiveData { api.loadRules() }
+  }
+
+  override fun uploadBugs(params: List<BugEntity>): LiveData<ApiResult<String>> {
+    return createLiveData { api.uploadBugs(params) }
+  }
+
+  override fun loadMoneyType(): ArrayList<MoneyTypeEntity> {
+    val inputStream = context.resources.openRawResource(R.raw.currency)
+    val re = InputStreamReader(inputStream)
+    val bf = BufferedReader(re)
+    var str: String?
+    val sb = StringBuffer("")
+    do {
+      str = bf.readLine()
+      if (str != null) {
+        sb.append(str)
+      } else {
+        break
+      }
+    } while (true)
+    return Gson().fromJson(sb.toString(), object : TypeToken<ArrayList<MoneyTypeEntity>>() {}.type)
+  }
+
+  override fun loadRecords(params: RequestRecords): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
+    return createLiveData { api.loadRecords(params) }
+  }
+
+  override fun budgetManager(): LiveData<ApiResult<ResponseBudgetChart>> {
+    return createLiveData { api.budgetManager() }
+  }
+
+  override fun budgetManagerUpdate(json: RequestBudgetInsert): LiveData<ApiResult<String>> {
+    return createLiveData { api.budgetManagerUpdate(json) }
+  }
+
+  override fun queryCSVRules(): LiveData<ApiResult<ArrayList<ResponseCSVRule>>> {
+    return createLiveData { api.queryCSVRules() }
+  }
+
+  override fun queryAllCSVRules(): LiveData<ApiResult<AllCSVRule>> {
+    return createLiveData { api.queryAllCSVRules() }
+  }
+
+  override fun queryRecord(params: RequestSingleRecord): LiveData<ApiResult<ResponseRecords>> {
+    return createLiveData { api.queryRecord(params) }
+  }
+
+  override fun search(params: RequestSearch): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
+    return createLiveData { api.search(params) }
+  }
+
+  override fun insertCSVRule(rule: RequestCSVRuleInsert): LiveData<ApiResult<ResponseCSVRule>> {
+    return createLiveData { api.insertCSVRule(rule) }
+  }
+
+  override fun updateOrderAllTags(tags: ArrayList<SortEntity>): LiveData<ApiResult<String>> {
+    return createLiveData { api.updateOrderAllTags(tags) }
+  }
+
+  override fun deleteCSVRules(rule: RequestCSVRuleDelete): LiveData<ApiResult<ResponseCSVRule>> {
+    return createLiveData { api.deleteCSVRules(rule) }
+  }
+
+  override fun updateCSVRule(rule: RequestCSVRuleUpdate): LiveData<ApiResult<ResponseCSVRule>> {
+    return createLiveData { api.updateCSVRule(rule) }
+  }
+
+  override fun saveTransfer(json: String, progress: mm0.c): LiveData<ApiResult<Any>> {
+    return createLiveData { api.saveTransfer(json, progress) }
+  }
+
+  override fun deleteTransfer(id: String): LiveData<ApiResult<Any>> {
+    return createLiveData { api.deleteTransfer(id) }
+  }
+
+  override fun updateTransfer(json: String, progress: mm0.c): LiveData<ApiResult<Any>> {
+    return createLiveData { api.updateTransfer(json, progress) }
+  }
+
+  override fun saveRecords(records: ArrayList<RequestSaveRecord>): LiveData<ApiResult<Any>> {
+    return createLiveData { api.saveRecords(records) }
+  }
+
+  override fun saveRecord(json: String, progress: mm0.c): LiveData<ApiResult<Any>> {
+    return createLiveData { api.saveRecord(json, progress) }
+  }
+
+  override fun updateRecord(json: String, progress: mm0.c): LiveData<ApiResult<ResponseRecords>> {
+    return createLiveData { api.updateRecord(json, progress) }
+  }
+
+  override fun queryTags(params: RequestTags): LiveData<ApiResult<ArrayList<TagEntity>>> {
+    return createLiveData { api.queryTags(params) }
+  }
+
+  override fun insertTag(tag: TagEntity): LiveData<ApiResult<TagEntity>> {
+    return createLiveData { api.insertTag(tag) }
+  }
+
+  override fun querySecTags(tagID: Int): LiveData<ApiResult<ArrayList<SecondaryTagEntity>>> {
+    return createLiveData { api.querySecTags(tagID) }
+  }
+
+  override fun queryAllSecTags(): LiveData<ApiResult<ArrayList<SecondaryTagEntity>>> {
+    return createLiveData { api.queryAllSecTags() }
+  }
+
+  override fun deleteSecTag(tagID: Int): LiveData<ApiResult<SecondaryTagEntity>> {
+    return createLiveData { api.deleteSecTag(tagID) }
+  }
+
+  override fun updateSecTag(secTag: SecondaryTagEntity): LiveData<ApiResult<SecondaryTagEntity>> {
+    return createLiveData { api.updateSecTag(secTag) }
+  }
+
+  override fun insertSecTag(secTag: SecondaryTagEntity): LiveData<ApiResult<SecondaryTagEntity>> {
+    return createLiveData { api.insertSecTag(secTag) }
+  }
+
+  fun insertLocalSecTags(items: ArrayList<SecondaryTagEntity>) {
+    runIO {
+      database.secTagDao().deleteAll()
+      database.secTagDao().insertItems(items)
+    }
+  }
+
+  fun insertOrReplaceTags(items: ArrayList<TagEntity>) {
+    runIO {
+      database.tagDao().insertItems(items)
+    }
+  }
+
+  fun deleteLocalSecTag(tagID: Int) {
+    runIO {
+      val item = SecondaryTagEntity(tagID, "", 0, liveDataUserInfo.value?.id
+          ?: 0, "",
+          "")
+      database.secTagDao().deleteItem(item)
+    }
+  }
+
+  override fun queryLocalSecTags(tagID: Int): LiveData<ArrayList<SecondaryTagEntity>> {
+
+    val liveData = MutableLiveData<ArrayList<SecondaryTagEntity>>()
+
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        val data = database.secTagDao().querySecTags(tagID, user.id)
+        if (data != null) {
+          liveData.postValue(ArrayList(data))
+        } else {
+          liveData.postValue(ArrayList())
+        }
+      }
+    }
+
+    return liveData
+
+  }
+
+  override fun queryAllLocalSecTags(userID: Int): LiveData<ArrayList<SecondaryTagEntity>> {
+
+    val liveData = MutableLiveData<ArrayList<SecondaryTagEntity>>()
+
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        val data = database.secTagDao().queryAllSecTags(userID)
+        if (data != null) {
+          liveData.postValue(ArrayList(data))
+        } else {
+          liveData.postValue(ArrayList())
+        }
+      }
+    }
+
+    return liveData
+  }
+
+  override fun loadTags(params: RequestTags): LiveData<ArrayList<TagEntity>> {
+    return createLiveData { api.loadTags(params) }
+  }
+
+  override fun deleteRecordRange(range: RequestDeleteRecords): LiveData<ApiResult<String>> {
+    return createLiveData { api.deleteRecordRange(range) }
+  }
+
+  override fun loadAllTags(): LiveData<ApiResult<ArrayList<TagEntity>>> {
+    return createLiveData { api.loadAllTags() }
+  }
+
+  override fun queryAllLocalTag(): LiveData<ArrayList<TagEntity>> {
+    val liveData = MutableLiveData<ArrayList<TagEntity>>()
+    runIO {
+      val user = userManager.validUser
+      if (user != null) {
+        val data = database.tagDao().queryAll(user.id)
+        if (data != null) {
+          liveData.postValue(ArrayList(data))
+        } else {
+          liveData.postValue(ArrayList())
+        }
+      }
+    }
+    return liveData
+  }
+
+  override fun deleteRecord(id: String): LiveData<ApiResult<ResponseCategoryInsert>> {
+    return createLiveData { api.deleteRecord(id) }
+  }
+
+  override fun queryLocalMembers(): LiveData<ArrayList<MemberEntity>> {
+
+    val liveData = MutableLiveData<ArrayList<MemberEntity>>()
+
+    runIO {
+      val user = liveDataUserInfo.value
+      if (user != null) {
+        val data = database.memberDao().query(user.id)
+        if (data != null) {
+          liveData.postValue(ArrayList(data))
+        } else {
+          liveData.postValue(ArrayList())
+        }
+      }
+    }
+    return liveData
+  }
+
+  override fun exportRecordRange(range: RequestExportCSV): LiveData<ApiResult<String>> {
+    return createLiveData { api.exportRecordRange(range) }
+  }
+
+}

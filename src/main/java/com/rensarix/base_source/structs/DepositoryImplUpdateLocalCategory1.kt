@@ -1,0 +1,35 @@
+package com.rensarix.base_source.structs
+
+import com.rensarix.base_source.db.beans.CategoryEntity
+
+class DepositoryImplUpdateLocalCategory1(
+    private val master: DepositoryImpl
+) : Function0<Unit> {
+    /**
+     * Does nothing when there is no valid user.
+     */
+    override operator fun invoke() {
+        val user = master.userManager.validUser
+        user?.let {
+            val categoryDao = master.database.categoryDao()
+            val allCategory = arrayListOf<CategoryEntity>()
+            allCategory.addAll(categoryDao.query(user.id))
+            // The locally read rows are handed over only when liveDataCategories.a() returns null.
+            if (null == master.liveDataCategories.a()) master.liveDataCategories.a(
+                allCategory)
+            // deleteButAll runs before the server query, so a failed query leaves the table as
+            // deleteButAll left it.
+            categoryDao.deleteButAll(user.id)
+            val api = master.api.queryCategory()
+            api.setSuccess {
+                it?.let { categoryDao.insertItems(it) }
+                val allCategory1 = arrayListOf<CategoryEntity>()
+                allCategory1.addAll(categoryDao.query(user.id))
+                master.liveDataCategories.a(allCategory1)
+            }
+            api.setError {
+                // errors are ignored
+            }
+        }
+    }
+}

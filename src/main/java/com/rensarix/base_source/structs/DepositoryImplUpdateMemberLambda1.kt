@@ -1,0 +1,20 @@
+package com.rensarix.base_source.structs
+
+import com.rensarix.base_source.db.beans.MemberEntity
+
+class DepositoryImplUpdateMemberLambda1(
+    private val master: DepositoryImplUpdateMemberLiveData
+) : Function1<MemberEntity?, Unit> {
+
+    /**
+     * A null member is ignored. Otherwise the database update runs through depository.runIO.
+     */
+    override fun invoke(it: MemberEntity?) {
+        it?.let {
+            master.depository.runIO {
+                master.depository.database.memberDao().updateItem(it)
+            }
+        }
+    }
+
+}

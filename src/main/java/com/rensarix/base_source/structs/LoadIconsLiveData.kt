@@ -1,0 +1,18 @@
+package com.rensarix.base_source.structs
+
+import com.rensarix.base_source.db.beans.SectionIcon
+import com.rensarix.base_source.net.response.ApiResult
+import unnamed.ab
+
+internal fun loadIconsLiveData(
+    inlineRepository: DepositoryImpl,
+    liveData: ab<ApiResult<ArrayList<SectionIcon>>>,
+    repository: DepositoryImpl
+) {
+    repository.api.queryIcons().apply {
+        if (this is ApiResult<*> && code in 20200..20299) {
+            inlineRepository.userManager.onUserTokenTimeOut(null)
+        }
+        liveData.a(this)
+    }
+}

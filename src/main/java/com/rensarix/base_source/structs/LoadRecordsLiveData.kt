@@ -1,0 +1,22 @@
+package com.rensarix.base_source.structs
+
+import com.rensarix.base_source.net.request.RequestRecords
+import com.rensarix.base_source.net.response.ApiResult
+import com.rensarix.base_source.net.response.entity.ResponseRecords
+import unnamed.ab
+
+internal fun loadRecordsLiveData(
+    inlineRepository: DepositoryImpl,
+    liveData: ab<ApiResult<ArrayList<ResponseRecords>>>,
+    repository: DepositoryImpl,
+    params: RequestRecords
+) {
+    repository.api
+        .queryRecords(params.limit, params.page, params.category)
+        .apply {
+            if (this is ApiResult<*> && code in 20200..20299) {
+                inlineRepository.userManager.onUserTokenTimeOut(null)
+            }
+            liveData.a(this)
+        }
+}

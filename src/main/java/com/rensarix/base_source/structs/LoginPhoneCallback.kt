@@ -1,0 +1,11 @@
+package com.rensarix.base_source.structs
+
+import com.rensarix.base_source.db.beans.UserEntity
+
+class LoginPhoneCallback(private val outer: LoginPhoneLiveData) : (UserEntity?) -> Unit {
+    override fun invoke(entity: UserEntity?) {
+        entity?.let {
+            outer.repository.userManager.onUserLogin(it)
+        }
+    }
+}

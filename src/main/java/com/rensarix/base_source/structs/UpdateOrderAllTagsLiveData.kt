@@ -1,0 +1,21 @@
+package com.rensarix.base_source.structs
+
+import com.rensarix.base_source.db.beans.TagEntity
+import com.rensarix.base_source.net.response.ApiResult
+import unnamed.ab
+
+fun DepositoryImpl.updateOrderAllTagsLiveData(
+    liveData: ab<ApiResult<String>>,
+    tags: ArrayList<TagEntity>
+) {
+    val result = api.updateAllTags(tags)
+    // Codes 20200..20299 mean the user token has timed out
+    if (result is ApiResult<*>) {
+        val code = result.code
+        if (code in 20200..20299) {
+            userManager.onUserTokenTimeOut(null)
+        }
+    }
+    // Posted after the token check, whether or not the code fell in the timeout range.
+    liveData.a(result)
+}

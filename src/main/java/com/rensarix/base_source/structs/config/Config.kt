@@ -1,0 +1,6 @@
+package com.rensarix.base_source.structs.config
+
+/**
+ * Declares no members.
+ */
+interface Config

@@ -1,0 +1,266 @@
+package com.rensarix.starter.ui.charts.detail
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.rensarix.base_source.net.request.StatisticDate
+import com.rensarix.base_source.net.request.toJson
+import com.rensarix.base_source.net.response.entity.ListService
+import com.rensarix.base_source.net.response.entity.ResponseBarChart
+import com.rensarix.base_source.net.response.entity.ServiceData
+import com.rensarix.starter.BaseActivity
+import com.rensarix.starter.R
+import com.rensarix.starter.ui.home.CommonRecordListActivity
+import com.rensarix.starter.widgets.views.charts.bar.BarChartView
+import com.rensarix.starter.widgets.views.tabs.MiniTabLayout
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import unnamed.BarChartAdapter
+import unnamed.BarItem
+import unnamed.ChartViewModel
+import unnamed.LogUtil
+import unnamed.StatusLevel
+import unnamed.TagViewModel
+import unnamed.m90
+import unnamed.o90
+import unnamed.p90
+import unnamed.q90
+import unnamed.r90
+import unnamed.u90
+
+/**
+ * Shows the bar chart and tag list for one month or year, taken from the "year", "month" and
+ * "isYear" extras. Tab 0 shows the month charts and tab 1 the year charts.
+ */
+class BarDetailActivity : BaseActivity(), q90, u90,
+    MiniTabLayout.TabSelectedListener, m90 {
+    private lateinit var adapter: BarChartAdapter
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this).get(ChartViewModel::class.java)
+    }
+    /**
+     * This is assigned in loadDetail. loadBarCharts and openRecordList read it, so loadDetail must
+     * run first.
+     */
+    private lateinit var serviceData: ServiceData
+    private val secTagViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this).get(TagViewModel::class.java)
+    }
+
+    /**
+     * Results are kept per tab so switching back doesn't refetch. An empty list means that tab
+     * hasn't loaded yet.
+     */
+    private var yearCharts = ArrayList<ResponseBarChart>()
+
+    private var monthCharts = ArrayList<ResponseBarChart>()
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131492896)
+        // The adapter is created here, before loadDetail's callbacks use it.
+        initTagList()
+        loadDetail()
+        view<AppCompatImageView>(R.id.bar_close).setOnClickListener { this.finish() }
+        view<MiniTabLayout>(R.id.bar_tab).let {
+            it.selectedListener = this
+        }
+    }
+
+    private fun loadBarCharts() {
+        val date = serviceData.date
+        if (null != date) {
+            viewModel
+                .fetchBarCharts(
+                    date.year.toString(),
+                    date.month.toString(),
+                    date.isYear,
+                    isYearTab()
+                ).observe(this) {
+                    // The tab flag is sent when the request starts, but storeAndShow files the
+                    // result under whichever tab is selected when it arrives.
+                    it.success = { arr ->
+                        arr?.let { result ->
+                            storeAndShow(result)
+                        } }
+                }
+        } else {
+            LogUtil.logMessage("请求失败", StatusLevel.ERROR)
+        }
+    }
+
+    private fun putQueryParams(map: HashMap<String, String>, tag: ResponseBarChart) {
+        // These defaults match the ones in loadDetail.
+        val year = intent.getStringExtra("year") ?: "2020"
+        val month = intent.getStringExtra("month") ?: "01"
+        val isYear = intent.getStringExtra("isYear")
+        map["chart"] = toJson(tag)
+        map["year"] = year
+        map["month"] = month
+        // A missing "isYear" extra becomes the string "null".
+        map["isYear"] = isYear.toString()
+    }
+
+    private fun storeAndShow(result: ArrayList<ResponseBarChart>) {
+        if (isYearTab()) {
+            yearCharts = result
+        } else {
+            monthCharts = result
+        }
+        showBarChart(result)
+    }
+
+    private fun showBarChart(result: ArrayList<ResponseBarChart>) {
+        view<BarChartView>(R.id.detail_bar_chart).setData(
+            result.map {
+                BarItem(it.sum, it.name)
+            }
+        )
+        adapter.updateCharts(result)
+    }
+
+    private fun loadDetail() {
+        val year = intent.getStringExtra("year") ?: "2020"
+        val month = intent.getStringExtra("month") ?: "01"
+        // Only the exact extra "1" selects the yearly view.
+        val isYear = intent.getStringExtra("isYear") == "1"
+        if (isYear) {
+            view<AppCompatTextView>(R.id.detail_time).text = year
+        } else {
+            view<AppCompatTextView>(R.id.detail_time).text = "$year - $month"
+        }
+        // toInt throws NumberFormatException on non-numeric extras. "01" parses to 1.
+        serviceData = ServiceData(
+            ListService.TAG,
+            "",
+            null,
+            StatisticDate(
+                isYear,
+                month.toInt(),
+                year.toInt()
+            )
+        )
+        loadBarCharts()
+        secTagViewModel.queryAllSecondaryTags().observe(this) {
+            it.success = { result ->
+                result?.let { tags -> adapter.setTags(tags) }
+            }
+            it.error = { err ->
+                LogUtil.logMessage(toJson(err), StatusLevel.ERROR)
+            }
+        }
+    }
+
+    private fun initTagList() {
+        view<SwipeRecyclerView>(R.id.statistic_tag_list).let {
+            it.layoutManager = LinearLayoutManager(this)
+            it.setSwipeMenuCreator(this)
+            it.setOnItemMenuClickListener(this@BarDetailActivity)
+            adapter = BarChartAdapter {item ->
+                openSecondaryDetail(item)
+            }
+            it.adapter = adapter
+        }
+    }
+
+    /**
+     * Index 1 is the year tab. Any other index counts as the month tab.
+     */
+    private fun isYearTab() = view<MiniTabLayout>(R.id.bar_tab).getCurrentIndex() == 1
+
+    private fun openRecordList(bar: ResponseBarChart) {
+        val ctx = this
+        val intent = Intent(ctx, CommonRecordListActivity::class.java)
+        // This changes the shared serviceData, so later reads see the last opened bar's title and
+        // type.
+        serviceData.title = bar.name
+        serviceData.type = bar.type
+        intent.putExtra("tagItem", toJson(serviceData))
+        startActivity(intent)
+    }
+
+    override fun onTabSelected(index: Int) {
+        when (index) {
+            0 -> {
+                // With nothing cached, the month tab does nothing, while the year tab fetches on
+                // its first selection.
+                if (monthCharts.isEmpty()) return
+                showBarChart(monthCharts)
+            }
+            else -> {
+                if (yearCharts.isEmpty()) {
+                    loadBarCharts()
+                } else {
+                    showBarChart(yearCharts)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each row gets exactly one right swipe item, which is why only menu position 0 is handled
+     * below.
+     */
+    override fun a(leftMenu: o90?, rightMenu: o90?, viewType: Int) {
+        val openItem = r90(this)
+        openItem.a("详情")
+        openItem.c(this.resources.getColor(2131099993))
+        openItem.a(this.resources.getColor(2131099936))
+        openItem.b(-1)
+        openItem.d(198)
+        rightMenu?.a(openItem)
+    }
+
+    override fun a(menuBridge: p90?, adapterPosition: Int) {
+        menuBridge?.a()
+        // This throws if menuBridge is null. adapterPosition indexes adapter.charts directly.
+        val menuPosition = menuBridge!!.b()
+        val item = adapter.charts[adapterPosition]
+        when (menuPosition) {
+            0 -> {
+                openRecordList(item)
+            }
+        }
+    }
+
+    override fun a(viewHolderSrc: RecyclerView.ViewHolder?, viewHolderAim: RecyclerView.ViewHolder?): Boolean = false
+
+    override fun a(viewHolder: RecyclerView.ViewHolder?) = Unit
+
+    /**
+     * The query params are passed on as string extras, with the bar serialized as JSON under
+     * "chart".
+     */
+    private fun openSecondaryDetail(barChart: ResponseBarChart) {
+        val params = HashMap<String, String>().apply {
+            putQueryParams(this, barChart)
+        }
+        val intent = Intent(this, SecBarDetailActivity::class.java)
+        params.forEach {
+            intent.putExtra(it.key, it.value)
+        }
+        startActivity(intent)
+    }
+
+    // Looks a view up once and keeps it by id
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> view(id: Int): T {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var found = viewCache!![id]
+        // A cached null counts as a miss, so an id missing from the layout is looked up again on
+        // every call.
+        if (found == null) {
+            found = findViewById(id)
+            viewCache!![id] = found
+        }
+        return found as T
+    }
+}

@@ -1,0 +1,208 @@
+package com.rensarix.starter.ui.setting.loadrecord
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.rensarix.base_source.net.request.PayWay
+import com.rensarix.base_source.net.request.RequestDeleteRecords
+import com.rensarix.starter.BaseActivity
+import com.rensarix.starter.R
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+import unnamed.CSVViewModel
+import unnamed.NotificationType
+import unnamed.fi
+import unnamed.gi
+import unnamed.kb
+import unnamed.rb
+
+class DeleteRecordsActivity : BaseActivity() {
+
+    /**
+     * Created on first use; the NONE mode takes no lock because it is only reached from click
+     * callbacks on the main thread.
+     */
+    private val viewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
+        kb(this).a(CSVViewModel::class.java)
+    }
+
+    /**
+     * Empty means no date picked yet, and submitDelete refuses to send. Otherwise this holds epoch
+     * seconds as a decimal string.
+     */
+    private var startTime: String = ""
+
+    private var endTime: String = ""
+
+    private var payWay: PayWay? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate so the value is already in place when the base onCreate runs.
+        useDarkTheme = true
+        super.onCreate(savedInstanceState)
+        setContentView(2131492908)
+        bindListeners()
+    }
+
+    fun submitDelete() {
+        // Checks run in this order, and the first failing one shows its alert and sends nothing.
+        if (startTime.isEmpty()) {
+            showAlert(2131886433, AlertStyle.INFO)
+            return
+        }
+        if (endTime.isEmpty()) {
+            showAlert(2131886431, AlertStyle.INFO)
+            return
+        }
+        // Compares strings, which matches numeric order only while both have the same digit count.
+        // Picking one day for both still passes, because start is 00:00:01 and end is 23:59:59,
+        // 86398 seconds apart.
+        if (endTime <= startTime) {
+            showAlert(2131886436, AlertStyle.INFO)
+            return
+        }
+        if (payWay == null) {
+            showAlert(2131886435, AlertStyle.INFO)
+            return
+        }
+
+        showLoading()
+        // payWay was checked non-null above. hideLoading runs before either the success or error
+        // branch.
+        viewModel.deleteRecords(RequestDeleteRecords(startTime, endTime, payWay!!.value)).a(this) { result ->
+            hideLoading()
+            result.setSuccess {
+                // On success, an Intent whose action is the RecordDelete label is sent before the
+                // alert.
+                rb.a(this@DeleteRecordsActivity).a(
+                    Intent(NotificationType.RecordDelete.label)
+                )
+                showAlert(2131886430, AlertStyle.SECCUESS)
+            }
+            result.setError {
+                showAlert(2131886429, AlertStyle.ERROR)
+            }
+        }
+    }
+
+    fun bindListeners() {
+        findViewById<AppCompatTextView>(R.id.delete_start_date_picker).setOnClickListener {
+            showStartDatePicker()
+        }
+
+        findViewById<AppCompatTextView>(R.id.delete_end_date_picker).setOnClickListener {
+            showEndDatePicker()
+        }
+
+        findViewById<AppCompatButton>(R.id.delete_save).setOnClickListener {
+            submitDelete()
+        }
+
+        findViewById<AppCompatImageView>(R.id.delete_close).setOnClickListener {
+            finish()
+        }
+        findViewById<AppCompatTextView>(R.id.delete_type_picker).setOnClickListener {
+            showTypePicker()
+        }
+    }
+
+    fun showEndDatePicker() {
+        pickDate {
+            val calendar = Calendar.getInstance()
+            calendar.time = it
+            // The end is the last second of the chosen local day, so the whole day is inside the
+            // range.
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59) //当天的23点59分59秒
+            val time = calendar.time.time
+            // Milliseconds to whole seconds.
+            endTime = (time / 1000).toString()
+            val format = SimpleDateFormat("yyyy-MM-dd")
+            val string = format.format(it)
+            findViewById<AppCompatTextView>(R.id.delete_end_date_picker).text = string
+        }
+    }
+
+    fun showStartDatePicker() {
+        pickDate {
+            val calendar = Calendar.getInstance()
+            calendar.time = it
+            // The start is one second after local midnight of the chosen day.
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 1) //当天的0点0分1秒
+            val time = calendar.time.time
+
+            startTime = (time / 1000).toString()
+            val format = SimpleDateFormat("yyyy-MM-dd")
+            val string = format.format(it)
+            findViewById<AppCompatTextView>(R.id.delete_start_date_picker).text = string
+        }
+    }
+
+    fun pickDate(callBack: (date: Date) -> Unit) {
+        val startDate = Calendar.getInstance()  //开始日期
+        val selectDate = Calendar.getInstance() //默认系统时间
+
+        val endDate = Calendar.getInstance()
+        // The lower bound of the picker; Calendar months are zero-based, so 9 is October.
+        endDate.set(2010, 9, 28)
+
+        val pickerView = gi(this) { date, _ ->
+            callBack(date)
+        }
+        // date range, initial date, shown fields, labels and colors of the picker
+        pickerView.a(endDate, selectDate)
+        pickerView.a(selectDate)
+        // Only year, month and day are shown, and the hour, minute and second come from the
+        // caller.
+        pickerView.a(booleanArrayOf(true, true, true, false, false, false))
+        pickerView.a("年", "月", "日", "时", "分", "秒")
+        pickerView.b(resources.getColor(2131099920))
+        pickerView.e(resources.getColor(2131099920))
+        pickerView.a(resources.getColor(2131099985))
+        pickerView.g(resources.getColor(2131099985))
+        pickerView.h(resources.getColor(2131099920))
+        pickerView.f(resources.getColor(2131099920))
+        pickerView.c(resources.getColor(2131099950))
+        pickerView.d(8)
+        val timePickerView = pickerView.a()
+        timePickerView.m()
+    }
+
+    fun showTypePicker() {
+        // drop(1) leaves out the first PayWay constant. list and array share indices, so options1
+        // picks the same entry in both.
+        var list = PayWay.values().drop(1)
+        var array = list.map { it.nameFromWay() }
+        val builder = fi(this) { options1, options2, options3, v ->
+            setPayWay(list[options1])
+            setTypeName(array[options1])
+        }
+        // colors of the picker, then build it with the type names and show it
+        builder.b(resources.getColor(2131099920))
+        builder.f(resources.getColor(2131099920))
+        builder.a(resources.getColor(2131099985))
+        builder.h(resources.getColor(2131099985))
+        builder.i(resources.getColor(2131099920))
+        builder.g(resources.getColor(2131099920))
+        builder.c(resources.getColor(2131099950))
+        builder.d(8)
+        val typeList = builder.a<Any>()
+        typeList.a(array, null, null)
+        typeList.b(0)
+        typeList.m()
+    }
+
+    fun setTypeName(name: String) {
+        findViewById<AppCompatTextView>(R.id.delete_type_picker).text = name
+    }
+
+    fun setPayWay(way: PayWay?) {
+        this.payWay = way
+    }
+}

@@ -1,0 +1,23 @@
+package com.rensarix.starter.widgets.refresh
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import unnamed.RefreshView
+
+class RefreshParentLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), RefreshView {
+
+  companion object {}
+
+  init {
+    // The layout is inflated with this as its root, so its children attach directly to this
+    // FrameLayout.
+    View.inflate(context, 2131492959, this)
+  }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Built from a ContextStateValue and exposes no members.
+ */
+class ContextState(state: ContextStateValue) {
+
+}

@@ -1,0 +1,121 @@
+package unnamed
+
+import android.content.Context
+import androidx.appcompat.widget.AppCompatImageView
+import com.rensarix.base_source.db.beans.IconEntity
+import com.rensarix.base_source.db.beans.SectionIcon
+import com.rensarix.starter.R
+
+/**
+ * Grouped icon picker holding at most one selected icon; selection.start is the group index and
+ * selection.end the child index.
+ */
+class IconGroupAdapter(
+        private val context: Context,
+        private val onIconSelected: OneArgCallback<IconEntity, Unit>
+) : ContextAdapter(context), ContextAdapter.OnChildClickListener {
+
+    init {
+        // Registers itself so child taps reach onChildClick.
+        setOnChildClickListener(this)
+    }
+
+    private var data: ArrayList<SectionIcon> = ArrayList()
+    private var selection: Range? = null
+    private var flatMode: Boolean = false
+
+    fun setFlatMode(flatMode: Boolean) {
+        this.flatMode = flatMode
+    }
+
+    override fun getGroupCount(): Int {
+        return data.size
+    }
+
+    override fun isGroupSelectable(groupPosition: Int): Boolean {
+        return false
+    }
+
+    override fun isChildSelectable(groupPosition: Int): Boolean {
+        return true
+    }
+
+    fun getSelectedIconUrl(): String? {
+        selection?.let {
+            // Only the group index is bounds-checked here.
+            if (data.size > it.start) {
+                return data[it.start].icons[it.end].icon
+            }
+        }
+        return null
+    }
+
+    fun updateSections(sections: ArrayList<SectionIcon>, range: Range? = null) {
+        // A null range keeps the previous selection even though the sections change.
+        if (range != null) {
+            this.selection = range
+        }
+        this.data = sections
+        notifyDataChanged()
+    }
+
+    override fun getGroupLayoutId(groupPosition: Int): Int {
+        return if (flatMode) 2131493044 else 2131493035
+    }
+
+    override fun getChildType(groupPosition: Int): Int {
+        TODO("Not yet implemented")
+    }
+
+    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+        val item = data[groupPosition].name
+        holder?.setText(R.id.groupTitle, item)
+    }
+
+    override fun getChildrenCount(groupPosition: Int): Int {
+        return data[groupPosition].icons.size
+    }
+
+    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+        val item = data[groupPosition].icons[childPosition]
+        if (selection != null && selection!!.start == groupPosition && selection!!.end == childPosition) {
+            holder?.setBackgroundRes(2131296785, 2131230899)
+        } else {
+            holder?.setBackgroundRes(2131296785, 2131230898)
+        }
+        val view = holder?.itemView ?: throw NullPointerException()
+        ImageLoader.with(context).load(item.url).apply(ImageDefaults.options()).into(view.findViewById<AppCompatImageView>(R.id.childIcon))
+    }
+
+    override fun onChildClick(parent: ContextAdapter?, holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+        val item = data[groupPosition].icons[childPosition]
+        onIconSelected.invoke(item)
+        // The listener fires on every tap, including a tap that deselects. Tapping the selected
+        // icon clears the selection; tapping another moves it.
+        if (selection != null) {
+            if (selection!!.start == groupPosition && selection!!.end == childPosition) {
+                selection = null
+                notifyChildChanged(groupPosition, childPosition)
+                return
+            } else {
+                // The old cell is redrawn before start and end are overwritten, otherwise its
+                // position would be lost.
+                notifyChildChanged(selection!!.start, selection!!.end)
+                // The Range is changed in place, so a range passed to updateSections changes too.
+                selection!!.end = childPosition
+                selection!!.start = groupPosition
+            }
+        } else {
+            selection = Range(groupPosition, childPosition)
+        }
+        notifyChildChanged(groupPosition, childPosition)
+    }
+
+    override fun onCreateGroupViewHolder(holder: ItemViewHolder?, viewType: Int) {
+        TODO("Not yet implemented")
+    }
+
+    override fun getChildLayoutId(groupPosition: Int): Int {
+        return 2131493062
+    }
+}

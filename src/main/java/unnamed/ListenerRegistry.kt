@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Registry keyed on ChartItem instances that are added and removed.
+ */
+internal interface ListenerRegistry {
+  fun addListener(listener: ChartItem)
+  fun removeListener(listener: ChartItem)
+}

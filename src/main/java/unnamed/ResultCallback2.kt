@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Single-method callback that receives a result as a string.
+ */
+interface ResultCallback2 {
+
+    fun onResult(data: String)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Each call returns a new BufferedSourceImpl, with no job by default.
+ */
+fun buffer(job: Job? = null): BufferedSource = BufferedSourceImpl(job)

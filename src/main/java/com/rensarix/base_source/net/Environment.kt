@@ -7,11 +7,12 @@ class Environment {
         //服务器位置
         var isHome: Boolean = false
         /**
-         * Each getter ignores its backing field, so assigning these changes nothing.
+         * baseURL gives the value set, or the default server when none is; the other getters
+         * ignore their backing fields, so assigning them changes nothing.
          */
         var baseURL: String = ""
         get() {
-            return "https://www.book.example/"
+            return field.ifEmpty { "https://www.book.example/" }
         }
         var area:String = ""
             get() {

@@ -6,7 +6,7 @@ import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseCSVRule
 
 /** 删除CSV规则 */
-fun DepositoryImpl.deleteCSVRulesLiveData(liveData: MutableLiveData<ApiResult<ResponseCSVRule?>>,
+fun DepositoryImpl.deleteCSVRulesLiveData(liveData: MutableLiveData<ApiResult<ResponseCSVRule>>,
                                           repository: DepositoryImpl,
                                           paramsBean: RequestCSVRuleDelete) {
     val it = repository.api.deleteCSVRule(paramsBean)

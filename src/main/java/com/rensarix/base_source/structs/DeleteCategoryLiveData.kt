@@ -6,13 +6,13 @@ import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseCategoryInsert
 
 /** 删除分类 */
-fun DepositoryImpl.deleteCategoryLiveData(liveData: MutableLiveData<ApiResult<ResponseCategoryInsert?>>,
+fun DepositoryImpl.deleteCategoryLiveData(liveData: MutableLiveData<ApiResult<ResponseCategoryInsert>>,
                                           repository: DepositoryImpl,
                                           paramsBean: RequestCategoryDelete) {
     val it = repository.api.deleteCategory(paramsBean)
-    // setSuccess receives the local category refresh and is called before postValue, ahead of the
+    // success receives the local category refresh and is called before postValue, ahead of the
     // session check.
-    it.setSuccess { repository.updateLocalCategory() }
+    it.success = { repository.updateLocalCategory() }
     if (it.code in 20200..20299) {
         userManager.onUserTokenTimeOut(null)
     }

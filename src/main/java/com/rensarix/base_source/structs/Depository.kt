@@ -66,8 +66,8 @@ import com.rensarix.base_source.structs.auth.UserStateAction
 
 import java.util.ArrayList
 
-import unnamed.ab
-import unnamed.mm0
+import androidx.lifecycle.MutableLiveData
+import okhttp3.MultipartBody
 
 /**
  * This is the Entrance of This Application
@@ -114,7 +114,7 @@ interface Depository {
     /**
      * Observers of this LiveData must handle a null UserEntity.
      */
-    fun getLiveDataUserInfo(): LiveData<UserEntity?>
+    val liveDataUserInfo: LiveData<UserEntity?>
     /**
      * The callback runs with UserStateAction as its receiver, so that type's members are called
      * inside the lambda without a qualifier.
@@ -138,7 +138,7 @@ interface Depository {
      */
     fun queryCategory(): LiveData<ApiResult<ArrayList<CategoryEntity>>>
 
-    fun getLiveDataCategories(): ab<ArrayList<CategoryEntity>>
+    val liveDataCategories: MutableLiveData<ArrayList<CategoryEntity>>
 
     fun loadMoneyType(): ArrayList<MoneyTypeEntity>
 
@@ -227,10 +227,10 @@ interface Depository {
      * callers get no typed record back. updateRecord and insertRefund return ResponseRecords
      * instead.
      */
-    fun saveRecord(recordId: String, body: mm0.c): LiveData<ApiResult<Any>>
-    fun updateRecord(recordId: String, body: mm0.c): LiveData<ApiResult<ResponseRecords>>
-    fun saveTransfer(transferId: String, body: mm0.c): LiveData<ApiResult<Any>>
-    fun updateTransfer(transferId: String, body: mm0.c): LiveData<ApiResult<Any>>
+    fun saveRecord(recordId: String, body: MultipartBody.Part): LiveData<ApiResult<Any>>
+    fun updateRecord(recordId: String, body: MultipartBody.Part): LiveData<ApiResult<ResponseRecords>>
+    fun saveTransfer(transferId: String, body: MultipartBody.Part): LiveData<ApiResult<Any>>
+    fun updateTransfer(transferId: String, body: MultipartBody.Part): LiveData<ApiResult<Any>>
     fun insertRefund(recordId: String): LiveData<ApiResult<ResponseRecords>>
     fun saveRecords(requests: ArrayList<RequestSaveRecord>): LiveData<ApiResult<Any>>
 

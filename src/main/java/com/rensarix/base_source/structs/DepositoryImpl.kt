@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.rensarix.base_source.MD5
 import com.rensarix.base_source.R
 import com.rensarix.base_source.db.CustomDatabase
@@ -87,41 +86,35 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import unnamed.mm0
-import unnamed.ya
+import okhttp3.MultipartBody
 
 class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListener {
 
-  private val userManager: UserManager<UserEntity> by lazy(LazyThreadSafetyMode.NONE) { UserManagerImpl(CustomDatabase.getDatabase(context.applicationContext)) }
+  val userManager: UserManager<UserEntity> by lazy(LazyThreadSafetyMode.NONE) { UserManagerImpl(CustomDatabase.getDatabase(context.applicationContext)) }
 
-  private val bugManager: BugManager<BugEntity> by lazy(LazyThreadSafetyMode.NONE) { BugManagerImpl(CustomDatabase.getDatabase(context.applicationContext)) }
+  val bugManager: BugManager<BugEntity> by lazy(LazyThreadSafetyMode.NONE) { BugManagerImpl(CustomDatabase.getDatabase(context.applicationContext)) }
 
-  private val database: CustomDatabase by lazy(LazyThreadSafetyMode.NONE) { CustomDatabase.getDatabase(context) }
+  val database: CustomDatabase by lazy(LazyThreadSafetyMode.NONE) { CustomDatabase.getDatabase(context) }
 
-  private val api: ApiService by lazy(LazyThreadSafetyMode.NONE) { ApiClient.getApiClient(context.applicationContext) }
+  val api: ApiService by lazy(LazyThreadSafetyMode.NONE) { ApiClient.getApiClient(context.applicationContext) }
 
   override val liveDataUserInfo: MutableLiveData<UserEntity?> = MutableLiveData()
 
-  override val liveDataCategories: ya<ArrayList<CategoryEntity>> = ya()
+  override val liveDataCategories: MutableLiveData<ArrayList<CategoryEntity>> = MutableLiveData()
 
-  private inline fun <R> createLiveData(crossinline callback: (MutableLiveData<R>) -> R): LiveData<R> {
+  // The callback (one of the structs/ helpers) runs on the IO dispatcher; it checks the result
+  // codes 20200..20299 (an invalid login token) and posts the result to liveData itself.
+  private inline fun <R> createLiveData(crossinline callback: suspend (MutableLiveData<R>) -> Unit): LiveData<R> {
     val liveData = MutableLiveData<R>()
     GlobalScope.launch(Dispatchers.IO) {
-      val result = callback(liveData)
-      if (result is ApiResult<*>) {
-        // result codes 20200..20299 report an invalid login token
-        if (result.code in 20200..20299) {
-          userManager.onUserTokenTimeOut(null)
-        }
-      }
-      liveData.postValue(result)
+      callback(liveData)
     }
     return liveData
   }
 
   override fun getUserInfo(call: (UserStateAction) -> Unit) {
-    if (userManager.validUser != null) {
-      call(UserStateAction.Login(userManager.validUser!!))
+    if (userManager.getValidUser() != null) {
+      call(UserStateAction.Login(userManager.getValidUser()!!))
     } else {
       call(UserStateAction.Logout)
     }
@@ -138,7 +131,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
 
   fun onLogin(user: UserEntity) {
     database.userDao().loginUser(user)
-    liveDataUserInfo.postValue(userManager.validUser)
+    liveDataUserInfo.postValue(userManager.getValidUser())
     val default = CategoryEntity(0, "全部", "0", "", CType.NONE.value, user.id)
     database.categoryDao().insertItem(default)
     updateLocalCategory()
@@ -156,19 +149,20 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
       is UserStateAction.Timeout -> {
         onLogTimeOut()
       }
+      else -> {}
     }
 
   }
 
   private fun onLogTimeOut() {
     liveDataUserInfo.postValue(null)
-    liveDataCategories.a(null)
+    liveDataCategories.postValue(null)
     removeAllLocalCache()
   }
 
   private fun onLogout() {
     liveDataUserInfo.postValue(null)
-    liveDataCategories.a(null)
+    liveDataCategories.postValue(null)
     removeAllLocalCache()
   }
 
@@ -198,40 +192,20 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
   }
 
   fun updateLocalCategory() {
-    runIO {
-      val user = userManager.validUser
-      if (user != null) {
-        val data = database.categoryDao().queryAll(user.id)
-        liveDataCategories.a(ArrayList(data))
-      }
-    }
+    runIO(DepositoryImplUpdateLocalCategory1(this))
   }
 
   override fun updateUserEmail(email: String, call: (UserEntity) -> Unit) {
-    runIO {
-      val user = userManager.validUser
-      if (user != null) {
-        user.email = email
-        database.userDao().loginUser(user)
-        call(user)
-      }
-    }
+    runIO(UpdateUserEmailLambda(this, email, call))
   }
 
   override fun updateUserPhone(phone: String, call: (UserEntity) -> Unit) {
-    runIO {
-      val user = userManager.validUser
-      if (user != null) {
-        user.phone = phone
-        database.userDao().loginUser(user)
-        call(user)
-      }
-    }
+    runIO(UpdateUserPhoneLambda(this, phone, call))
   }
 
   private fun updateTags() {
     runIO {
-      val user = userManager.validUser
+      val user = userManager.getValidUser()
       if (user != null) {
         updateTags(user.id, true)
         updateTags(user.id, false)
@@ -247,191 +221,187 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
       addAll(oldSecTags)
     }
 
-    api.queryTags(isIn).setSuccess {
-      requestSecTags.clear()
-      requestSecTags.addAll(it)
-      dao.insertItems(requestSecTags)
-    }
+    api.queryTags(isIn).success = UpdateTagsAction(oldSecTags, requestSecTags, dao)
 
   }
 
   override fun activeAutomatic(automatic: RequestInsertAutomatic): LiveData<ApiResult<String>> {
-    return createLiveData { api.activeAutomatic(automatic) }
+    return createLiveData { activeAutomatic(this, it, automatic) }
   }
 
   override fun deleteAutomatic(automatic: RequestAutomaticDelete): LiveData<ApiResult<String>> {
-    return createLiveData { api.deleteAutomatic(automatic) }
+    return createLiveData { deleteAutomaticLiveData(it, this, automatic) }
   }
 
   override fun insertAutomatic(automatic: RequestInsertAutomatic): LiveData<ApiResult<String>> {
-    return createLiveData { api.insertAutomatic(automatic) }
+    return createLiveData { insertAutomatic(this, this, it, automatic) }
   }
 
   override fun queryAutomatics(): LiveData<ApiResult<ArrayList<RequestInsertAutomatic>>> {
-    return createLiveData { api.queryAutomatics() }
+    return createLiveData { queryAutomaticsLiveData(it, this) }
   }
 
   override fun queryBindedRecord(originID: String): LiveData<ApiResult<ResponseRecords>> {
-    return createLiveData { api.queryBindedRecord(originID) }
+    return createLiveData { queryBindedRecordLiveData(it, this, originID) }
   }
 
   override fun predict(request: List<String>): LiveData<ApiResult<ArrayList<String>>> {
-    return createLiveData { api.predict(request) }
+    return createLiveData { predictLiveData(it, request) }
   }
 
   override fun login(params: RequestLogin): LiveData<ApiResult<UserEntity>> {
-    return createLiveData { api.login(params) }
+    return createLiveData { loginLiveData(this, it, this, params) }
   }
 
   override fun register(params: RequestRegister): LiveData<ApiResult<String>> {
-    params.password = MD5().get(params.password + params.email.toLowerCase())
-    return createLiveData { api.register(params) }
+    params.password = MD5().get(params.password + params.email.lowercase())
+    return createLiveData { registerLiveData(this, it, this, params) }
   }
 
   override fun forgetPassword(params: RequestPassword): LiveData<ApiResult<String>> {
-    params.password = MD5().get(params.password + params.email.toLowerCase())
-    return createLiveData { api.forgetPassword(params) }
+    params.password = MD5().get(params.password + params.email.lowercase())
+    return createLiveData { forgetPassword(this, this, it, params) }
   }
 
   override fun loginPhoneCode(phone: String): LiveData<ApiResult<UserEntity>> {
     val params = LoginPhoneCode(phone)
-    return createLiveData { api.loginPhoneCode(params) }
+    return createLiveData { loginPhoneCodeLiveData(it, params) }
   }
 
   override fun loginPhone(params: LoginToken): LiveData<ApiResult<UserEntity>> {
-    return createLiveData { api.loginPhone(params) }
+    return createLiveData { loginPhoneLiveData(it, params) }
   }
 
   override fun bindPhone(params: LoginBindPhone): LiveData<ApiResult<String>> {
-    return createLiveData { api.bindPhone(params) }
+    return createLiveData { bindPhone(this, it, params) }
   }
 
   override fun bindEmail(params: LoginBindEmail): LiveData<ApiResult<String>> {
-    return createLiveData { api.bindEmail(params) }
+    return createLiveData { bindEmail(this, it, params) }
   }
 
   override fun sendEmailCode(params: RequestEmailCode): LiveData<ApiResult<String>> {
-    return createLiveData { api.sendEmailCode(params) }
+    return createLiveData { DepositoryImplSendEmailCodeLiveData(this, it, this, params).run() }
   }
 
   override fun barChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponseBarChart>>> {
-    return createLiveData { api.barChart(request) }
+    return createLiveData { barChart(this, it, request) }
   }
 
   override fun secBarChart(request: RequestSecChart): LiveData<ApiResult<ArrayList<ResponseBarChart>>> {
-    return createLiveData { api.secBarChart(request) }
+    return createLiveData { DepositoryImplSecBarChartLiveData(this, it, this, request).run() }
   }
 
   override fun lineChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponseLineChart>>> {
-    return createLiveData { api.lineChart(request) }
+    return createLiveData { lineChart(it, request) }
   }
 
   override fun mapChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponseMapChart>>> {
-    return createLiveData { api.mapChart(request) }
+    return createLiveData { mapChartLiveData(it, request) }
   }
 
   override fun ringChart(request: RequestChart): LiveData<ApiResult<ResponseRingChart>> {
-    return createLiveData { api.ringChart(request) }
+    return createLiveData { ringChartLiveData(this, it, this, request) }
   }
 
   override fun pieChart(request: RequestChart): LiveData<ApiResult<ArrayList<ResponsePieChart>>> {
-    return createLiveData { api.pieChart(request) }
+    return createLiveData { pieChartLiveData(it, request) }
   }
 
   override fun assetsChart(request: RequestAssetsChart): LiveData<ApiResult<ResponseAssetsChart>> {
-    return createLiveData { api.assetsChart(request) }
+    return createLiveData { assetsChart(this, it, request) }
   }
 
   override fun calendarChart(request: RequestCalendarChart): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
-    return createLiveData { api.calendarChart(request) }
+    return createLiveData { calendarChart(this, it, request) }
   }
 
   override fun progressChart(request: RequestChart): LiveData<ApiResult<ResponseBudgetChart>> {
-    return createLiveData { api.progressChart(request) }
+    return createLiveData { progressChartLiveData(it, request) }
   }
 
   override fun queryMembers(): LiveData<ApiResult<ArrayList<MemberEntity>>> {
-    return createLiveData { api.queryMembers() }
+    return createLiveData { queryMembersLiveData(it, this) }
   }
 
   override fun insertMember(params: MemberEntity): LiveData<ApiResult<MemberEntity>> {
-    return createLiveData { api.insertMember(params) }
+    return createLiveData { insertMember(it, params) }
   }
 
   override fun deleteMember(params: RequestRemoveMember): LiveData<ApiResult<MemberEntity>> {
-    return createLiveData { api.deleteMember(params) }
+    return createLiveData { deleteMemberLiveData(it, this, params) }
   }
 
   override fun updateMember(params: MemberEntity): LiveData<ApiResult<MemberEntity>> {
-    return createLiveData { api.updateMember(params) }
+    return createLiveData { updateMemberLiveData(it, params) }
   }
 
   override fun loadTagRecords(params: RequestTagRecords): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
-    return createLiveData { api.loadTagRecords(params) }
+    return createLiveData { loadTagRecordsLiveData(this, it, this, params) }
   }
 
   override fun queryMemberChart(chart: RequestChart): LiveData<ApiResult<ArrayList<MemberItem>>> {
-    return createLiveData { api.queryMemberChart(chart) }
+    return createLiveData { queryMemberChartLiveData(it, this, chart) }
   }
 
   override fun insertRefund(json: String): LiveData<ApiResult<ResponseRecords>> {
-    return createLiveData { api.insertRefund(json) }
+    return createLiveData { insertRefund(it, json) }
   }
 
   override fun fellBack(message: RequestFellBack): LiveData<ApiResult<String>> {
-    return createLiveData { api.fellBack(message) }
+    return createLiveData { fellBack(this, this, it, message) }
   }
 
   override fun tutorials(): LiveData<ApiResult<ArrayList<TutorialSection>>> {
-    return createLiveData { api.tutorials() }
+    return createLiveData { DepositoryImplTutorialsLiveData(this, it, this).run() }
   }
 
   override fun getVersion(): LiveData<ApiResult<ResponseVersion>> {
-    return createLiveData { api.getVersion() }
+    return createLiveData { getVersion(this, this, it) }
   }
 
   override fun launch(): LiveData<ApiResult<String>> {
-    return createLiveData { api.launch() }
+    return createLiveData { launch(it) }
   }
 
   override fun queryAvatars(): LiveData<ApiResult<ArrayList<SectionIcon>>> {
-    return createLiveData { api.queryAvatars() }
+    return createLiveData { queryAvatarsLiveData(it, this) }
   }
 
   override fun loadIcons(): LiveData<ApiResult<ArrayList<SectionIcon>>> {
-    return createLiveData { api.loadIcons() }
+    return createLiveData { loadIconsLiveData(this, it, this) }
   }
 
   override fun insertCategory(params: RequestCategoryInsert): LiveData<ApiResult<ResponseCategoryInsert>> {
-    return createLiveData { api.insertCategory(params) }
+    return createLiveData { insertCategory(this, this, it, params) }
   }
 
   override fun insertCreditCardCategory(params: RequestCategoryCreditCardInsert): LiveData<ApiResult<ResponseCategoryInsert>> {
-    return createLiveData { api.insertCreditCardCategory(params) }
+    return createLiveData { insertCreditCardCategory(it, params) }
   }
 
   override fun deleteCategory(params: RequestCategoryDelete): LiveData<ApiResult<ResponseCategoryInsert>> {
-    return createLiveData { api.deleteCategory(params) }
+    return createLiveData { deleteCategoryLiveData(it, this, params) }
   }
 
   override fun updateCategory(params: RequestCategoryUpdate): LiveData<ApiResult<ResponseCategoryInsert>> {
-    return createLiveData { api.updateCategory(params) }
+    return createLiveData { DepositoryImplUpdateCategoryLiveData(this, it, this, params).run() }
   }
 
   override fun updateCreditCategory(params: RequestCategoryCreditCardUpdate): LiveData<ApiResult<ResponseCategoryInsert>> {
-    return createLiveData { api.updateCreditCategory(params) }
+    return createLiveData { DepositoryImplUpdateCreditCategoryLiveData(this, it, this, params).run() }
   }
 
   override fun queryCategory(): LiveData<ApiResult<ArrayList<CategoryEntity>>> {
-    return createLiveData { api.queryCategory() }
+    return createLiveData { queryCategoryLiveData(it, this) }
   }
 
   override fun loadRules(): LiveData<ApiResult<ArrayList<RuleEntity>>> {
-    return createLiveData { api.loadRules() }
+    return createLiveData { loadRulesLiveData(this, it, this) }
   }
 
   override fun uploadBugs(params: List<BugEntity>): LiveData<ApiResult<String>> {
-    return createLiveData { api.uploadBugs(params) }
+    return createLiveData { uploadBugsLiveData(it, params) }
   }
 
   override fun loadMoneyType(): ArrayList<MoneyTypeEntity> {
@@ -448,103 +418,103 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
         break
       }
     } while (true)
-    return Gson().fromJson(sb.toString(), object : TypeToken<ArrayList<MoneyTypeEntity>>() {}.type)
+    return Gson().fromJson(sb.toString(), LoadMoneyTypeToken().type)
   }
 
   override fun loadRecords(params: RequestRecords): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
-    return createLiveData { api.loadRecords(params) }
+    return createLiveData { loadRecordsLiveData(this, it, this, params) }
   }
 
   override fun budgetManager(): LiveData<ApiResult<ResponseBudgetChart>> {
-    return createLiveData { api.budgetManager() }
+    return createLiveData { budgetManager(this, it) }
   }
 
   override fun budgetManagerUpdate(json: RequestBudgetInsert): LiveData<ApiResult<String>> {
-    return createLiveData { api.budgetManagerUpdate(json) }
+    return createLiveData { budgetManagerUpdate(this, it, json) }
   }
 
   override fun queryCSVRules(): LiveData<ApiResult<ArrayList<ResponseCSVRule>>> {
-    return createLiveData { api.queryCSVRules() }
+    return createLiveData { queryCSVRulesLiveData(it, this) }
   }
 
   override fun queryAllCSVRules(): LiveData<ApiResult<AllCSVRule>> {
-    return createLiveData { api.queryAllCSVRules() }
+    return createLiveData { queryAllCSVRulesLiveData(it) }
   }
 
   override fun queryRecord(params: RequestSingleRecord): LiveData<ApiResult<ResponseRecords>> {
-    return createLiveData { api.queryRecord(params) }
+    return createLiveData { queryRecordLiveData(it, this, params) }
   }
 
   override fun search(params: RequestSearch): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
-    return createLiveData { api.search(params) }
+    return createLiveData { searchLiveData(this, it, this, params) }
   }
 
   override fun insertCSVRule(rule: RequestCSVRuleInsert): LiveData<ApiResult<ResponseCSVRule>> {
-    return createLiveData { api.insertCSVRule(rule) }
+    return createLiveData { insertCSVRule(this, this, it, rule) }
   }
 
   override fun updateOrderAllTags(tags: ArrayList<SortEntity>): LiveData<ApiResult<String>> {
-    return createLiveData { api.updateOrderAllTags(tags) }
+    return createLiveData { updateOrderAllTagsLiveData(it, tags) }
   }
 
   override fun deleteCSVRules(rule: RequestCSVRuleDelete): LiveData<ApiResult<ResponseCSVRule>> {
-    return createLiveData { api.deleteCSVRules(rule) }
+    return createLiveData { deleteCSVRulesLiveData(it, this, rule) }
   }
 
   override fun updateCSVRule(rule: RequestCSVRuleUpdate): LiveData<ApiResult<ResponseCSVRule>> {
-    return createLiveData { api.updateCSVRule(rule) }
+    return createLiveData { DepositoryImplUpdateCSVRuleLiveData(this, it, this, rule).run() }
   }
 
-  override fun saveTransfer(json: String, progress: mm0.c): LiveData<ApiResult<Any>> {
-    return createLiveData { api.saveTransfer(json, progress) }
+  override fun saveTransfer(json: String, progress: MultipartBody.Part): LiveData<ApiResult<Any>> {
+    return createLiveData { saveTransferLiveData(this, it, this, json, progress) }
   }
 
   override fun deleteTransfer(id: String): LiveData<ApiResult<Any>> {
-    return createLiveData { api.deleteTransfer(id) }
+    return createLiveData { deleteTransfer(this, this, it, id) }
   }
 
-  override fun updateTransfer(json: String, progress: mm0.c): LiveData<ApiResult<Any>> {
-    return createLiveData { api.updateTransfer(json, progress) }
+  override fun updateTransfer(json: String, progress: MultipartBody.Part): LiveData<ApiResult<Any>> {
+    return createLiveData { updateTransferLiveData(it, json, progress) }
   }
 
   override fun saveRecords(records: ArrayList<RequestSaveRecord>): LiveData<ApiResult<Any>> {
-    return createLiveData { api.saveRecords(records) }
+    return createLiveData { saveRecordsLiveData(this, it, this, records) }
   }
 
-  override fun saveRecord(json: String, progress: mm0.c): LiveData<ApiResult<Any>> {
-    return createLiveData { api.saveRecord(json, progress) }
+  override fun saveRecord(json: String, progress: MultipartBody.Part): LiveData<ApiResult<Any>> {
+    return createLiveData { saveRecordLiveData(this, it, this, json, progress) }
   }
 
-  override fun updateRecord(json: String, progress: mm0.c): LiveData<ApiResult<ResponseRecords>> {
-    return createLiveData { api.updateRecord(json, progress) }
+  override fun updateRecord(json: String, progress: MultipartBody.Part): LiveData<ApiResult<ResponseRecords>> {
+    return createLiveData { updateRecordLiveData(it, json, progress) }
   }
 
   override fun queryTags(params: RequestTags): LiveData<ApiResult<ArrayList<TagEntity>>> {
-    return createLiveData { api.queryTags(params) }
+    return createLiveData { queryTagsLiveData(this, it, this, params) }
   }
 
   override fun insertTag(tag: TagEntity): LiveData<ApiResult<TagEntity>> {
-    return createLiveData { api.insertTag(tag) }
+    return createLiveData { insertTag(it, tag) }
   }
 
   override fun querySecTags(tagID: Int): LiveData<ApiResult<ArrayList<SecondaryTagEntity>>> {
-    return createLiveData { api.querySecTags(tagID) }
+    return createLiveData { querySecTagsLiveData(this, it, this, tagID) }
   }
 
   override fun queryAllSecTags(): LiveData<ApiResult<ArrayList<SecondaryTagEntity>>> {
-    return createLiveData { api.queryAllSecTags() }
+    return createLiveData { queryAllSecTagsLiveData(it) }
   }
 
   override fun deleteSecTag(tagID: Int): LiveData<ApiResult<SecondaryTagEntity>> {
-    return createLiveData { api.deleteSecTag(tagID) }
+    return createLiveData { deleteSecTagLiveData(it, this, tagID) }
   }
 
   override fun updateSecTag(secTag: SecondaryTagEntity): LiveData<ApiResult<SecondaryTagEntity>> {
-    return createLiveData { api.updateSecTag(secTag) }
+    return createLiveData { updateSecTagLiveData(it, secTag) }
   }
 
   override fun insertSecTag(secTag: SecondaryTagEntity): LiveData<ApiResult<SecondaryTagEntity>> {
-    return createLiveData { api.insertSecTag(secTag) }
+    return createLiveData { insertSecTag(it, secTag) }
   }
 
   fun insertLocalSecTags(items: ArrayList<SecondaryTagEntity>) {
@@ -574,7 +544,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     val liveData = MutableLiveData<ArrayList<SecondaryTagEntity>>()
 
     runIO {
-      val user = userManager.validUser
+      val user = userManager.getValidUser()
       if (user != null) {
         val data = database.secTagDao().querySecTags(tagID, user.id)
         if (data != null) {
@@ -594,7 +564,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     val liveData = MutableLiveData<ArrayList<SecondaryTagEntity>>()
 
     runIO {
-      val user = userManager.validUser
+      val user = userManager.getValidUser()
       if (user != null) {
         val data = database.secTagDao().queryAllSecTags(userID)
         if (data != null) {
@@ -609,21 +579,21 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
   }
 
   override fun loadTags(params: RequestTags): LiveData<ArrayList<TagEntity>> {
-    return createLiveData { api.loadTags(params) }
+    return createLiveData { loadTagsLiveData(this, it, this, params) }
   }
 
   override fun deleteRecordRange(range: RequestDeleteRecords): LiveData<ApiResult<String>> {
-    return createLiveData { api.deleteRecordRange(range) }
+    return createLiveData { deleteRecordRangeLiveData(it, this, range) }
   }
 
   override fun loadAllTags(): LiveData<ApiResult<ArrayList<TagEntity>>> {
-    return createLiveData { api.loadAllTags() }
+    return createLiveData { loadAllTagsLiveData(this, it, this) }
   }
 
   override fun queryAllLocalTag(): LiveData<ArrayList<TagEntity>> {
     val liveData = MutableLiveData<ArrayList<TagEntity>>()
     runIO {
-      val user = userManager.validUser
+      val user = userManager.getValidUser()
       if (user != null) {
         val data = database.tagDao().queryAll(user.id)
         if (data != null) {
@@ -637,7 +607,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
   }
 
   override fun deleteRecord(id: String): LiveData<ApiResult<ResponseCategoryInsert>> {
-    return createLiveData { api.deleteRecord(id) }
+    return createLiveData { deleteRecordLiveData(it, this, id) }
   }
 
   override fun queryLocalMembers(): LiveData<ArrayList<MemberEntity>> {
@@ -659,7 +629,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
   }
 
   override fun exportRecordRange(range: RequestExportCSV): LiveData<ApiResult<String>> {
-    return createLiveData { api.exportRecordRange(range) }
+    return createLiveData { exportRecordRange(this, this, it, range) }
   }
 
 }

@@ -22,5 +22,5 @@ suspend fun DepositoryImpl.activeAutomatic(
     if (response is ApiResult && response.code in 20200..20299) {
         userManager.onUserTokenTimeOut(null)
     }
-    liveData.value = response
+    liveData.postValue(response)
 }

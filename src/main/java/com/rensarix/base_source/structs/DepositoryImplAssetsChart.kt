@@ -18,5 +18,5 @@ suspend fun DepositoryImpl.assetsChart(
     if (response is ApiResult && response.code in 20200..20299) {
         userManager.onUserTokenTimeOut(null)
     }
-    liveData.value = response
+    liveData.postValue(response)
 }

@@ -15,6 +15,6 @@ suspend fun DepositoryImpl.barChart(
     if (response is ApiResult && response.code in 20200..20299) {
         userManager.onUserTokenTimeOut(null)
     }
-    // setValue must run on the main thread, so call this from a main-thread coroutine.
-    liveData.value = response
+    // postValue, as this runs on the IO dispatcher.
+    liveData.postValue(response)
 }

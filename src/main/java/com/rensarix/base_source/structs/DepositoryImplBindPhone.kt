@@ -14,5 +14,5 @@ suspend fun DepositoryImpl.bindPhone(
         userManager.onUserTokenTimeOut(null)
     }
     // The response is published for every code, after any timeout handling has run.
-    liveData.value = response
+    liveData.postValue(response)
 }

@@ -15,5 +15,5 @@ suspend fun DepositoryImpl.budgetManager(
     if (response is ApiResult && response.code in 20200..20299) {
         userManager.onUserTokenTimeOut(null)
     }
-    liveData.value = response
+    liveData.postValue(response)
 }

@@ -16,5 +16,5 @@ suspend fun DepositoryImpl.calendarChart(
     if (response is ApiResult && response.code in 20200..20299) {
         userManager.onUserTokenTimeOut(null)
     }
-    liveData.value = response
+    liveData.postValue(response)
 }

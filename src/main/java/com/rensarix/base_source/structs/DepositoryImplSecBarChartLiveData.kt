@@ -4,11 +4,11 @@ import com.rensarix.base_source.net.request.RequestSecChart
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseBarChart
 import java.util.ArrayList
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 class DepositoryImplSecBarChartLiveData(
     private val master: DepositoryImpl,
-    private val liveData: ab<ApiResult<ArrayList<ResponseBarChart>>>,
+    private val liveData: MutableLiveData<ApiResult<ArrayList<ResponseBarChart>>>,
     private val master1: DepositoryImpl,
     private val request: RequestSecChart
 ) {
@@ -26,7 +26,7 @@ class DepositoryImplSecBarChartLiveData(
         )
         // codes 20200..20299 report an expired user token
         if (secEntity.code in 20200..20299) master.userManager.onUserTokenTimeOut(null)
-        liveData.a(secEntity)
+        liveData.postValue(secEntity)
     }
 
 }

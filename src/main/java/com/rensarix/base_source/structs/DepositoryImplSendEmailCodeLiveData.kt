@@ -2,11 +2,11 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.request.RequestEmailCode
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 class DepositoryImplSendEmailCodeLiveData(
     private val master: DepositoryImpl,
-    private val liveData: ab<ApiResult<String?>>,
+    private val liveData: MutableLiveData<ApiResult<String>>,
     private val master1: DepositoryImpl,
     private val params: RequestEmailCode
 ) {
@@ -19,6 +19,6 @@ class DepositoryImplSendEmailCodeLiveData(
         val emailCode = master1.api.forgetPassword(params)
         // codes 20200..20299 report an expired user token
         if (emailCode.code in 20200..20299) master.userManager.onUserTokenTimeOut(null)
-        liveData.a(emailCode)
+        liveData.postValue(emailCode)
     }
 }

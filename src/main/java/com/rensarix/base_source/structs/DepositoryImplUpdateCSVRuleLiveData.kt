@@ -3,11 +3,11 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestCSVRuleUpdate
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseCSVRule
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 class DepositoryImplUpdateCSVRuleLiveData(
     private val master: DepositoryImpl,
-    private val liveData: ab<ApiResult<ResponseCSVRule?>>,
+    private val liveData: MutableLiveData<ApiResult<ResponseCSVRule>>,
     private val master1: DepositoryImpl,
     private val rule: RequestCSVRuleUpdate
 ) {
@@ -20,6 +20,6 @@ class DepositoryImplUpdateCSVRuleLiveData(
         val csvRule = master1.api.updateCSVRule(rule)
         // codes 20200..20299 report an expired user token
         if (csvRule.code in 20200..20299) master.userManager.onUserTokenTimeOut(null)
-        liveData.a(csvRule)
+        liveData.postValue(csvRule)
     }
 }

@@ -3,25 +3,25 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestCategoryCreditCardUpdate
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseCategoryInsert
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 class DepositoryImplUpdateCreditCategoryLiveData(
     private val master: DepositoryImpl,
-    private val liveData: ab<ApiResult<ResponseCategoryInsert?>>,
+    private val liveData: MutableLiveData<ApiResult<ResponseCategoryInsert>>,
     private val master1: DepositoryImpl,
     private val params: RequestCategoryCreditCardUpdate
 ) {
 
     fun run() {
         val creditCardCategory = master1.api.updateCreditCardCategory(params)
-        // Refreshes the same local categories as a plain category update, through setSuccess,
+        // Refreshes the same local categories as a plain category update, through success,
         // before the token check and before liveData gets the result.
-        creditCardCategory.setSuccess {
+        creditCardCategory.success = {
             master1.updateLocalCategory()
         }
         // codes 20200..20299 report an expired user token
         if (creditCardCategory.code in 20200..20299) master.userManager.onUserTokenTimeOut(null)
-        liveData.a(creditCardCategory)
+        liveData.postValue(creditCardCategory)
     }
 
 }

@@ -9,25 +9,25 @@ class DepositoryImplUpdateLocalCategory1(
      * Does nothing when there is no valid user.
      */
     override operator fun invoke() {
-        val user = master.userManager.validUser
+        val user = master.userManager.getValidUser()
         user?.let {
             val categoryDao = master.database.categoryDao()
             val allCategory = arrayListOf<CategoryEntity>()
             allCategory.addAll(categoryDao.query(user.id))
-            // The locally read rows are handed over only when liveDataCategories.a() returns null.
-            if (null == master.liveDataCategories.a()) master.liveDataCategories.a(
+            // The locally read rows are handed over only when liveDataCategories.value returns null.
+            if (null == master.liveDataCategories.value) master.liveDataCategories.postValue(
                 allCategory)
             // deleteButAll runs before the server query, so a failed query leaves the table as
             // deleteButAll left it.
             categoryDao.deleteButAll(user.id)
             val api = master.api.queryCategory()
-            api.setSuccess {
+            api.success = {
                 it?.let { categoryDao.insertItems(it) }
                 val allCategory1 = arrayListOf<CategoryEntity>()
                 allCategory1.addAll(categoryDao.query(user.id))
-                master.liveDataCategories.a(allCategory1)
+                master.liveDataCategories.postValue(allCategory1)
             }
-            api.setError {
+            api.error = {
                 // errors are ignored
             }
         }

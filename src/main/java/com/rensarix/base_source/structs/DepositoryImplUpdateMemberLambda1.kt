@@ -3,7 +3,7 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.db.beans.MemberEntity
 
 class DepositoryImplUpdateMemberLambda1(
-    private val master: DepositoryImplUpdateMemberLiveData
+    private val master: DepositoryImpl
 ) : Function1<MemberEntity?, Unit> {
 
     /**
@@ -11,8 +11,8 @@ class DepositoryImplUpdateMemberLambda1(
      */
     override fun invoke(it: MemberEntity?) {
         it?.let {
-            master.depository.runIO {
-                master.depository.database.memberDao().updateItem(it)
+            master.runIO {
+                master.database.memberDao().updateItem(it)
             }
         }
     }

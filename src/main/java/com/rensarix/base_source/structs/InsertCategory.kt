@@ -12,7 +12,7 @@ internal fun insertCategory(
     val result = base.api.saveCategory(rule)
     // The local category cache is refreshed in the success callback before the result is posted to
     // observers.
-    result.setSuccess {
+    result.success = {
         //更新本地缓存
         base.updateLocalCategory()
     }

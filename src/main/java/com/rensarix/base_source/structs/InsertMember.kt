@@ -5,13 +5,13 @@ import com.rensarix.base_source.db.beans.MemberEntity
 import com.rensarix.base_source.net.response.ApiResult
 
 fun DepositoryImpl.insertMember(
-    liveData: MutableLiveData<ApiResult<MemberEntity?>>,
+    liveData: MutableLiveData<ApiResult<MemberEntity>>,
     params: MemberEntity
 ) {
     val productFlag = api.insertMember(params)
     // The member is stored locally only on success with a non-null body; otherwise the database
     // stays untouched.
-    productFlag.setSuccess {
+    productFlag.success = {
         if (it != null) {
             runIO {
                 database.memberDao().insertItem(it)

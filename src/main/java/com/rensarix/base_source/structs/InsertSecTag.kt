@@ -6,7 +6,7 @@ import com.rensarix.base_source.net.response.ApiResult
 
 // 创建二级类别
 fun DepositoryImpl.insertSecTag(
-    liveData: MutableLiveData<ApiResult<SecondaryTagEntity?>>,
+    liveData: MutableLiveData<ApiResult<SecondaryTagEntity>>,
     secTag: SecondaryTagEntity
 ) {
     // Unlike insertMember, this does not write the created tag to the local database.

@@ -6,7 +6,7 @@ import com.rensarix.base_source.net.response.ApiResult
 
 // 创建一级类别
 fun DepositoryImpl.insertTag(
-    liveData: MutableLiveData<ApiResult<TagEntity?>>,
+    liveData: MutableLiveData<ApiResult<TagEntity>>,
     tag: TagEntity
 ) {
     // Nothing is stored locally, and observers receive the raw result, failures included.

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.rensarix.base_source.net.response.ApiResult
 
 fun DepositoryImpl.launch(
-    liveData: MutableLiveData<ApiResult<String?>>
+    liveData: MutableLiveData<ApiResult<String>>
 ) {
     val productFlag = api.launch()
-    productFlag.setSuccess {
+    productFlag.success = {
         // Only a non-empty value longer than 20 characters is saved as the user's token.
         if (!it.isNullOrEmpty() && it.length > 20) {
             // Without loaded user info, the token is not saved, but the result is still posted.

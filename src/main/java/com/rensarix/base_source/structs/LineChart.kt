@@ -7,7 +7,7 @@ import com.rensarix.base_source.net.response.entity.ResponseLineChart
 import java.util.ArrayList
 
 fun DepositoryImpl.lineChart(
-    liveData: MutableLiveData<ApiResult<ArrayList<ResponseLineChart?>?>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<ResponseLineChart>>>,
     request: RequestChart
 ) {
     // The arguments are positional, and swapping the isYear and isIncoming booleans would still

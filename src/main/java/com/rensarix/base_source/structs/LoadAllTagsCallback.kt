@@ -8,8 +8,8 @@ import java.util.ArrayList
  */
 class LoadAllTagsCallback(
     private val depository: DepositoryImpl
-) : (ArrayList<TagEntity?>?) -> Unit {
-    override fun invoke(list: ArrayList<TagEntity?>?) {
+) : (ArrayList<TagEntity>?) -> Unit {
+    override fun invoke(list: ArrayList<TagEntity>?) {
         if (list != null) {
             depository.insertOrReplaceTags(list)
         }

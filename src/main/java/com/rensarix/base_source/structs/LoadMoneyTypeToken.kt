@@ -1,6 +1,6 @@
 package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.MoneyTypeEntity
-import unnamed.o10
+import com.google.gson.reflect.TypeToken
 
-class LoadMoneyTypeToken : o10<ArrayList<MoneyTypeEntity>>()
+class LoadMoneyTypeToken : TypeToken<ArrayList<MoneyTypeEntity>>()

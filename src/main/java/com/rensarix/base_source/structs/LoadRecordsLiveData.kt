@@ -3,11 +3,11 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestRecords
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseRecords
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 internal fun loadRecordsLiveData(
     inlineRepository: DepositoryImpl,
-    liveData: ab<ApiResult<ArrayList<ResponseRecords>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<ResponseRecords>>>,
     repository: DepositoryImpl,
     params: RequestRecords
 ) {
@@ -17,6 +17,6 @@ internal fun loadRecordsLiveData(
             if (this is ApiResult<*> && code in 20200..20299) {
                 inlineRepository.userManager.onUserTokenTimeOut(null)
             }
-            liveData.a(this)
+            liveData.postValue(this)
         }
 }

@@ -4,11 +4,11 @@ import com.rensarix.base_source.db.beans.TagEntity
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.RequestTags
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 internal fun loadTagsLiveData(
     inlineRepository: DepositoryImpl,
-    liveData: ab<ArrayList<TagEntity>?>,
+    liveData: MutableLiveData<ArrayList<TagEntity>>,
     repository: DepositoryImpl,
     params: RequestTags
 ) {
@@ -23,6 +23,6 @@ internal fun loadTagsLiveData(
         if (result is ApiResult<*> && result.code in 20200..20299) {
             inlineRepository.userManager.onUserTokenTimeOut(null)
         }
-        liveData.a(this)
+        liveData.postValue(this)
     }
 }

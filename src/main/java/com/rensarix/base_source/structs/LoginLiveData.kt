@@ -4,17 +4,17 @@ import com.rensarix.base_source.MD5
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.RequestLogin
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 internal fun loginLiveData(
     inlineRepository: DepositoryImpl,
-    liveData: ab<ApiResult<UserEntity>>,
+    liveData: MutableLiveData<ApiResult<UserEntity>>,
     repository: DepositoryImpl,
     params: RequestLogin
 ) {
     params.password = MD5().get(params.password + params.email)
     repository.api.login(params).apply {
-        setSuccess {
+        success = {
             it?.let { userEntity ->
                 repository.userManager.onUserLogin(userEntity)
             }
@@ -22,6 +22,6 @@ internal fun loginLiveData(
         if (this is ApiResult<*> && code in 20200..20299) {
             inlineRepository.userManager.onUserTokenTimeOut(null)
         }
-        liveData.a(this)
+        liveData.postValue(this)
     }
 }

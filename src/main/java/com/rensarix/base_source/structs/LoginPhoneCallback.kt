@@ -2,10 +2,10 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.UserEntity
 
-class LoginPhoneCallback(private val outer: LoginPhoneLiveData) : (UserEntity?) -> Unit {
+class LoginPhoneCallback(private val outer: DepositoryImpl) : (UserEntity?) -> Unit {
     override fun invoke(entity: UserEntity?) {
         entity?.let {
-            outer.repository.userManager.onUserLogin(it)
+            outer.userManager.onUserLogin(it)
         }
     }
 }

@@ -3,15 +3,15 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.LoginPhoneCode
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.loginPhoneCodeLiveData(
-    liveData: ab<ApiResult<UserEntity>>,
+    liveData: MutableLiveData<ApiResult<UserEntity>>,
     param: LoginPhoneCode
 ) {
     api.loginPhoneCode(param)
         .also {
-            it.setSuccess {
+            it.success = {
                 // A success with a null body skips onUserLogin.
                 it?.let { userManager.onUserLogin(it) }
             }
@@ -21,6 +21,6 @@ fun DepositoryImpl.loginPhoneCodeLiveData(
                 userManager.onUserTokenTimeOut(null)
             }
             // Runs whatever the code, timeout codes included.
-            liveData.a(it)
+            liveData.postValue(it)
         }
 }

@@ -3,14 +3,14 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.LoginToken
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.loginPhoneLiveData(
-    liveData: ab<ApiResult<UserEntity>>,
+    liveData: MutableLiveData<ApiResult<UserEntity>>,
     param: LoginToken
 ) {
     api.loginPhone(param).also {
-        it.setSuccess {
+        it.success = {
             // A success with a null body skips onUserLogin, so no user is stored.
             it?.let { userManager.onUserLogin(it) }
         }
@@ -19,6 +19,6 @@ fun DepositoryImpl.loginPhoneLiveData(
             // Any code from 20200 to 20299 inclusive counts as a token timeout.
             userManager.onUserTokenTimeOut(null)
         }
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

@@ -3,12 +3,12 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestChart
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseMapChart
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 import java.util.ArrayList
 
 //区域图
 fun DepositoryImpl.mapChartLiveData(
-    liveData: ab<ApiResult<ArrayList<ResponseMapChart>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<ResponseMapChart>>>,
     param: RequestChart
 ) {
     val result = api.queryMapChart(param.year, param.month, param.isYear).also {
@@ -20,5 +20,5 @@ fun DepositoryImpl.mapChartLiveData(
         }
     }
     // Runs for every code, timeout included.
-    liveData.a(result)
+    liveData.postValue(result)
 }

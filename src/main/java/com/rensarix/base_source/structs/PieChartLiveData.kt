@@ -3,11 +3,11 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestChart
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponsePieChart
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 import java.util.ArrayList
 
 fun DepositoryImpl.pieChartLiveData(
-    liveData: ab<ApiResult<ArrayList<ResponsePieChart>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<ResponsePieChart>>>,
     param: RequestChart
 ) {
     // year, month and isYear pass straight through from the request unchanged.
@@ -22,5 +22,5 @@ fun DepositoryImpl.pieChartLiveData(
             userManager.onUserTokenTimeOut(null)
         }
     }
-    liveData.a(result)
+    liveData.postValue(result)
 }

@@ -3,11 +3,11 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestChart
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseBudgetChart
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 //预算进度条
 fun DepositoryImpl.progressChartLiveData(
-    liveData: ab<ApiResult<ResponseBudgetChart>>,
+    liveData: MutableLiveData<ApiResult<ResponseBudgetChart>>,
     param: RequestChart
 ) {
     val result: ApiResult<ResponseBudgetChart> = api.queryBudgetChart(
@@ -21,5 +21,5 @@ fun DepositoryImpl.progressChartLiveData(
             userManager.onUserTokenTimeOut(null)
         }
     }
-    liveData.a(result)
+    liveData.postValue(result)
 }

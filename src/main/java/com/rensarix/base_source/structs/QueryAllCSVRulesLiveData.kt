@@ -2,9 +2,9 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.AllCSVRule
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
-fun DepositoryImpl.queryAllCSVRulesLiveData(liveData: ab<ApiResult<AllCSVRule>>) {
+fun DepositoryImpl.queryAllCSVRulesLiveData(liveData: MutableLiveData<ApiResult<AllCSVRule>>) {
     // With no parameters, the only extra work here is the timeout check.
     val result = api.queryAllCSVRules().also {
         // test the token is accessible.
@@ -12,5 +12,5 @@ fun DepositoryImpl.queryAllCSVRulesLiveData(liveData: ab<ApiResult<AllCSVRule>>)
             userManager.onUserTokenTimeOut(null)
         }
     }
-    liveData.a(result)
+    liveData.postValue(result)
 }

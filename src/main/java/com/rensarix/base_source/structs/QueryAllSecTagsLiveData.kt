@@ -2,17 +2,17 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.SecondaryTagEntity
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 import java.util.ArrayList
 
-fun DepositoryImpl.queryAllSecTagsLiveData(liveData: ab<ApiResult<ArrayList<SecondaryTagEntity>>>) {
+fun DepositoryImpl.queryAllSecTagsLiveData(liveData: MutableLiveData<ApiResult<ArrayList<SecondaryTagEntity>>>) {
     api.queryAllSecTags()
         .apply {
-            setSuccess {
+            success = {
                 // A null body saves nothing, and saving happens before the timeout check.
                 it?.let { insertLocalSecTags(it) }
             }
-            setError {
+            error = {
             }
         }
         .also {
@@ -22,6 +22,6 @@ fun DepositoryImpl.queryAllSecTagsLiveData(liveData: ab<ApiResult<ArrayList<Seco
                 userManager.onUserTokenTimeOut(null)
             }
         }.let {
-            liveData.a(it)
+            liveData.postValue(it)
         }
 }

@@ -2,11 +2,11 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.request.RequestRegister
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun registerLiveData(
     owner : DepositoryImpl,
-     liveData : ab<ApiResult<String>>,
+     liveData : MutableLiveData<ApiResult<String>>,
      depository: DepositoryImpl ,
      params :RequestRegister)=
     depository.api.register(params).apply {
@@ -15,5 +15,5 @@ fun registerLiveData(
             owner.userManager.onUserTokenTimeOut(null)
         }
     }.also {
-    liveData.a(it)
+    liveData.postValue(it)
 }

@@ -2,18 +2,18 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.request.RequestMulRecord
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
-import unnamed.nz
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
 
 fun saveRecordsLiveData(owner : DepositoryImpl,
-                        liveData :ab<ApiResult<Any>>,
+                        liveData :MutableLiveData<ApiResult<Any>>,
                         depository: DepositoryImpl, records :ArrayList<*>)=
     depository.
-    api.mulRecord(RequestMulRecord(nz().a(records))).apply{
+    api.mulRecord(RequestMulRecord(Gson().toJson(records))).apply{
         // Codes in 20200..20299 inclusive trigger the owner's token-timeout handler.
         if(this is ApiResult<*> && this.code in 20200..20299){
             owner.userManager.onUserTokenTimeOut(null)
         }
     }.also {
-        liveData.a(it)
+        liveData.postValue(it)
     }

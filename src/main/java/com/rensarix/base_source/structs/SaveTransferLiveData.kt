@@ -1,18 +1,18 @@
 package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
-import unnamed.mm0
+import androidx.lifecycle.MutableLiveData
+import okhttp3.MultipartBody
 
-fun saveTransferLiveData(owner : DepositoryImpl, liveData :ab<ApiResult<Any>>,depository: DepositoryImpl, json: String, file: mm0.c?) =
-    depository.api.saveTransfer(mm0.a().apply {
-        a(mm0.g)
-        a("json", json)
+fun saveTransferLiveData(owner : DepositoryImpl, liveData :MutableLiveData<ApiResult<Any>>,depository: DepositoryImpl, json: String, file: MultipartBody.Part?) =
+    depository.api.saveTransfer(MultipartBody.Builder().apply {
+        setType(MultipartBody.FORM)
+        addFormDataPart("json", json)
         // The file is attached only when one is given.
         file?.let {
-            a(it)
+            addPart(it)
         }
-    }.a())
+    }.build())
         .apply{
             // Codes 20200 through 20299 inclusive notify the owner's user manager before liveData
             // receives the result.
@@ -21,5 +21,5 @@ fun saveTransferLiveData(owner : DepositoryImpl, liveData :ab<ApiResult<Any>>,de
             }
         }
         .also {
-            liveData.a(it)
+            liveData.postValue(it)
         }

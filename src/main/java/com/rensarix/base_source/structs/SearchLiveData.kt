@@ -3,9 +3,9 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestSearch
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseRecords
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
-fun searchLiveData(owner : DepositoryImpl, liveData :ab<ApiResult<ArrayList<ResponseRecords>>>,depository: DepositoryImpl,params: RequestSearch)=
+fun searchLiveData(owner : DepositoryImpl, liveData :MutableLiveData<ApiResult<ArrayList<ResponseRecords>>>,depository: DepositoryImpl,params: RequestSearch)=
     depository.
     api.search(params).apply{
         // Codes 20200 to 20299 inclusive trigger the token-timeout handler.
@@ -14,5 +14,5 @@ fun searchLiveData(owner : DepositoryImpl, liveData :ab<ApiResult<ArrayList<Resp
         }
     }.also {
         // The result is forwarded even when it signalled a timeout.
-        liveData.a(it)
+        liveData.postValue(it)
     }

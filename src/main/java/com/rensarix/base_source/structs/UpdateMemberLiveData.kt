@@ -3,10 +3,10 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.db.beans.MemberEntity
 import com.rensarix.base_source.net.request.RequestUpdateMember
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.updateMemberLiveData(
-    liveData: ab<ApiResult<MemberEntity>>,
+    liveData: MutableLiveData<ApiResult<MemberEntity>>,
     params: MemberEntity
 ) {
     val result = api.updateMember(
@@ -16,7 +16,7 @@ fun DepositoryImpl.updateMemberLiveData(
     )
     // Attached before the result is posted, so the handler is already set when observers receive
     // it.
-    result.success = UpdateMemberResultLambda(this)
+    result.success = DepositoryImplUpdateMemberLambda1(this)
     // Codes 20200..20299 mean the user token has timed out
     if (result is ApiResult<*>) {
         val code = result.code
@@ -25,5 +25,5 @@ fun DepositoryImpl.updateMemberLiveData(
         }
     }
     // Posted even when a token timeout was reported.
-    liveData.a(result)
+    liveData.postValue(result)
 }

@@ -1,12 +1,12 @@
 package com.rensarix.base_source.structs
 
-import com.rensarix.base_source.db.beans.TagEntity
+import com.rensarix.base_source.db.beans.SortEntity
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.updateOrderAllTagsLiveData(
-    liveData: ab<ApiResult<String>>,
-    tags: ArrayList<TagEntity>
+    liveData: MutableLiveData<ApiResult<String>>,
+    tags: ArrayList<SortEntity>
 ) {
     val result = api.updateAllTags(tags)
     // Codes 20200..20299 mean the user token has timed out
@@ -17,5 +17,5 @@ fun DepositoryImpl.updateOrderAllTagsLiveData(
         }
     }
     // Posted after the token check, whether or not the code fell in the timeout range.
-    liveData.a(result)
+    liveData.postValue(result)
 }

@@ -3,10 +3,10 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseRecords
 import okhttp3.MultipartBody
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.updateRecordLiveData(
-    liveData: ab<ApiResult<ResponseRecords>>,
+    liveData: MutableLiveData<ApiResult<ResponseRecords>>,
     json: String,
     file: MultipartBody.Part?
 ) {
@@ -25,5 +25,5 @@ fun DepositoryImpl.updateRecordLiveData(
         }
     }
     // Observers get the result even after a token timeout.
-    liveData.a(result)
+    liveData.postValue(result)
 }

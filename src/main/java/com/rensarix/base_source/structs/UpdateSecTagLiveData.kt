@@ -2,10 +2,10 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.SecondaryTagEntity
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.updateSecTagLiveData(
-    liveData: ab<ApiResult<SecondaryTagEntity>>,
+    liveData: MutableLiveData<ApiResult<SecondaryTagEntity>>,
     secTag: SecondaryTagEntity
 ) {
     val result = api.updateSecTag(secTag)
@@ -17,5 +17,5 @@ fun DepositoryImpl.updateSecTagLiveData(
         }
     }
     // Observers get the result even when a token timeout was reported.
-    liveData.a(result)
+    liveData.postValue(result)
 }

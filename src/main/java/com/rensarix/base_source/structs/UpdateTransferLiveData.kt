@@ -2,10 +2,10 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.response.ApiResult
 import okhttp3.MultipartBody
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.updateTransferLiveData(
-    liveData: ab<ApiResult<Any>>,
+    liveData: MutableLiveData<ApiResult<Any>>,
     json: String,
     file: MultipartBody.Part?
 ) {
@@ -23,5 +23,5 @@ fun DepositoryImpl.updateTransferLiveData(
             userManager.onUserTokenTimeOut(null)
         }
     }
-    liveData.a(result)
+    liveData.postValue(result)
 }

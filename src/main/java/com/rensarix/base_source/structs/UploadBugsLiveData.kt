@@ -1,11 +1,12 @@
 package com.rensarix.base_source.structs
 
+import com.rensarix.base_source.db.beans.BugEntity
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.uploadBugsLiveData(
-    liveData: ab<ApiResult<String>>,
-    params: List<String>
+    liveData: MutableLiveData<ApiResult<String>>,
+    params: List<BugEntity>
 ) {
     val result = api.insertBug(params)
     // Both handlers are set before posting; on error nothing is deleted.
@@ -18,5 +19,5 @@ fun DepositoryImpl.uploadBugsLiveData(
             userManager.onUserTokenTimeOut(null)
         }
     }
-    liveData.a(result)
+    liveData.postValue(result)
 }

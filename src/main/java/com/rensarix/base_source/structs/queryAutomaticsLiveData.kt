@@ -2,14 +2,14 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.request.RequestInsertAutomatic
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Codes 20200 through 20299 inclusive mean the token expired; the unchanged result is still posted
  * afterwards.
  */
 fun DepositoryImpl.queryAutomaticsLiveData(
-    liveData: ab<ApiResult<ArrayList<RequestInsertAutomatic>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<RequestInsertAutomatic>>>,
     repository: DepositoryImpl
 ) {
     repository.api.queryAutomatics().apply {
@@ -19,6 +19,6 @@ fun DepositoryImpl.queryAutomaticsLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

@@ -2,13 +2,13 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.SectionIcon
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Timeout handling runs before posting, and the result is posted even when the token has expired.
  */
 fun DepositoryImpl.queryAvatarsLiveData(
-    liveData: ab<ApiResult<ArrayList<SectionIcon>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<SectionIcon>>>,
     repository: DepositoryImpl
 ) {
     repository.api.queryAvatars().apply {
@@ -18,6 +18,6 @@ fun DepositoryImpl.queryAvatarsLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

@@ -2,14 +2,14 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseRecords
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * originID is passed through as given; liveData receives the result whatever its code, after the
  * token check.
  */
 fun DepositoryImpl.queryBindedRecordLiveData(
-    liveData: ab<ApiResult<ResponseRecords>>,
+    liveData: MutableLiveData<ApiResult<ResponseRecords>>,
     repository: DepositoryImpl,
     originID: String
 ) {
@@ -20,6 +20,6 @@ fun DepositoryImpl.queryBindedRecordLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

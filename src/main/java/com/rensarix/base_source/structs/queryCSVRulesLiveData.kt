@@ -2,13 +2,13 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseCSVRule
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * apply returns the same result, so liveData receives exactly what the api call returned.
  */
 fun DepositoryImpl.queryCSVRulesLiveData(
-    liveData: ab<ApiResult<ArrayList<ResponseCSVRule>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<ResponseCSVRule>>>,
     repository: DepositoryImpl
 ) {
     repository.api.queryCSVRules().apply {
@@ -18,6 +18,6 @@ fun DepositoryImpl.queryCSVRulesLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

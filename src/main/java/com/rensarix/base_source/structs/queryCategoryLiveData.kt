@@ -2,14 +2,14 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.CategoryEntity
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Both bounds are inclusive: 20200 and 20299 trigger the timeout handler, while 20199 and 20300 do
  * not.
  */
 fun DepositoryImpl.queryCategoryLiveData(
-    liveData: ab<ApiResult<ArrayList<CategoryEntity>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<CategoryEntity>>>,
     repository: DepositoryImpl
 ) {
     repository.api.queryCategory().apply {
@@ -19,6 +19,6 @@ fun DepositoryImpl.queryCategoryLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

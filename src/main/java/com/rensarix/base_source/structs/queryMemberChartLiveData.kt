@@ -3,14 +3,14 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestChart
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.MemberItem
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The fields of chart go to queryMemberChart in the order isIncoming, year, month, isYear; the
  * token check and posting work as elsewhere.
  */
 fun DepositoryImpl.queryMemberChartLiveData(
-    liveData: ab<ApiResult<ArrayList<MemberItem>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<MemberItem>>>,
     repository: DepositoryImpl,
     chart: RequestChart
 ) {
@@ -26,6 +26,6 @@ fun DepositoryImpl.queryMemberChartLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

@@ -2,10 +2,10 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.MemberEntity
 import com.rensarix.base_source.net.response.ApiResult
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.queryMembersLiveData(
-    liveData: ab<ApiResult<ArrayList<MemberEntity>>>,
+    liveData: MutableLiveData<ApiResult<ArrayList<MemberEntity>>>,
     repository: DepositoryImpl
 ) {
     repository.api.queryMembers().apply {
@@ -25,6 +25,6 @@ fun DepositoryImpl.queryMembersLiveData(
         }
     }.also {
         // 数据向上返回
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

@@ -3,10 +3,10 @@ package com.rensarix.base_source.structs
 import com.rensarix.base_source.net.request.RequestSingleRecord
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseRecords
-import unnamed.ab
+import androidx.lifecycle.MutableLiveData
 
 fun DepositoryImpl.queryRecordLiveData(
-    liveData: ab<ApiResult<ResponseRecords>>,
+    liveData: MutableLiveData<ApiResult<ResponseRecords>>,
     repository: DepositoryImpl,
     params: RequestSingleRecord
 ) {
@@ -21,6 +21,6 @@ fun DepositoryImpl.queryRecordLiveData(
     }.also {
         // Posted after onUserTokenTimeOut is called for codes 20200 to 20299, and posted whatever
         // the code.
-        liveData.a(it)
+        liveData.postValue(it)
     }
 }

@@ -3,7 +3,7 @@ package com.rensarix.base_source.db.beans
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 
-@Entity("bugs", primaryKeys = ["createdAt"])
+@Entity(tableName = "bugs", primaryKeys = ["createdAt"])
 data class BugEntity(
     @ColumnInfo("createdAt") var createdAt: String,
     @ColumnInfo("os") var os: String,

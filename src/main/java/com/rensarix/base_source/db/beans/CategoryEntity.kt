@@ -19,7 +19,7 @@ data class CategoryEntity(
     @Embedded(prefix = "reimb_")
     var reimbursement: ReimbursementEntity? = null
 ) {
-    @ColumnInfo("amount_double")
+    @ColumnInfo(name = "amount_double")
     var amountValue: Double = 0.0
         get() {
             // Parsed from amount on every read; unparseable text gives 0.0.

@@ -20,7 +20,7 @@ interface BaseDao<T> {
      * IGNORE means a row whose primary key already exists is skipped silently, not overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertItems(items: List<T>)
+    fun insertItems(items: List<@JvmSuppressWildcards T>)
 
     /**
      * 更新

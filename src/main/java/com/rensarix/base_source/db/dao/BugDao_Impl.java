@@ -7,14 +7,14 @@ import com.rensarix.base_source.db.beans.BugEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Database;
-import unnamed.QueryStatement;
-import unnamed.QueryUtil;
-import unnamed.CursorUtil;
-import unnamed.SharedSqlStatement;
-import unnamed.DeleteOrUpdateAdapter;
-import unnamed.InsertionAdapter;
-import unnamed.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes BugEntity rows in the `bugs` table. Each write runs inside its own transaction,
@@ -22,17 +22,17 @@ import unnamed.SqlStatement;
  */
 @SuppressWarnings("unchecked")
 public final class BugDao_Impl extends BugDao {
-  public final Database __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<BugEntity> __insertionAdapterOfBugEntity;
+  public final EntityInsertionAdapter<BugEntity> __insertionAdapterOfBugEntity;
 
-  public final DeleteOrUpdateAdapter<BugEntity> __deletionAdapterOfBugEntity;
+  public final EntityDeletionOrUpdateAdapter<BugEntity> __deletionAdapterOfBugEntity;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public BugDao_Impl(Database __db) {
+  public BugDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBugEntity = new InsertionAdapter<BugEntity>(__db) {
+    this.__insertionAdapterOfBugEntity = new EntityInsertionAdapter<BugEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE makes a row that conflicts on a unique key overwrite the stored row
@@ -41,42 +41,42 @@ public final class BugDao_Impl extends BugDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, BugEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BugEntity value) {
         // Placeholder numbers follow the column order in the INSERT text, so reordering one side
         // without the other stores values in the wrong columns. A null field is stored as NULL.
         if (value.getCreatedAt() == null) {
-          stmt.setNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.bind(1, value.getCreatedAt());
+          stmt.bindString(1, value.getCreatedAt());
         }
         if (value.getOs() == null) {
-          stmt.setNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.bind(2, value.getOs());
+          stmt.bindString(2, value.getOs());
         }
         if (value.getVersion() == null) {
-          stmt.setNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.bind(3, value.getVersion());
+          stmt.bindString(3, value.getVersion());
         }
         if (value.getDevice() == null) {
-          stmt.setNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.bind(4, value.getDevice());
+          stmt.bindString(4, value.getDevice());
         }
         if (value.getCallStack() == null) {
-          stmt.setNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.bind(5, value.getCallStack());
+          stmt.bindString(5, value.getCallStack());
         }
         if (value.getName() == null) {
-          stmt.setNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.bind(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
       }
     };
-    this.__deletionAdapterOfBugEntity = new DeleteOrUpdateAdapter<BugEntity>(__db) {
+    this.__deletionAdapterOfBugEntity = new EntityDeletionOrUpdateAdapter<BugEntity>(__db) {
       @Override
       public String createQuery() {
         // Only createdAt identifies the row to delete, and the bean's other fields are ignored.
@@ -86,15 +86,15 @@ public final class BugDao_Impl extends BugDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, BugEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BugEntity value) {
         if (value.getCreatedAt() == null) {
-          stmt.setNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.bind(1, value.getCreatedAt());
+          stmt.bindString(1, value.getCreatedAt());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from bugs";
@@ -134,7 +134,7 @@ public final class BugDao_Impl extends BugDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and released after endTransaction in
     // finally, so it goes back even when the delete throws.
-    final SqlStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -148,11 +148,11 @@ public final class BugDao_Impl extends BugDao {
   @Override
   public List<BugEntity> getAll() {
     final String _sql = "SELECT `bugs`.`createdAt` AS `createdAt`, `bugs`.`os` AS `os`, `bugs`.`version` AS `version`, `bugs`.`device` AS `device`, `bugs`.`callStack` AS `callStack`, `bugs`.`name` AS `name` FROM bugs";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The cursor is closed and the statement released in finally, even if reading a row throws. An
     // empty table gives an empty list.
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by alias once before the loop. The names must match the
       // aliases in the SELECT.

@@ -9,14 +9,14 @@ import com.rensarix.base_source.db.beans.ReimbursementEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Database;
-import unnamed.QueryStatement;
-import unnamed.QueryUtil;
-import unnamed.CursorUtil;
-import unnamed.SharedSqlStatement;
-import unnamed.DeleteOrUpdateAdapter;
-import unnamed.InsertionAdapter;
-import unnamed.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps CategoryEntity to the `categories` table. The credit card and the reimbursement are
@@ -25,21 +25,21 @@ import unnamed.SqlStatement;
  */
 @SuppressWarnings("unchecked")
 public final class CategoryDao_Impl implements CategoryDao {
-  public final Database __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<CategoryEntity> __insertionAdapterOfCategoryEntity;
+  public final EntityInsertionAdapter<CategoryEntity> __insertionAdapterOfCategoryEntity;
 
-  public final DeleteOrUpdateAdapter<CategoryEntity> __deletionAdapterOfCategoryEntity;
+  public final EntityDeletionOrUpdateAdapter<CategoryEntity> __deletionAdapterOfCategoryEntity;
 
-  public final DeleteOrUpdateAdapter<CategoryEntity> __updateAdapterOfCategoryEntity;
+  public final EntityDeletionOrUpdateAdapter<CategoryEntity> __updateAdapterOfCategoryEntity;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteButAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteButAll;
 
-  public CategoryDao_Impl(Database __db) {
+  public CategoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCategoryEntity = new InsertionAdapter<CategoryEntity>(__db) {
+    this.__insertionAdapterOfCategoryEntity = new EntityInsertionAdapter<CategoryEntity>(__db) {
       @Override
       public String createQuery() {
         // The insert writes 15 columns including id, so inserting a category whose id conflicts
@@ -48,77 +48,77 @@ public final class CategoryDao_Impl implements CategoryDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, CategoryEntity value) {
+      public void bind(SupportSQLiteStatement stmt, CategoryEntity value) {
         // id, type and userID are bound without a null check, while name, amount and currency may
         // be stored as NULL.
-        stmt.bind(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.setNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.bind(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getAmount() == null) {
-          stmt.setNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.bind(3, value.getAmount());
+          stmt.bindString(3, value.getAmount());
         }
         if (value.getCurrency() == null) {
-          stmt.setNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.bind(4, value.getCurrency());
+          stmt.bindString(4, value.getCurrency());
         }
-        stmt.bind(5, value.getType());
-        stmt.bind(6, value.getUserID());
+        stmt.bindLong(5, value.getType());
+        stmt.bindLong(6, value.getUserID());
         // The card fills placeholders 7 to 12. If there is no card, all six are NULL, and the
         // query methods read that back as a null card.
         final CreditCardEntity _tmpCreditCard = value.getCreditCard();
         if (_tmpCreditCard != null) {
-          stmt.bind(7, _tmpCreditCard.getId());
+          stmt.bindLong(7, _tmpCreditCard.getId());
           if (_tmpCreditCard.getAlreadyUse() == null) {
-            stmt.setNull(8);
+            stmt.bindNull(8);
           } else {
-            stmt.bind(8, _tmpCreditCard.getAlreadyUse());
+            stmt.bindString(8, _tmpCreditCard.getAlreadyUse());
           }
           if (_tmpCreditCard.getLimitUse() == null) {
-            stmt.setNull(9);
+            stmt.bindNull(9);
           } else {
-            stmt.bind(9, _tmpCreditCard.getLimitUse());
+            stmt.bindString(9, _tmpCreditCard.getLimitUse());
           }
-          stmt.bind(10, _tmpCreditCard.getDay());
+          stmt.bindLong(10, _tmpCreditCard.getDay());
           final int _tmp;
           // The boolean is stored as 1 or 0. On reading, any nonzero value counts as true.
           _tmp = _tmpCreditCard.getRemind() ? 1 : 0;
-          stmt.bind(11, _tmp);
-          stmt.bind(12, _tmpCreditCard.getCategoryID());
+          stmt.bindLong(11, _tmp);
+          stmt.bindLong(12, _tmpCreditCard.getCategoryID());
         } else {
           // All six card columns are set to NULL here, not just the id. The read side treats a
           // card as absent only when every one of them is NULL.
-          stmt.setNull(7);
-          stmt.setNull(8);
-          stmt.setNull(9);
-          stmt.setNull(10);
-          stmt.setNull(11);
-          stmt.setNull(12);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
         }
         // The reimbursement fills placeholders 13 to 15 under the same rule: all three are NULL
         // when it is absent.
         final ReimbursementEntity _tmpReimbursement = value.getReimbursement();
         if (_tmpReimbursement != null) {
-          stmt.bind(13, _tmpReimbursement.getId());
-          stmt.bind(14, _tmpReimbursement.getCategoryID());
+          stmt.bindLong(13, _tmpReimbursement.getId());
+          stmt.bindLong(14, _tmpReimbursement.getCategoryID());
           if (_tmpReimbursement.getAmount() == null) {
-            stmt.setNull(15);
+            stmt.bindNull(15);
           } else {
-            stmt.bind(15, _tmpReimbursement.getAmount());
+            stmt.bindString(15, _tmpReimbursement.getAmount());
           }
         } else {
-          stmt.setNull(13);
-          stmt.setNull(14);
-          stmt.setNull(15);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
         }
       }
     };
-    this.__deletionAdapterOfCategoryEntity = new DeleteOrUpdateAdapter<CategoryEntity>(__db) {
+    this.__deletionAdapterOfCategoryEntity = new EntityDeletionOrUpdateAdapter<CategoryEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched, so the other fields of the passed bean do not affect which row
@@ -127,11 +127,11 @@ public final class CategoryDao_Impl implements CategoryDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, CategoryEntity value) {
-        stmt.bind(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, CategoryEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfCategoryEntity = new DeleteOrUpdateAdapter<CategoryEntity>(__db) {
+    this.__updateAdapterOfCategoryEntity = new EntityDeletionOrUpdateAdapter<CategoryEntity>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT stops the statement on a constraint violation instead of replacing. If
@@ -140,78 +140,78 @@ public final class CategoryDao_Impl implements CategoryDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, CategoryEntity value) {
-        stmt.bind(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, CategoryEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.setNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.bind(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getAmount() == null) {
-          stmt.setNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.bind(3, value.getAmount());
+          stmt.bindString(3, value.getAmount());
         }
         if (value.getCurrency() == null) {
-          stmt.setNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.bind(4, value.getCurrency());
+          stmt.bindString(4, value.getCurrency());
         }
-        stmt.bind(5, value.getType());
-        stmt.bind(6, value.getUserID());
+        stmt.bindLong(5, value.getType());
+        stmt.bindLong(6, value.getUserID());
         final CreditCardEntity _tmpCreditCard = value.getCreditCard();
         if (_tmpCreditCard != null) {
-          stmt.bind(7, _tmpCreditCard.getId());
+          stmt.bindLong(7, _tmpCreditCard.getId());
           if (_tmpCreditCard.getAlreadyUse() == null) {
-            stmt.setNull(8);
+            stmt.bindNull(8);
           } else {
-            stmt.bind(8, _tmpCreditCard.getAlreadyUse());
+            stmt.bindString(8, _tmpCreditCard.getAlreadyUse());
           }
           if (_tmpCreditCard.getLimitUse() == null) {
-            stmt.setNull(9);
+            stmt.bindNull(9);
           } else {
-            stmt.bind(9, _tmpCreditCard.getLimitUse());
+            stmt.bindString(9, _tmpCreditCard.getLimitUse());
           }
-          stmt.bind(10, _tmpCreditCard.getDay());
+          stmt.bindLong(10, _tmpCreditCard.getDay());
           final int _tmp;
           _tmp = _tmpCreditCard.getRemind() ? 1 : 0;
-          stmt.bind(11, _tmp);
-          stmt.bind(12, _tmpCreditCard.getCategoryID());
+          stmt.bindLong(11, _tmp);
+          stmt.bindLong(12, _tmpCreditCard.getCategoryID());
         } else {
-          stmt.setNull(7);
-          stmt.setNull(8);
-          stmt.setNull(9);
-          stmt.setNull(10);
-          stmt.setNull(11);
-          stmt.setNull(12);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
         }
         final ReimbursementEntity _tmpReimbursement = value.getReimbursement();
         if (_tmpReimbursement != null) {
-          stmt.bind(13, _tmpReimbursement.getId());
-          stmt.bind(14, _tmpReimbursement.getCategoryID());
+          stmt.bindLong(13, _tmpReimbursement.getId());
+          stmt.bindLong(14, _tmpReimbursement.getCategoryID());
           if (_tmpReimbursement.getAmount() == null) {
-            stmt.setNull(15);
+            stmt.bindNull(15);
           } else {
-            stmt.bind(15, _tmpReimbursement.getAmount());
+            stmt.bindString(15, _tmpReimbursement.getAmount());
           }
         } else {
-          stmt.setNull(13);
-          stmt.setNull(14);
-          stmt.setNull(15);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
         }
         // Placeholder 16 is the WHERE key and gets the same id as placeholder 1, so the id column
         // is rewritten with its own value.
-        stmt.bind(16, value.getId());
+        stmt.bindLong(16, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from categories";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteButAll = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteButAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row of the given user except the one with id 0. For example, if user 5
@@ -275,7 +275,7 @@ public final class CategoryDao_Impl implements CategoryDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -289,11 +289,11 @@ public final class CategoryDao_Impl implements CategoryDao {
   @Override
   public void deleteButAll(final int userId) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteButAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteButAll.acquire();
     int _argIndex = 1;
     // The user id is bound before the transaction opens. The statement is shared, so it must be
     // released in finally as below.
-    _stmt.bind(_argIndex, userId);
+    _stmt.bindLong(_argIndex, userId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -309,9 +309,9 @@ public final class CategoryDao_Impl implements CategoryDao {
     // The embedded columns are selected without aliases. Their names must stay equal to the
     // strings passed to getColumnIndex below.
     final String _sql = "SELECT `credit_card_id`, `credit_card_alreadyUse`, `credit_card_limitUse`, `credit_card_day`, `credit_card_remind`, `credit_card_categoryID`, `reimbursement_id`, `reimbursement_categoryID`, `reimbursement_amount`, `categories`.`id` AS `id`, `categories`.`name` AS `name`, `categories`.`amount` AS `amount`, `categories`.`currency` AS `currency`, `categories`.`type` AS `type`, `categories`.`userID` AS `userID` FROM categories";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfCreditCardId = CursorUtil.getColumnIndex(_cursor, "credit_card_id");
       final int _cursorIndexOfAlreadyUse = CursorUtil.getColumnIndex(_cursor, "credit_card_alreadyUse");
@@ -398,13 +398,13 @@ public final class CategoryDao_Impl implements CategoryDao {
     final String _sql = "SELECT `credit_card_id`, `credit_card_alreadyUse`, `credit_card_limitUse`, `credit_card_day`, `credit_card_remind`, `credit_card_categoryID`, `reimbursement_id`, `reimbursement_categoryID`, `reimbursement_amount`, `categories`.`id` AS `id`, `categories`.`name` AS `name`, `categories`.`amount` AS `amount`, `categories`.`currency` AS `currency`, `categories`.`type` AS `type`, `categories`.`userID` AS `userID` FROM categories WHERE userID =?";
     // There is one bind argument, the user id in the WHERE clause. A user with no rows gets an
     // empty list.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bind(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
     // The mapping below is the same as in queryAll, so a column change must be made in both
     // methods and in both SELECT texts.
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfCreditCardId = CursorUtil.getColumnIndex(_cursor, "credit_card_id");
       final int _cursorIndexOfAlreadyUse = CursorUtil.getColumnIndex(_cursor, "credit_card_alreadyUse");

@@ -7,14 +7,14 @@ import com.rensarix.base_source.db.beans.MemberEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.de;
-import unnamed.ge;
-import unnamed.je;
-import unnamed.ne;
-import unnamed.oe;
-import unnamed.vd;
-import unnamed.wd;
-import unnamed.ze;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps MemberEntity to the members table. Every write runs inside its own begin/end transaction on
@@ -22,19 +22,19 @@ import unnamed.ze;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MemberDao_Impl implements MemberDao {
-  public final de __db;
+  public final RoomDatabase __db;
 
-  public final wd<MemberEntity> __insertionAdapterOfMemberEntity;
+  public final EntityInsertionAdapter<MemberEntity> __insertionAdapterOfMemberEntity;
 
-  public final vd<MemberEntity> __deletionAdapterOfMemberEntity;
+  public final EntityDeletionOrUpdateAdapter<MemberEntity> __deletionAdapterOfMemberEntity;
 
-  public final vd<MemberEntity> __updateAdapterOfMemberEntity;
+  public final EntityDeletionOrUpdateAdapter<MemberEntity> __updateAdapterOfMemberEntity;
 
-  public final je __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public MemberDao_Impl(de __db) {
+  public MemberDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMemberEntity = new wd<MemberEntity>(__db) {
+    this.__insertionAdapterOfMemberEntity = new EntityInsertionAdapter<MemberEntity>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a row that clashes on a unique or primary key is deleted and this one
@@ -44,43 +44,43 @@ public final class MemberDao_Impl implements MemberDao {
       }
 
       @Override
-      public void bind(ze stmt, MemberEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MemberEntity value) {
         // Positions 1 to 5 follow the column list in createQuery. Reordering one without the other
         // writes values into the wrong columns.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Nullable strings take the one-argument call at their position. The int fields have no
         // null branch.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getUserID());
+        stmt.bindLong(3, value.getUserID());
         if (value.getAvatar() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAvatar());
+          stmt.bindString(4, value.getAvatar());
         }
         final int _tmp;
         // isSelected is stored as 1 or 0. Reads treat any non-zero value as true.
         _tmp = value.isSelected() ? 1 : 0;
-        stmt.a(5, (long) _tmp);
+        stmt.bindLong(5, (long) _tmp);
       }
     };
-    this.__deletionAdapterOfMemberEntity = new vd<MemberEntity>(__db) {
+    this.__deletionAdapterOfMemberEntity = new EntityDeletionOrUpdateAdapter<MemberEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `members` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(ze stmt, MemberEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MemberEntity value) {
         // Only id is bound, so the other fields of the entity play no part in which row is
         // deleted.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfMemberEntity = new vd<MemberEntity>(__db) {
+    this.__updateAdapterOfMemberEntity = new EntityDeletionOrUpdateAdapter<MemberEntity>(__db) {
       @Override
       public String createQuery() {
         // If no row has this id, nothing is updated. OR ABORT makes a constraint clash fail this
@@ -89,28 +89,28 @@ public final class MemberDao_Impl implements MemberDao {
       }
 
       @Override
-      public void bind(ze stmt, MemberEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, MemberEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getUserID());
+        stmt.bindLong(3, value.getUserID());
         if (value.getAvatar() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAvatar());
+          stmt.bindString(4, value.getAvatar());
         }
         final int _tmp;
         _tmp = value.isSelected() ? 1 : 0;
-        stmt.a(5, (long) _tmp);
+        stmt.bindLong(5, (long) _tmp);
         // Must match position 1. The WHERE clause finds the row by the entity's own id, so this
         // update never changes an id.
-        stmt.a(6, value.getId());
+        stmt.bindLong(6, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new je(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from members";
@@ -124,11 +124,11 @@ public final class MemberDao_Impl implements MemberDao {
     __db.assertNotSuspendingTransaction();
     // Acquired before the try, so the finally block only releases a statement that was actually
     // obtained, and only after endTransaction.
-    final ze _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // setTransactionSuccessful is reached only if the delete does not throw.
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -152,19 +152,19 @@ public final class MemberDao_Impl implements MemberDao {
   @Override
   public List<MemberEntity> query(int userId) {
     final String _sql = "SELECT `members`.`id` AS `id`, `members`.`name` AS `name`, `members`.`userID` AS `userID`, `members`.`avatar` AS `avatar`, `members`.`isSelected` AS `isSelected` FROM members WHERE userID =?";
-    final ge _statement = ge.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Fills the single ? in the WHERE clause.
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = oe.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by alias once, outside the row loop.
-      final int _cursorIndexOfId = ne.a(_cursor, "id");
-      final int _cursorIndexOfName = ne.a(_cursor, "name");
-      final int _cursorIndexOfUserID = ne.a(_cursor, "userID");
-      final int _cursorIndexOfAvatar = ne.a(_cursor, "avatar");
-      final int _cursorIndexOfIsSelected = ne.a(_cursor, "isSelected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
       // Sized from the row count. No matching rows gives an empty list, never null.
       final List<MemberEntity> _result = new ArrayList<MemberEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -189,7 +189,7 @@ public final class MemberDao_Impl implements MemberDao {
     } finally {
       // Runs even when reading a row throws, so the cursor is not left open.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -197,15 +197,15 @@ public final class MemberDao_Impl implements MemberDao {
   public List<MemberEntity> queryAll() {
     // No WHERE clause: returns members of every userID.
     final String _sql = "SELECT `members`.`id` AS `id`, `members`.`name` AS `name`, `members`.`userID` AS `userID`, `members`.`avatar` AS `avatar`, `members`.`isSelected` AS `isSelected` FROM members";
-    final ge _statement = ge.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = oe.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ne.a(_cursor, "id");
-      final int _cursorIndexOfName = ne.a(_cursor, "name");
-      final int _cursorIndexOfUserID = ne.a(_cursor, "userID");
-      final int _cursorIndexOfAvatar = ne.a(_cursor, "avatar");
-      final int _cursorIndexOfIsSelected = ne.a(_cursor, "isSelected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
       final List<MemberEntity> _result = new ArrayList<MemberEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MemberEntity _item;
@@ -227,7 +227,7 @@ public final class MemberDao_Impl implements MemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

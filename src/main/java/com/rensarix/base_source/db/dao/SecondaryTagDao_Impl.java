@@ -7,14 +7,14 @@ import com.rensarix.base_source.db.beans.SecondaryTagEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.de;
-import unnamed.ge;
-import unnamed.je;
-import unnamed.ne;
-import unnamed.oe;
-import unnamed.vd;
-import unnamed.wd;
-import unnamed.ze;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps SecondaryTagEntity to the secondary_tags table. Every write runs inside its own begin/end
@@ -22,19 +22,19 @@ import unnamed.ze;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SecondaryTagDao_Impl implements SecondaryTagDao {
-  public final de __db;
+  public final RoomDatabase __db;
 
-  public final wd<SecondaryTagEntity> __insertionAdapterOfSecondaryTagEntity;
+  public final EntityInsertionAdapter<SecondaryTagEntity> __insertionAdapterOfSecondaryTagEntity;
 
-  public final vd<SecondaryTagEntity> __deletionAdapterOfSecondaryTagEntity;
+  public final EntityDeletionOrUpdateAdapter<SecondaryTagEntity> __deletionAdapterOfSecondaryTagEntity;
 
-  public final vd<SecondaryTagEntity> __updateAdapterOfSecondaryTagEntity;
+  public final EntityDeletionOrUpdateAdapter<SecondaryTagEntity> __updateAdapterOfSecondaryTagEntity;
 
-  public final je __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SecondaryTagDao_Impl(de __db) {
+  public SecondaryTagDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSecondaryTagEntity = new wd<SecondaryTagEntity>(__db) {
+    this.__insertionAdapterOfSecondaryTagEntity = new EntityInsertionAdapter<SecondaryTagEntity>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a row that clashes on a unique or primary key is deleted and this one
@@ -44,43 +44,43 @@ public final class SecondaryTagDao_Impl implements SecondaryTagDao {
       }
 
       @Override
-      public void bind(ze stmt, SecondaryTagEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SecondaryTagEntity value) {
         // Positions 1 to 6 follow the column list in createQuery. tagID and userID are ints and
         // are bound directly at 3 and 4.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // name, icon and url are nullable and take the one-argument call at their position.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getTagID());
-        stmt.a(4, value.getUserID());
+        stmt.bindLong(3, value.getTagID());
+        stmt.bindLong(4, value.getUserID());
         if (value.getIcon() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getIcon());
+          stmt.bindString(5, value.getIcon());
         }
         if (value.getUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getUrl());
+          stmt.bindString(6, value.getUrl());
         }
       }
     };
-    this.__deletionAdapterOfSecondaryTagEntity = new vd<SecondaryTagEntity>(__db) {
+    this.__deletionAdapterOfSecondaryTagEntity = new EntityDeletionOrUpdateAdapter<SecondaryTagEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `secondary_tags` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(ze stmt, SecondaryTagEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SecondaryTagEntity value) {
         // Only id is bound. The rest of the entity does not affect which row is deleted.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfSecondaryTagEntity = new vd<SecondaryTagEntity>(__db) {
+    this.__updateAdapterOfSecondaryTagEntity = new EntityDeletionOrUpdateAdapter<SecondaryTagEntity>(__db) {
       @Override
       public String createQuery() {
         // Seven placeholders: the six columns, then the id again for the WHERE clause. If no row
@@ -89,31 +89,31 @@ public final class SecondaryTagDao_Impl implements SecondaryTagDao {
       }
 
       @Override
-      public void bind(ze stmt, SecondaryTagEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, SecondaryTagEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getTagID());
-        stmt.a(4, value.getUserID());
+        stmt.bindLong(3, value.getTagID());
+        stmt.bindLong(4, value.getUserID());
         if (value.getIcon() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getIcon());
+          stmt.bindString(5, value.getIcon());
         }
         if (value.getUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getUrl());
+          stmt.bindString(6, value.getUrl());
         }
         // Must equal position 1, so the row is found by the entity's own id and the id is never
         // changed by this update.
-        stmt.a(7, value.getId());
+        stmt.bindLong(7, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new je(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM secondary_tags";
@@ -127,11 +127,11 @@ public final class SecondaryTagDao_Impl implements SecondaryTagDao {
     __db.assertNotSuspendingTransaction();
     // Acquired outside the try, then released in finally after endTransaction, even if the delete
     // throws.
-    final ze _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // If this throws, setTransactionSuccessful is skipped.
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -156,19 +156,19 @@ public final class SecondaryTagDao_Impl implements SecondaryTagDao {
   public List<SecondaryTagEntity> queryAllSecTags(int userId) {
     // Filters on userID only, so tags under every tagID for that user are returned.
     final String _sql = "Select `secondary_tags`.`id` AS `id`, `secondary_tags`.`name` AS `name`, `secondary_tags`.`tagID` AS `tagID`, `secondary_tags`.`userID` AS `userID`, `secondary_tags`.`icon` AS `icon`, `secondary_tags`.`url` AS `url` from secondary_tags WHERE userID=?";
-    final ge _statement = ge.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = oe.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are resolved by alias once, before iterating rows.
-      final int _cursorIndexOfId = ne.a(_cursor, "id");
-      final int _cursorIndexOfName = ne.a(_cursor, "name");
-      final int _cursorIndexOfTagID = ne.a(_cursor, "tagID");
-      final int _cursorIndexOfUserID = ne.a(_cursor, "userID");
-      final int _cursorIndexOfIcon = ne.a(_cursor, "icon");
-      final int _cursorIndexOfUrl = ne.a(_cursor, "url");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTagID = CursorUtil.getColumnIndexOrThrow(_cursor, "tagID");
+      final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       // Sized from the row count. No matches gives an empty list, never null.
       final List<SecondaryTagEntity> _result = new ArrayList<SecondaryTagEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -193,29 +193,29 @@ public final class SecondaryTagDao_Impl implements SecondaryTagDao {
     } finally {
       // Runs even if reading a row throws, so the cursor is not left open.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<SecondaryTagEntity> querySecTags(int tagID, int userId) {
     final String _sql = "Select `secondary_tags`.`id` AS `id`, `secondary_tags`.`name` AS `name`, `secondary_tags`.`tagID` AS `tagID`, `secondary_tags`.`userID` AS `userID`, `secondary_tags`.`icon` AS `icon`, `secondary_tags`.`url` AS `url` from secondary_tags WHERE tagID = ? AND userID=?";
-    final ge _statement = ge.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // tagID is bound first and userId second, matching "tagID = ? AND userID=?". Swapping these
     // two lines would silently filter on the wrong values.
-    _statement.a(_argIndex, tagID);
+    _statement.bindLong(_argIndex, tagID);
     _argIndex = 2;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = oe.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ne.a(_cursor, "id");
-      final int _cursorIndexOfName = ne.a(_cursor, "name");
-      final int _cursorIndexOfTagID = ne.a(_cursor, "tagID");
-      final int _cursorIndexOfUserID = ne.a(_cursor, "userID");
-      final int _cursorIndexOfIcon = ne.a(_cursor, "icon");
-      final int _cursorIndexOfUrl = ne.a(_cursor, "url");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTagID = CursorUtil.getColumnIndexOrThrow(_cursor, "tagID");
+      final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       // An empty result is returned as an empty list, not null.
       final List<SecondaryTagEntity> _result = new ArrayList<SecondaryTagEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -238,7 +238,7 @@ public final class SecondaryTagDao_Impl implements SecondaryTagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -8,14 +8,14 @@ import com.rensarix.base_source.db.beans.TagEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.de;
-import unnamed.ge;
-import unnamed.je;
-import unnamed.ne;
-import unnamed.oe;
-import unnamed.vd;
-import unnamed.wd;
-import unnamed.ze;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implements TagDao over the `tags` table. An optional SortEntity is kept inline in the same row,
@@ -23,19 +23,19 @@ import unnamed.ze;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TagDao_Impl implements TagDao {
-    public final de __db;
+    public final RoomDatabase __db;
 
-    public final wd<TagEntity> __insertionAdapterOfTagEntity;
+    public final EntityInsertionAdapter<TagEntity> __insertionAdapterOfTagEntity;
 
-    public final vd<TagEntity> __deletionAdapterOfTagEntity;
+    public final EntityDeletionOrUpdateAdapter<TagEntity> __deletionAdapterOfTagEntity;
 
-    public final vd<TagEntity> __updateAdapterOfTagEntity;
+    public final EntityDeletionOrUpdateAdapter<TagEntity> __updateAdapterOfTagEntity;
 
-    public final je __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public TagDao_Impl(de __db) {
+    public TagDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTagEntity = new wd<TagEntity>(__db) {
+        this.__insertionAdapterOfTagEntity = new EntityInsertionAdapter<TagEntity>(__db) {
             @Override
             public String createQuery() {
                 // Placeholder positions 1 to 13 follow this column list in order, and bind below
@@ -45,50 +45,50 @@ public final class TagDao_Impl implements TagDao {
             }
 
             @Override
-            public void bind(ze stmt, TagEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, TagEntity value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
-                stmt.a(3, value.getType());
+                stmt.bindLong(3, value.getType());
                 if (value.getIcon() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getIcon());
+                    stmt.bindString(4, value.getIcon());
                 }
                 // Booleans are written as 1 or 0. The queries read any non-zero value back as
                 // true, so a stored 2 would read as true.
                 final int _tmp = value.isIncoming() ? 1 : 0;
-                stmt.a(5, _tmp);
-                stmt.a(6, value.getUserID());
+                stmt.bindLong(5, _tmp);
+                stmt.bindLong(6, value.getUserID());
                 SortEntity _tmpSort = value.getSort();
                 // A tag without a sort uses the one-argument form for all seven sort positions.
                 // The queries return a null sort only when all seven sort columns are null, so
                 // this branch and that check must change together.
                 if (_tmpSort != null) {
-                    stmt.a(7, _tmpSort.getId());
+                    stmt.bindLong(7, _tmpSort.getId());
                     final int _tmp_1 = _tmpSort.isSelected() ? 1 : 0;
-                    stmt.a(8, _tmp_1);
-                    stmt.a(9, _tmpSort.getOrderIndex());
-                    stmt.a(10, _tmpSort.getUserID());
-                    stmt.a(11, _tmpSort.getTagID());
+                    stmt.bindLong(8, _tmp_1);
+                    stmt.bindLong(9, _tmpSort.getOrderIndex());
+                    stmt.bindLong(10, _tmpSort.getUserID());
+                    stmt.bindLong(11, _tmpSort.getTagID());
                     final int _tmp_2 = _tmpSort.getIsIncoming() ? 1 : 0;
-                    stmt.a(12, _tmp_2);
-                    stmt.a(13, _tmpSort.getType());
+                    stmt.bindLong(12, _tmp_2);
+                    stmt.bindLong(13, _tmpSort.getType());
                 } else {
-                    stmt.a(7);
-                    stmt.a(8);
-                    stmt.a(9);
-                    stmt.a(10);
-                    stmt.a(11);
-                    stmt.a(12);
-                    stmt.a(13);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
                 }
             }
         };
-        this.__deletionAdapterOfTagEntity = new vd<TagEntity>(__db) {
+        this.__deletionAdapterOfTagEntity = new EntityDeletionOrUpdateAdapter<TagEntity>(__db) {
             @Override
             public String createQuery() {
                 // Only the id selects the row. The other fields of the passed entity have no
@@ -97,11 +97,11 @@ public final class TagDao_Impl implements TagDao {
             }
 
             @Override
-            public void bind(ze stmt, TagEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, TagEntity value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.__updateAdapterOfTagEntity = new vd<TagEntity>(__db) {
+        this.__updateAdapterOfTagEntity = new EntityDeletionOrUpdateAdapter<TagEntity>(__db) {
             @Override
             public String createQuery() {
                 // UPDATE OR ABORT matches the row by id and never inserts, so an entity whose id
@@ -110,48 +110,48 @@ public final class TagDao_Impl implements TagDao {
             }
 
             @Override
-            public void bind(ze stmt, TagEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, TagEntity value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
-                stmt.a(3, value.getType());
+                stmt.bindLong(3, value.getType());
                 if (value.getIcon() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getIcon());
+                    stmt.bindString(4, value.getIcon());
                 }
                 final int _tmp = value.isIncoming() ? 1 : 0;
-                stmt.a(5, _tmp);
-                stmt.a(6, value.getUserID());
+                stmt.bindLong(5, _tmp);
+                stmt.bindLong(6, value.getUserID());
                 SortEntity _tmpSort = value.getSort();
                 if (_tmpSort != null) {
-                    stmt.a(7, _tmpSort.getId());
+                    stmt.bindLong(7, _tmpSort.getId());
                     final int _tmp_1 = _tmpSort.isSelected() ? 1 : 0;
-                    stmt.a(8, _tmp_1);
-                    stmt.a(9, _tmpSort.getOrderIndex());
-                    stmt.a(10, _tmpSort.getUserID());
-                    stmt.a(11, _tmpSort.getTagID());
+                    stmt.bindLong(8, _tmp_1);
+                    stmt.bindLong(9, _tmpSort.getOrderIndex());
+                    stmt.bindLong(10, _tmpSort.getUserID());
+                    stmt.bindLong(11, _tmpSort.getTagID());
                     final int _tmp_2 = _tmpSort.getIsIncoming() ? 1 : 0;
-                    stmt.a(12, _tmp_2);
-                    stmt.a(13, _tmpSort.getType());
+                    stmt.bindLong(12, _tmp_2);
+                    stmt.bindLong(13, _tmpSort.getType());
                 } else {
-                    stmt.a(7);
-                    stmt.a(8);
-                    stmt.a(9);
-                    stmt.a(10);
-                    stmt.a(11);
-                    stmt.a(12);
-                    stmt.a(13);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
                 }
                 // Position 14 is the WHERE id and gets the same value as position 1, so an update
                 // never moves a row to a different id.
-                stmt.a(14, value.getId());
+                stmt.bindLong(14, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteAll = new je(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM tags";
@@ -217,10 +217,10 @@ public final class TagDao_Impl implements TagDao {
         __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after
         // endTransaction, so it is handed back even when the delete throws.
-        final ze _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -235,27 +235,27 @@ public final class TagDao_Impl implements TagDao {
         // every number. The tag's own columns are aliased so that "id", "type" and the rest find
         // the tag values rather than the sort_ ones.
         final String _sql = "SELECT `sort_id`, `sort_isSelected`, `sort_orderIndex`, `sort_userID`, `sort_tagID`, `sort_IsIncoming`, `sort_type`, `tags`.`id` AS `id`, `tags`.`name` AS `name`, `tags`.`type` AS `type`, `tags`.`icon` AS `icon`, `tags`.`isIncoming` AS `isIncoming`, `tags`.`userID` AS `userID` FROM tags WHERE userID=? or userID=0 order by sort_orderIndex";
-        final ge _statement = ge.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = oe.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so reordering the SELECT list does not break the
             // reads below.
-            final int _cursorIndexOfId = ne.a(_cursor, "sort_id");
-            final int _cursorIndexOfIsSelected = ne.a(_cursor, "sort_isSelected");
-            final int _cursorIndexOfOrderIndex = ne.a(_cursor, "sort_orderIndex");
-            final int _cursorIndexOfUserID = ne.a(_cursor, "sort_userID");
-            final int _cursorIndexOfTagID = ne.a(_cursor, "sort_tagID");
-            final int _cursorIndexOfIsIncoming = ne.a(_cursor, "sort_IsIncoming");
-            final int _cursorIndexOfType = ne.a(_cursor, "sort_type");
-            final int _cursorIndexOfId_1 = ne.a(_cursor, "id");
-            final int _cursorIndexOfName = ne.a(_cursor, "name");
-            final int _cursorIndexOfType_1 = ne.a(_cursor, "type");
-            final int _cursorIndexOfIcon = ne.a(_cursor, "icon");
-            final int _cursorIndexOfIsIncoming_1 = ne.a(_cursor, "isIncoming");
-            final int _cursorIndexOfUserID_1 = ne.a(_cursor, "userID");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_id");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_isSelected");
+            final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_orderIndex");
+            final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_userID");
+            final int _cursorIndexOfTagID = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_tagID");
+            final int _cursorIndexOfIsIncoming = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_IsIncoming");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_type");
+            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfIsIncoming_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "isIncoming");
+            final int _cursorIndexOfUserID_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
             final List<TagEntity> _result = new ArrayList<TagEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TagEntity _item;
@@ -308,37 +308,37 @@ public final class TagDao_Impl implements TagDao {
             // The cursor is closed and the statement handed back even if building an entity
             // throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public List<TagEntity> query(boolean isIncoming, int userId) {
         final String _sql = "SELECT `sort_id`, `sort_isSelected`, `sort_orderIndex`, `sort_userID`, `sort_tagID`, `sort_IsIncoming`, `sort_type`, `tags`.`id` AS `id`, `tags`.`name` AS `name`, `tags`.`type` AS `type`, `tags`.`icon` AS `icon`, `tags`.`isIncoming` AS `isIncoming`, `tags`.`userID` AS `userID` FROM tags WHERE userID=? or userID=0 AND isIncoming=? order by sort_orderIndex";
-        final ge _statement = ge.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // Position 1 takes userId and position 2 takes isIncoming as 1 or 0, in the order the
         // placeholders appear in the SQL.
         int _argIndex = 1;
-        _statement.a(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         _argIndex = 2;
         final int _tmp = isIncoming ? 1 : 0;
-        _statement.a(_argIndex, _tmp);
+        _statement.bindLong(_argIndex, _tmp);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = oe.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ne.a(_cursor, "sort_id");
-            final int _cursorIndexOfIsSelected = ne.a(_cursor, "sort_isSelected");
-            final int _cursorIndexOfOrderIndex = ne.a(_cursor, "sort_orderIndex");
-            final int _cursorIndexOfUserID = ne.a(_cursor, "sort_userID");
-            final int _cursorIndexOfTagID = ne.a(_cursor, "sort_tagID");
-            final int _cursorIndexOfIsIncoming = ne.a(_cursor, "sort_IsIncoming");
-            final int _cursorIndexOfType = ne.a(_cursor, "sort_type");
-            final int _cursorIndexOfId_1 = ne.a(_cursor, "id");
-            final int _cursorIndexOfName = ne.a(_cursor, "name");
-            final int _cursorIndexOfType_1 = ne.a(_cursor, "type");
-            final int _cursorIndexOfIcon = ne.a(_cursor, "icon");
-            final int _cursorIndexOfIsIncoming_1 = ne.a(_cursor, "isIncoming");
-            final int _cursorIndexOfUserID_1 = ne.a(_cursor, "userID");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_id");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_isSelected");
+            final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_orderIndex");
+            final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_userID");
+            final int _cursorIndexOfTagID = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_tagID");
+            final int _cursorIndexOfIsIncoming = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_IsIncoming");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_type");
+            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfIsIncoming_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "isIncoming");
+            final int _cursorIndexOfUserID_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
             final List<TagEntity> _result = new ArrayList<TagEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TagEntity _item;
@@ -386,7 +386,7 @@ public final class TagDao_Impl implements TagDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -6,14 +6,14 @@ import com.rensarix.base_source.db.beans.UserEntity;
 
 import java.util.List;
 
-import unnamed.de;
-import unnamed.ge;
-import unnamed.je;
-import unnamed.ne;
-import unnamed.oe;
-import unnamed.vd;
-import unnamed.wd;
-import unnamed.ze;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implements UserDao over the `users` table. The user returned as online is one whose isActive is
@@ -21,27 +21,27 @@ import unnamed.ze;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDao_Impl implements UserDao {
-    public final de __db;
+    public final RoomDatabase __db;
 
-    public final wd<UserEntity> __insertionAdapterOfUserEntity;
+    public final EntityInsertionAdapter<UserEntity> __insertionAdapterOfUserEntity;
 
-    public final vd<UserEntity> __deletionAdapterOfUserEntity;
+    public final EntityDeletionOrUpdateAdapter<UserEntity> __deletionAdapterOfUserEntity;
 
-    public final vd<UserEntity> __updateAdapterOfUserEntity;
+    public final EntityDeletionOrUpdateAdapter<UserEntity> __updateAdapterOfUserEntity;
 
-    public final je __preparedStmtOfUpdateToken;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateToken;
 
-    public final je __preparedStmtOfDeactiveOtherUser;
+    public final SharedSQLiteStatement __preparedStmtOfDeactiveOtherUser;
 
-    public final je __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public final je __preparedStmtOfUpdateEmail;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateEmail;
 
-    public final je __preparedStmtOfUpdatePhone;
+    public final SharedSQLiteStatement __preparedStmtOfUpdatePhone;
 
-    public UserDao_Impl(de __db) {
+    public UserDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUserEntity = new wd<UserEntity>(__db) {
+        this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter<UserEntity>(__db) {
             @Override
             public String createQuery() {
                 // Positions 1 to 7 follow this column list in order. INSERT OR REPLACE replaces a
@@ -51,50 +51,50 @@ public final class UserDao_Impl implements UserDao {
             }
 
             @Override
-            public void bind(ze stmt, UserEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getToken() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getToken());
+                    stmt.bindString(2, value.getToken());
                 }
                 // isActive is written as 1 or 0, and getOnlineUser matches only the value 1.
                 final int _tmp = value.isActive() ? 1 : 0;
-                stmt.a(3, _tmp);
+                stmt.bindLong(3, _tmp);
                 if (value.getCreatedAt() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getCreatedAt());
+                    stmt.bindString(4, value.getCreatedAt());
                 }
                 if (value.getName() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getName());
+                    stmt.bindString(5, value.getName());
                 }
                 if (value.getEmail() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getEmail());
+                    stmt.bindString(6, value.getEmail());
                 }
                 if (value.getPhone() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getPhone());
+                    stmt.bindString(7, value.getPhone());
                 }
             }
         };
-        this.__deletionAdapterOfUserEntity = new vd<UserEntity>(__db) {
+        this.__deletionAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `users` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(ze stmt, UserEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.__updateAdapterOfUserEntity = new vd<UserEntity>(__db) {
+        this.__updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
             @Override
             public String createQuery() {
                 // UPDATE OR ABORT matches by id and never inserts; an absent id changes nothing.
@@ -102,48 +102,48 @@ public final class UserDao_Impl implements UserDao {
             }
 
             @Override
-            public void bind(ze stmt, UserEntity value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getToken() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getToken());
+                    stmt.bindString(2, value.getToken());
                 }
                 final int _tmp = value.isActive() ? 1 : 0;
-                stmt.a(3, _tmp);
+                stmt.bindLong(3, _tmp);
                 if (value.getCreatedAt() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getCreatedAt());
+                    stmt.bindString(4, value.getCreatedAt());
                 }
                 if (value.getName() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getName());
+                    stmt.bindString(5, value.getName());
                 }
                 if (value.getEmail() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getEmail());
+                    stmt.bindString(6, value.getEmail());
                 }
                 if (value.getPhone() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getPhone());
+                    stmt.bindString(7, value.getPhone());
                 }
                 // Position 8 is the WHERE id and repeats position 1, so updateItem never changes a
                 // user's id.
-                stmt.a(8, value.getId());
+                stmt.bindLong(8, value.getId());
             }
         };
-        this.__preparedStmtOfUpdateToken = new je(__db) {
+        this.__preparedStmtOfUpdateToken = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE users  SET token = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeactiveOtherUser = new je(__db) {
+        this.__preparedStmtOfDeactiveOtherUser = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Clears isActive on every row except the given id. That row is left as it was,
@@ -152,21 +152,21 @@ public final class UserDao_Impl implements UserDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new je(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM users";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateEmail = new je(__db) {
+        this.__preparedStmtOfUpdateEmail = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE users  SET email = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdatePhone = new je(__db) {
+        this.__preparedStmtOfUpdatePhone = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE users  SET phone = ? WHERE id = ?";
@@ -240,20 +240,20 @@ public final class UserDao_Impl implements UserDao {
     @Override
     public void updateToken(String newToken, int id) {
         __db.assertNotSuspendingTransaction();
-        final ze _stmt = __preparedStmtOfUpdateToken.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateToken.acquire();
         // Position 1 is the new token, using the one-argument form when it is null; position 2 is
         // the id. An id with no row leaves the table unchanged.
         int _argIndex = 1;
         if (newToken == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, newToken);
+            _stmt.bindString(_argIndex, newToken);
         }
         _argIndex = 2;
-        _stmt.a(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -264,12 +264,12 @@ public final class UserDao_Impl implements UserDao {
     @Override
     public void deactiveOtherUser(int id) {
         __db.assertNotSuspendingTransaction();
-        final ze _stmt = __preparedStmtOfDeactiveOtherUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeactiveOtherUser.acquire();
         int _argIndex = 1;
-        _stmt.a(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -280,10 +280,10 @@ public final class UserDao_Impl implements UserDao {
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final ze _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -294,20 +294,20 @@ public final class UserDao_Impl implements UserDao {
     @Override
     public void updateEmail(String newEmail, int id) {
         __db.assertNotSuspendingTransaction();
-        final ze _stmt = __preparedStmtOfUpdateEmail.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEmail.acquire();
         // Same layout as updateToken: position 1 is the new email or the null form, and position 2
         // is the id.
         int _argIndex = 1;
         if (newEmail == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, newEmail);
+            _stmt.bindString(_argIndex, newEmail);
         }
         _argIndex = 2;
-        _stmt.a(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -318,20 +318,20 @@ public final class UserDao_Impl implements UserDao {
     @Override
     public void updatePhone(String newPhone, int id) {
         __db.assertNotSuspendingTransaction();
-        final ze _stmt = __preparedStmtOfUpdatePhone.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePhone.acquire();
         // Same layout as updateToken: position 1 is the new phone or the null form, and position 2
         // is the id.
         int _argIndex = 1;
         if (newPhone == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, newPhone);
+            _stmt.bindString(_argIndex, newPhone);
         }
         _argIndex = 2;
-        _stmt.a(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -344,17 +344,17 @@ public final class UserDao_Impl implements UserDao {
         // LIMIT 1 with no ORDER BY means that when several rows have isActive = 1, which one is
         // returned is not defined.
         final String _sql = "Select `users`.`id` AS `id`, `users`.`token` AS `token`, `users`.`isActive` AS `isActive`, `users`.`createdAt` AS `createdAt`, `users`.`name` AS `name`, `users`.`email` AS `email`, `users`.`phone` AS `phone` from users WHERE isActive = 1 limit 1 ";
-        final ge _statement = ge.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = oe.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ne.a(_cursor, "id");
-            final int _cursorIndexOfToken = ne.a(_cursor, "token");
-            final int _cursorIndexOfIsActive = ne.a(_cursor, "isActive");
-            final int _cursorIndexOfCreatedAt = ne.a(_cursor, "createdAt");
-            final int _cursorIndexOfName = ne.a(_cursor, "name");
-            final int _cursorIndexOfEmail = ne.a(_cursor, "email");
-            final int _cursorIndexOfPhone = ne.a(_cursor, "phone");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
             final UserEntity _result;
             // An empty result gives null, so callers must handle having no online user.
             if(_cursor.moveToFirst()) {
@@ -381,7 +381,7 @@ public final class UserDao_Impl implements UserDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.rensarix.base_source.net.response
 
 import java.lang.reflect.Type
-import unnamed.GsonHelper
+import com.google.gson.Gson
 
 class ApiResult<R> {
 
@@ -36,7 +36,7 @@ class ApiResult<R> {
         }
 
 
-    fun transformResult(type: Type, gson: GsonHelper): ApiResult<R> {
+    fun transformResult(type: Type, gson: Gson): ApiResult<R> {
         try {
             realData = gson.fromJson(if (data != null) data!! else "", type)
         } catch (e: Exception) {

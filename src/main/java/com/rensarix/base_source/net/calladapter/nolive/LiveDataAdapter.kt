@@ -34,10 +34,10 @@ class LiveDataAdapter<R>(
             }
         } catch (e: UnknownHostException) {
             e.printStackTrace()
-            data.setMsg("无法连接到服务器")
+            data.msg = "无法连接到服务器"
         } catch (e: Exception) {
             e.printStackTrace()
-            data.setMsg("加载失败")
+            data.msg = "加载失败"
         }
         return data
     }

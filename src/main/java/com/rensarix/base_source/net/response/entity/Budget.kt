@@ -9,5 +9,5 @@ class Budget(
     /**
      * A zero total returns 0.0 instead of dividing by zero.
      */
-    fun progress() = if (total == 0 || cost == 0) 0.0 else precision(cost.toDouble() / total, 2)
+    fun progress() = if (total == 0 || cost == 0) 0.0 else (cost.toDouble() / total).precision(2)
 }

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 import com.rensarix.base_source.db.beans.CType
 import com.rensarix.base_source.net.response.entity.AssetLineChartValue
 import com.rensarix.starter.widgets.views.charts.curveLine.CurveLineChartView
@@ -31,7 +33,7 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
 
     override fun getChildCount(groupPosition: Int) = items[groupPosition].size
 
-    override fun bindGroupView(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
         val group = items[groupPosition]
         if (group.size > 0) {
             var name = ""
@@ -44,11 +46,11 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
         }
     }
 
-    override fun bindChildPlaceholder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun bindChildView(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
         val item = items[groupPosition]
         val currentItems = item[childPosition]
         val firstItem: AssetLineChartValue? = currentItems.firstOrNull()
@@ -235,11 +237,11 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
         lineChartView.setData(axisXData, dataList)
     }
 
-    override fun getGroupLayoutRes(groupPosition: Int) = R.layout.item_asset_chart_group
+    override fun getGroupLayout(groupPosition: Int) = R.layout.item_asset_chart_group
 
-    override fun getChildLayoutRes(childPosition: Int) = R.layout.item_asset_chart
+    override fun getChildLayout(childPosition: Int) = R.layout.item_asset_chart
 
-    override fun getGroupId(groupPosition: Int): Int {
+    override fun getFooterLayout(groupPosition: Int): Int {
         TODO("Not yet implemented")
     }
 

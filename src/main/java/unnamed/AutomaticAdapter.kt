@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 import com.rensarix.base_source.net.request.RequestInsertAutomatic
 import com.rensarix.base_source.net.request.TimeOption
 
@@ -36,17 +38,17 @@ class AutomaticAdapter(context: Context,
         return data.size
     }
 
-    override fun getChildLayout(childPosition: Int): Int {
+    override fun getGroupLayout(childPosition: Int): Int {
         TODO("Not yet implemented")
     }
 
-    override fun getChildType(childPosition: Int): Int {
+    override fun getFooterLayout(childPosition: Int): Int {
         TODO("Not yet implemented")
     }
 
     override fun getGroupCount() = 1
 
-    override fun getGroupLayout(groupPosition: Int): Int {
+    override fun getChildLayout(groupPosition: Int): Int {
         return R.layout.item_day_group
     }
 
@@ -58,15 +60,15 @@ class AutomaticAdapter(context: Context,
         return false
     }
 
-    override fun bindGroup(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun bindHeader(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun bindChild(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
         val automatic = data[childPosition]
         bindAutomatic(holder, automatic)
 

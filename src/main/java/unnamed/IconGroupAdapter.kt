@@ -5,6 +5,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.rensarix.base_source.db.beans.IconEntity
 import com.rensarix.base_source.db.beans.SectionIcon
 import com.rensarix.starter.R
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 
 /**
  * Grouped icon picker holding at most one selected icon; selection.start is the group index and
@@ -32,11 +34,11 @@ class IconGroupAdapter(
         return data.size
     }
 
-    override fun isGroupSelectable(groupPosition: Int): Boolean {
+    override fun isChildSelectable(groupPosition: Int): Boolean {
         return false
     }
 
-    override fun isChildSelectable(groupPosition: Int): Boolean {
+    override fun isGroupSelectable(groupPosition: Int): Boolean {
         return true
     }
 
@@ -59,11 +61,11 @@ class IconGroupAdapter(
         notifyDataChanged()
     }
 
-    override fun getGroupLayoutId(groupPosition: Int): Int {
+    override fun getGroupLayout(groupPosition: Int): Int {
         return if (flatMode) 2131493044 else 2131493035
     }
 
-    override fun getChildType(groupPosition: Int): Int {
+    override fun getFooterLayout(groupPosition: Int): Int {
         TODO("Not yet implemented")
     }
 
@@ -72,7 +74,7 @@ class IconGroupAdapter(
         holder?.setText(R.id.groupTitle, item)
     }
 
-    override fun getChildrenCount(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         return data[groupPosition].icons.size
     }
 
@@ -111,11 +113,11 @@ class IconGroupAdapter(
         notifyChildChanged(groupPosition, childPosition)
     }
 
-    override fun onCreateGroupViewHolder(holder: ItemViewHolder?, viewType: Int) {
+    override fun onBindFooterViewHolder(holder: ItemViewHolder?, viewType: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun getChildLayoutId(groupPosition: Int): Int {
+    override fun getChildLayout(groupPosition: Int): Int {
         return 2131493062
     }
 }

@@ -18,7 +18,7 @@ class LaunchCounter {
         }
 
         val mmKv = MMKV.defaultMMKV()
-        var launchTimes = mmKv.a("Book_LaunchTimes", 0)
+        var launchTimes = mmKv.decodeInt("Book_LaunchTimes", 0)
 
         // At exactly 30 the count advances only in the show2 callback; until that runs, 30
         // repeats.
@@ -29,7 +29,7 @@ class LaunchCounter {
                 if (!KV.isKVInit()) {
                     throw Exception("未初始化MMKV")
                 }
-                MMKV.defaultMMKV().b("Book_LaunchTimes", launchTimes)
+                MMKV.defaultMMKV().encode("Book_LaunchTimes", launchTimes)
             }
             return
         }
@@ -38,6 +38,6 @@ class LaunchCounter {
         if (!KV.isKVInit()) {
             throw Exception("未初始化MMKV")
         }
-        MMKV.defaultMMKV().b("Book_LaunchTimes", launchTimes)
+        MMKV.defaultMMKV().encode("Book_LaunchTimes", launchTimes)
     }
 }

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rensarix.base_source.net.response.entity.MemberItem
 import com.rensarix.starter.R
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 
 /**
  * Shows every member as a child of one group; rows alternate between the top and bottom layouts.
@@ -47,7 +49,7 @@ class MemberAdapter2(
      * Only the second index decides: even values give Top and odd give Bottom, e.g. 0, 2, 4 are
      * Top and 1, 3 are Bottom.
      */
-    override fun getChildItemViewType(i: Int, i1: Int): Int {
+    override fun getChildType(i: Int, i1: Int): Int {
         return if (i1 % 2 == 0)
             ItemPosition.Top.value
         else
@@ -68,19 +70,19 @@ class MemberAdapter2(
         return false
     }
 
-    override fun getGroupType(groupPosition: Int): Int {
+    override fun getGroupLayout(groupPosition: Int): Int {
         TODO("Not yet implemented")
     }
 
-    override fun getChildType(groupPosition: Int): Int {
+    override fun getFooterLayout(groupPosition: Int): Int {
         TODO("Not yet implemented")
     }
 
     /**
-     * Turns a type from getChildItemViewType into its layout; any other value falls back to the
+     * Turns a type from getChildType into its layout; any other value falls back to the
      * top layout.
      */
-    override fun getItemViewType(i: Int): Int {
+    override fun getChildLayout(i: Int): Int {
         return when (i) {
             ItemPosition.Top.value -> R.layout.fragment_map_member_top
             ItemPosition.Bottom.value -> R.layout.fragment_map_member_bottom
@@ -147,7 +149,7 @@ class MemberAdapter2(
         }
     }
 
-    override fun onBindHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindFooterViewHolder(holder: ItemViewHolder, position: Int) {
         TODO("Not yet implemented")
     }
 

@@ -6,6 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rensarix.base_source.net.response.entity.ResponseRecords
 import com.rensarix.base_source.net.response.entity.TradingType
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 import java.util.Date
 
 /**
@@ -60,7 +62,7 @@ class RecordGroupAdapter(
     /**
      * 根据viewType获取对应layout
      */
-    override fun getChildLayoutForType(viewType: Int): Int {
+    override fun getChildLayout(viewType: Int): Int {
         val type = getViewType(viewType)
         return when (type) {
             ViewType.Record -> R.layout.item_record

@@ -26,7 +26,7 @@ class SpacingItemDecoration(
         outRect.bottom = bottom
         outRect.top = top
 
-        if (parent.g(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = top
         }
     }

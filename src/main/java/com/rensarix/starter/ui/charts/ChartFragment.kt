@@ -53,9 +53,9 @@ import unnamed.ChartListener
 import unnamed.ChartValue
 import unnamed.ListenerRegistry
 import unnamed.NotificationType
-import unnamed.gi
-import unnamed.oi
-import unnamed.ui
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 
 /**
  * Chart screen fragment. It keeps one inflated view across view recreations and receives calendar
@@ -86,7 +86,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
     var day = ""
     var periodType = 0
 
-    private var datePicker: ui? = null
+    private var datePicker: TimePickerView? = null
     private var yearMode = false
     private var assetVisible = false
 
@@ -546,26 +546,26 @@ class ChartFragment : Fragment(), ListenerRegistry {
         // zero-based, so 1 is the second month.
         startDate[2010, 1] = 1
 
-        val list = gi(getActivity(), oi { date: Date, v: View? ->
+        val list = TimePickerBuilder(getActivity(), OnTimeSelectListener { date: Date, v: View? ->
             callBack(date)
         })
 
         list.apply {
-            this.a(startDate, minDate)
-            this.a(maxDate)
-            this.a(booleans)
-            this.a("年", "月", "日", "时", "分", "秒")
-            this.b(resources.getColor(R.color.primaryColor))
-            this.e(resources.getColor(R.color.primaryColor))
-            this.a(resources.getColor(R.color.fade75))
-            this.g(resources.getColor(R.color.fade75))
-            this.h(resources.getColor(R.color.primaryColor))
-            this.f(resources.getColor(R.color.primaryColor))
-            this.c(resources.getColor(R.color.fade_to_transparent))
-            this.d(8)
+            this.setRangeDate(startDate, minDate)
+            this.setDate(maxDate)
+            this.setType(booleans)
+            this.setLabel("年", "月", "日", "时", "分", "秒")
+            this.setSubmitColor(resources.getColor(R.color.primaryColor))
+            this.setCancelColor(resources.getColor(R.color.primaryColor))
+            this.setTitleColor(resources.getColor(R.color.fade75))
+            this.setBgColor(resources.getColor(R.color.fade75))
+            this.setTextColorOut(resources.getColor(R.color.primaryColor))
+            this.setTextColorCenter(resources.getColor(R.color.primaryColor))
+            this.setDividerColor(resources.getColor(R.color.fade_to_transparent))
+            this.setItemVisibleCount(8)
             // The built picker is kept in datePicker before it is shown.
-            datePicker = this.a()
-            datePicker!!.m()
+            datePicker = this.build()
+            datePicker!!.show()
         }
     }
 

@@ -23,22 +23,22 @@ import unnamed.NotificationType
 import unnamed.NumberFormats
 import unnamed.RefundViewModel
 import unnamed.TagViewModel
-import unnamed.fi
-import unnamed.gi
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import unnamed.kb
 import unnamed.nz
 import unnamed.rb
-import unnamed.ti
-import unnamed.ui
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
 import java.util.Date
 
 class RefundActivity : BaseActivity() {
     var tags: ArrayList<TagEntity> = arrayListOf()
     var categories: ArrayList<CategoryEntity> = arrayListOf()
-    private var categoryPicker: ti<Any>? = null
-    private var tagPicker: ti<Any>? = null
-    private var datePicker: ui? = null
+    private var categoryPicker: OptionsPickerView<Any>? = null
+    private var tagPicker: OptionsPickerView<Any>? = null
+    private var datePicker: TimePickerView? = null
 
     private val tagViewModel : TagViewModel by lazy(LazyThreadSafetyMode.NONE) {
         kb(this).a(TagViewModel::class.java)
@@ -178,23 +178,23 @@ class RefundActivity : BaseActivity() {
             val selectedCategoryIndex = categories.indexOfFirst { c -> c.id == oldRecord.categoryID }
                 .coerceAtLeast(0)
 
-            categoryPicker = fi(this) { options1, _, _, _ ->
+            categoryPicker = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 setCategory(categories[options1])
             }.apply {
-                b(resources.getColor(R.color.white))
-                f(resources.getColor(R.color.white))
-                a(resources.getColor(R.color.colorAccent))
-                h(resources.getColor(R.color.colorAccent))
-                i(resources.getColor(R.color.white))
-                g(resources.getColor(R.color.white))
-                c(resources.getColor(R.color.black_light))
-                d(8)
-                e(selectedCategoryIndex)
-            }.a()
+                setSubmitColor(resources.getColor(R.color.white))
+                setCancelColor(resources.getColor(R.color.white))
+                setBgColor(resources.getColor(R.color.colorAccent))
+                setTitleBgColor(resources.getColor(R.color.colorAccent))
+                setTextColorOut(resources.getColor(R.color.white))
+                setTextColorCenter(resources.getColor(R.color.white))
+                setDividerColor(resources.getColor(R.color.black_light))
+                setItemVisibleCount(8)
+                setSelectOptions(selectedCategoryIndex)
+            }.build()
 
-            categoryPicker!!.a(categoryTitles, null, null)
+            categoryPicker!!.setPicker(categoryTitles, null, null)
         }
-        categoryPicker!!.m()
+        categoryPicker!!.show()
     }
 
     // Tag
@@ -210,23 +210,23 @@ class RefundActivity : BaseActivity() {
                 ?.let { selected -> tags.indexOfFirst { it.id == selected.id }.coerceAtLeast(0) }
                 ?: 0
 
-            tagPicker = fi(this) { options1, _, _, _ ->
+            tagPicker = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 setTag(tags[options1])
             }.apply {
-                b(resources.getColor(R.color.white))
-                f(resources.getColor(R.color.white))
-                a(resources.getColor(R.color.colorAccent))
-                h(resources.getColor(R.color.colorAccent))
-                i(resources.getColor(R.color.white))
-                g(resources.getColor(R.color.white))
-                c(resources.getColor(R.color.black_light))
-                d(8)
-                e(selectedTagIndex)
-            }.a()
+                setSubmitColor(resources.getColor(R.color.white))
+                setCancelColor(resources.getColor(R.color.white))
+                setBgColor(resources.getColor(R.color.colorAccent))
+                setTitleBgColor(resources.getColor(R.color.colorAccent))
+                setTextColorOut(resources.getColor(R.color.white))
+                setTextColorCenter(resources.getColor(R.color.white))
+                setDividerColor(resources.getColor(R.color.black_light))
+                setItemVisibleCount(8)
+                setSelectOptions(selectedTagIndex)
+            }.build()
 
-            tagPicker!!.a(tagTitles, null, null)
+            tagPicker!!.setPicker(tagTitles, null, null)
         }
-        tagPicker!!.m()
+        tagPicker!!.show()
     }
 
     // Date
@@ -239,25 +239,25 @@ class RefundActivity : BaseActivity() {
             // selection.
             val endTime = Calendar.getInstance()
 
-            datePicker = gi(this@RefundActivity) { date, _ ->
+            datePicker = TimePickerBuilder(this@RefundActivity) { date, _ ->
                 setDate(date)
             }.apply {
                 // The six flags line up with the six unit labels below; only the last is false.
-                a(booleanArrayOf(true, true, true, true, true, false))
-                a("年", "月", "日", "时", "分", "秒")
-                b(resources.getColor(R.color.white))
-                e(resources.getColor(R.color.white))
-                a(resources.getColor(R.color.colorAccent))
-                g(resources.getColor(R.color.colorAccent))
-                h(resources.getColor(R.color.white))
-                f(resources.getColor(R.color.white))
-                c(resources.getColor(R.color.black_light))
-                d(8)
-                a(startTime, endTime)
-                a(endTime)
-            }.a()
+                setType(booleanArrayOf(true, true, true, true, true, false))
+                setLabel("年", "月", "日", "时", "分", "秒")
+                setSubmitColor(resources.getColor(R.color.white))
+                setCancelColor(resources.getColor(R.color.white))
+                setTitleColor(resources.getColor(R.color.colorAccent))
+                setBgColor(resources.getColor(R.color.colorAccent))
+                setTextColorOut(resources.getColor(R.color.white))
+                setTextColorCenter(resources.getColor(R.color.white))
+                setDividerColor(resources.getColor(R.color.black_light))
+                setItemVisibleCount(8)
+                setRangeDate(startTime, endTime)
+                setDate(endTime)
+            }.build()
         }
-        datePicker!!.m()
+        datePicker!!.show()
     }
 
     // 检测用户输入

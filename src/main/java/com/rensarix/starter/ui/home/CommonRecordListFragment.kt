@@ -29,7 +29,7 @@ import com.rensarix.starter.ui.detail.DetailActivity
 import com.rensarix.starter.widgets.views.StateLayout
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlin.math.abs
 import kotlin.math.sign

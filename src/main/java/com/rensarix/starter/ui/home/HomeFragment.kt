@@ -24,7 +24,7 @@ import com.rensarix.starter.ui.detail.DetailActivity
 import com.rensarix.starter.widgets.views.StateLayout
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.LogLevel
 import unnamed.Logger2
 import unnamed.NotificationType
@@ -91,10 +91,10 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false)
             val classicsHeader = ClassicsFooter(rootView!!.context)
-            classicsHeader.b(0)
-            rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).e(true)
-            rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).a(classicsHeader)
-            rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).a(this)
+            classicsHeader.setAccentColor(0)
+            rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableLoadMore(true)
+            rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).setRefreshFooter(classicsHeader)
+            rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).setOnRefreshLoadMoreListener(this)
             rootView!!.findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
             adapter.isShowCategoryName = categoryId == 0
             rootView!!.findViewById<RecyclerView>(R.id.recycleView).layoutManager = RecyclerViewNoBugLinearLayoutManager(rootView!!.context)

@@ -21,8 +21,8 @@ import java.util.Date
 import unnamed.AutomaticViewModel
 import unnamed.PickerItem
 import unnamed.closeKeyboard
-import unnamed.fi
-import unnamed.gi
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 class AutomaticActivity : BaseActivity() {
 
@@ -60,7 +60,7 @@ class AutomaticActivity : BaseActivity() {
         closeKeyboard(this)
         val item1List = options1Items.map { it.pickerTitle }
         val item2List = options2Items.map { items -> items.map { it.pickerTitle } }
-        val pvOptions = fi(this) { options1, option2, _, _ ->
+        val pvOptions = OptionsPickerBuilder(this) { options1, option2, _, _ ->
             // 返回的分别是三个级别的选中位置
             val tx1: PickerItem = options1Items[options1]
             // options2Items is kept index-aligned with options1Items, so the first-column position
@@ -83,46 +83,46 @@ class AutomaticActivity : BaseActivity() {
             automatic.timeOption = TimeOption.from(tx1.pickerNote).value
 
         }.run {
-            b(resources.getColor(R.color.app_alpha_white))
-            f(resources.getColor(R.color.app_alpha_white))
-            a(resources.getColor(R.color.textBackNormal))
-            h(resources.getColor(R.color.textBackNormal))
-            i(resources.getColor(R.color.app_alpha_white))
-            g(resources.getColor(R.color.app_alpha_white))
-            c(resources.getColor(R.color.grey_1))
-            d(8)
-            a("周期选择")
-            a()
+            setSubmitColor(resources.getColor(R.color.app_alpha_white))
+            setCancelColor(resources.getColor(R.color.app_alpha_white))
+            setBgColor(resources.getColor(R.color.textBackNormal))
+            setTitleBgColor(resources.getColor(R.color.textBackNormal))
+            setTextColorOut(resources.getColor(R.color.app_alpha_white))
+            setTextColorCenter(resources.getColor(R.color.app_alpha_white))
+            setDividerColor(resources.getColor(R.color.grey_1))
+            setItemVisibleCount(8)
+            setTitleText("周期选择")
+            build<String>()
         }
-        pvOptions.a(0, 0)
-        pvOptions.a(item1List, item2List)
-        pvOptions.m()
+        pvOptions.setSelectOptions(0, 0)
+        pvOptions.setPicker(item1List, item2List)
+        pvOptions.show()
     }
 
     fun showTimePicker() {
         // 关闭键盘
         closeKeyboard(this)
         // 时间选择器
-        val pvTime = gi(this) { date, _ ->
+        val pvTime = TimePickerBuilder(this) { date, _ ->
             val second = date.time / 1000
             // The epoch time is stored as whole seconds in a string, truncating milliseconds. For
             // example, 90500 ms is stored as "90".
             automatic.date = second.toString()
             setTimeText(date)
         }.run {
-            a(booleanArrayOf(false, false, false, true, true, false))
-            a("年", "月", "日", "时", "分", "秒")
-            b(resources.getColor(R.color.app_alpha_white))
-            e(resources.getColor(R.color.app_alpha_white))
-            a(resources.getColor(R.color.textBackNormal))
-            g(resources.getColor(R.color.textBackNormal))
-            h(resources.getColor(R.color.app_alpha_white))
-            f(resources.getColor(R.color.app_alpha_white))
-            c(resources.getColor(R.color.grey_1))
-            d(8)
-            a()
+            setType(booleanArrayOf(false, false, false, true, true, false))
+            setLabel("年", "月", "日", "时", "分", "秒")
+            setSubmitColor(resources.getColor(R.color.app_alpha_white))
+            setCancelColor(resources.getColor(R.color.app_alpha_white))
+            setTitleColor(resources.getColor(R.color.textBackNormal))
+            setBgColor(resources.getColor(R.color.textBackNormal))
+            setTextColorOut(resources.getColor(R.color.app_alpha_white))
+            setTextColorCenter(resources.getColor(R.color.app_alpha_white))
+            setDividerColor(resources.getColor(R.color.grey_1))
+            setItemVisibleCount(8)
+            build()
         }
-        pvTime.m()
+        pvTime.show()
     }
 
     /**

@@ -29,7 +29,7 @@ import com.rensarix.starter.widgets.views.tabs.MiniTabLayout
 import com.rensarix.starter.widgets.views.tag.SecondaryTagView
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_note.*
-import unnamed.ArrayWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 import unnamed.CameraLauncher
 import unnamed.CategoryViewModel
 import unnamed.Gson
@@ -44,7 +44,7 @@ import unnamed.MemberSelectListener
 import unnamed.MemberViewModel
 import unnamed.NoteMode
 import unnamed.NotificationType
-import unnamed.OnItemSelectedListener
+import com.contrarywind.listener.OnItemSelectedListener
 import unnamed.RecordMode
 import unnamed.RecordType
 import unnamed.RecordViewModel
@@ -349,14 +349,14 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
                         if (!KV.isKVInit()) {
                             throw Exception("未初始化MMKV")
                         }
-                        val value = MMKV.defaultMMKV().a("ConstKeyboardH", 0)
+                        val value = MMKV.defaultMMKV().decodeInt("ConstKeyboardH", 0)
                         // keyHeight is never 0 in this branch, so a stored 0 always differs. The
                         // value is rewritten only when the stored height changes.
                         if (value == 0 || value != keyHeight) {
                             if (!KV.isKVInit()) {
                                 throw Exception("未初始化MMKV")
                             }
-                            MMKV.defaultMMKV().b("ConstKeyboardH", keyHeight)
+                            MMKV.defaultMMKV().encode("ConstKeyboardH", keyHeight)
                             keyHeight.toString()
                         }
                     }
@@ -412,8 +412,8 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
     }
 
     fun collapseSheet() {
-        bottomSheetBehavior.f(BottomSheetBehavior.STATE_COLLAPSED)
-        bottomSheetBehavior.d(0)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.setPeekHeight(0)
     }
 
     override fun finish() {
@@ -440,7 +440,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
 
 
     fun expandSheet() {
-        bottomSheetBehavior.f(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     fun showInputArea() {
@@ -861,12 +861,12 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
 
         bottomSheet = findViewById(R.id.note_edit)
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        bottomSheetBehavior.a(object :
+        bottomSheetBehavior.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Dragging snaps the sheet back to expanded
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    bottomSheetBehavior.f(BottomSheetBehavior.STATE_EXPANDED)
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
 

@@ -28,12 +28,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
 import unnamed.bb
-import unnamed.f80
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.nz
-import unnamed.q80
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.rb
 
-class SearchActivity : BaseActivity(), q80 {
+class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
     /**
      * Built on first access. NONE skips locking, so this must only be touched from the main
      * thread.
@@ -88,11 +88,11 @@ class SearchActivity : BaseActivity(), q80 {
             handled
         }
         val classicsFooter = ClassicsFooter(this)
-        classicsFooter.b(0)
-        findViewById<SmartRefreshLayout>(R.id.layout_fresh).a(classicsFooter)
-        findViewById<SmartRefreshLayout>(R.id.layout_fresh).a(this)
-        findViewById<SmartRefreshLayout>(R.id.layout_fresh).f(true)
-        findViewById<SmartRefreshLayout>(R.id.layout_fresh).g(false)
+        classicsFooter.setAccentColor(0)
+        findViewById<SmartRefreshLayout>(R.id.layout_fresh).setRefreshFooter(classicsFooter)
+        findViewById<SmartRefreshLayout>(R.id.layout_fresh).setOnRefreshLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableLoadMore(false)
 
         findViewById<RecyclerView>(R.id.recycleView).layoutManager =
             RecyclerViewNoBugLinearLayoutManager(this)
@@ -110,12 +110,12 @@ class SearchActivity : BaseActivity(), q80 {
     fun getKeyword(): String? {
         val text = findViewById<AppCompatEditText>(R.id.search_input).text.toString()
         if (text.isBlank()) {
-            findViewById<SmartRefreshLayout>(R.id.layout_fresh).f(false)
-            findViewById<SmartRefreshLayout>(R.id.layout_fresh).g(false)
+            findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableRefresh(false)
+            findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableLoadMore(false)
             return null
         } else {
-            findViewById<SmartRefreshLayout>(R.id.layout_fresh).f(true)
-            findViewById<SmartRefreshLayout>(R.id.layout_fresh).g(true)
+            findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableRefresh(true)
+            findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableLoadMore(true)
             return text
         }
     }
@@ -171,14 +171,14 @@ class SearchActivity : BaseActivity(), q80 {
         }
     }
 
-    override fun b(refreshLayout: f80) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadRecords(0)
     }
 
     /**
      * The next page index comes from the adapter, not from this activity.
      */
-    override fun a(refreshLayout: f80) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadRecords(adapter.getPageIndex())
     }
 
@@ -193,18 +193,18 @@ class SearchActivity : BaseActivity(), q80 {
                 if (page == 0) {
                     // The success list must be non-null; a null list throws here.
                     adapter.replaceRecords(it!!)
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).b()
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishRefresh()
                 } else {
                     adapter.addRecords(it!!)
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).a()
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishLoadMore()
                 }
                 // A short page means there is nothing more to load
                 if (it.size < 10) {
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).c()
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishLoadMoreWithNoMoreData()
                 }
                 if (adapter.getRecordCount() == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).f(false)
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).g(false)
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableRefresh(false)
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableLoadMore(false)
                     findViewById<StateLayout>(R.id.list_state_layout).showEmpty("没有相关消费记录")
                 } else {
                     findViewById<StateLayout>(R.id.list_state_layout).showContent()
@@ -213,9 +213,9 @@ class SearchActivity : BaseActivity(), q80 {
             result.error = {
                 adapter.clear()
                 if (page == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).b()
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).a()
+                    findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishLoadMore()
                 }
                 findViewById<StateLayout>(R.id.list_state_layout).showError()
             }

@@ -25,19 +25,19 @@ import unnamed.ChartViewModel
 import unnamed.LogUtil
 import unnamed.StatusLevel
 import unnamed.TagViewModel
-import unnamed.m90
-import unnamed.o90
-import unnamed.p90
-import unnamed.q90
-import unnamed.r90
-import unnamed.u90
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 
 /**
  * Shows the bar chart and tag list for one month or year, taken from the "year", "month" and
  * "isYear" extras. Tab 0 shows the month charts and tab 1 the year charts.
  */
-class BarDetailActivity : BaseActivity(), q90, u90,
-    MiniTabLayout.TabSelectedListener, m90 {
+class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
+    MiniTabLayout.TabSelectedListener, OnItemMenuClickListener {
     private lateinit var adapter: BarChartAdapter
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(ChartViewModel::class.java)
@@ -207,20 +207,20 @@ class BarDetailActivity : BaseActivity(), q90, u90,
      * Each row gets exactly one right swipe item, which is why only menu position 0 is handled
      * below.
      */
-    override fun a(leftMenu: o90?, rightMenu: o90?, viewType: Int) {
-        val openItem = r90(this)
-        openItem.a("详情")
-        openItem.c(this.resources.getColor(2131099993))
-        openItem.a(this.resources.getColor(2131099936))
-        openItem.b(-1)
-        openItem.d(198)
-        rightMenu?.a(openItem)
+    override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
+        val openItem = SwipeMenuItem(this)
+        openItem.setText("详情")
+        openItem.setBackgroundColor(this.resources.getColor(2131099993))
+        openItem.setTextColor(this.resources.getColor(2131099936))
+        openItem.setHeight(-1)
+        openItem.setWidth(198)
+        rightMenu?.addMenuItem(openItem)
     }
 
-    override fun a(menuBridge: p90?, adapterPosition: Int) {
-        menuBridge?.a()
+    override fun onItemClick(menuBridge: SwipeMenuBridge?, adapterPosition: Int) {
+        menuBridge?.closeMenu()
         // This throws if menuBridge is null. adapterPosition indexes adapter.charts directly.
-        val menuPosition = menuBridge!!.b()
+        val menuPosition = menuBridge!!.position
         val item = adapter.charts[adapterPosition]
         when (menuPosition) {
             0 -> {
@@ -229,9 +229,9 @@ class BarDetailActivity : BaseActivity(), q90, u90,
         }
     }
 
-    override fun a(viewHolderSrc: RecyclerView.ViewHolder?, viewHolderAim: RecyclerView.ViewHolder?): Boolean = false
+    override fun onItemMove(viewHolderSrc: RecyclerView.ViewHolder?, viewHolderAim: RecyclerView.ViewHolder?): Boolean = false
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?) = Unit
+    override fun onItemDismiss(viewHolder: RecyclerView.ViewHolder?) = Unit
 
     /**
      * The query params are passed on as string extras, with the bar serialized as JSON under

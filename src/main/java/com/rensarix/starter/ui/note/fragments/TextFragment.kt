@@ -50,7 +50,7 @@ class TextFragment : BaseFragment() {
 
             // 设置rootView的高度为已经记录的键盘高度
             if (!KV.isKVInit()) throw Exception("未初始化MMKV")
-            val keyboardH = MMKV.a().a("ConstKeyboardH", 0)
+            val keyboardH = MMKV.defaultMMKV().decodeInt("ConstKeyboardH", 0)
             view.layoutParams.height = keyboardH
             keyboardH.toString()
             rootView = view

@@ -14,13 +14,13 @@ import kotlinx.android.synthetic.main.activity_automatic_manager.*
 import unnamed.AutomaticAdapter
 import unnamed.AutomaticViewModel
 import unnamed.Observer
-import unnamed.OnItemMenuClickListener
-import unnamed.OnItemMoveListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import unnamed.SpacingItemDecoration
-import unnamed.SwipeMenu
-import unnamed.SwipeMenuBridge
-import unnamed.SwipeMenuCreator
-import unnamed.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import unnamed.ViewModelProvider
 
 class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuClickListener,
@@ -138,12 +138,12 @@ class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
         return false
     }
 
-    override fun onItemSwiped(srcHolder: RecyclerView.ViewHolder?) {
+    override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
         val position: Int = srcHolder!!.adapterPosition
         removeItem(position)
     }
 
-    override fun createSwipeMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
+    override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
         val item: RequestInsertAutomatic = adapter.data[viewType]
         // The label names the action the toggle will take, so it is picked from the item's current
         // isActive.
@@ -163,18 +163,18 @@ class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
             .setTextColor(resources.getColor(R.color.blue7))
             .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             .setWidth(198)
-        // Added after the delete item, so it gets menu index 1; onItemMenuClick treats every index
+        // Added after the delete item, so it gets menu index 1; onItemClick treats every index
         // other than 0 as this toggle.
         rightMenu?.addMenuItem(toggleItem)
     }
 
-    override fun onItemMenuClick(menuBridge: SwipeMenuBridge?, adapterPosition: Int) {
+    override fun onItemClick(menuBridge: SwipeMenuBridge?, adapterPosition: Int) {
         // The menu is closed first so it does not stay open while the delete or toggle request
         // runs.
         menuBridge?.closeMenu()
 
         // 0 is the first menu item added, the delete item
-        val menuIndex: Int = menuBridge!!.b()
+        val menuIndex: Int = menuBridge!!.position
         val item = adapter.data[adapterPosition]
 
         if (menuIndex == 0) {

@@ -21,8 +21,8 @@ import unnamed.ConfirmDialog
 import unnamed.IconGroupAdapter
 import unnamed.InputValidator
 import unnamed.KeyboardUtils
-import unnamed.OnOptionsSelectListener
-import unnamed.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import unnamed.SpacingItemDecoration
 
 class LabelInputActivity : BaseActivity() {
@@ -69,14 +69,14 @@ class LabelInputActivity : BaseActivity() {
                 .setTextColorOut(resources.getColor(R.color.colorPrimary))
                 .setTextColorCenter(resources.getColor(R.color.colorPrimary))
                 .setDividerColor(resources.getColor(R.color.black10000))
-                .setDividerHeight(8)
+                .setItemVisibleCount(8)
                 .build<String>()
 
         //两个选项
         pvOptions.setPicker(list, null, null)
         // Preselecting index 0 only moves the wheel; income is set only when the picker is
         // submitted.
-        pvOptions.setSelectedItem(0)
+        pvOptions.setSelectOptions(0)
         pvOptions.show()
     }
 

@@ -10,7 +10,7 @@ import com.rensarix.base_source.net.request.RequestExportCSV
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.CSVViewModel
-import unnamed.DatePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import unnamed.LocalBroadcastManager
 import unnamed.NotificationType
 import java.text.SimpleDateFormat
@@ -156,7 +156,7 @@ class CSVExportActivity : BaseActivity() {
         val start = Calendar.getInstance()
         // Calendar months count from zero, so this is 1 February 2010 at the current time of day.
         start.set(2010, 1, 1)
-        val options1 = DatePickerBuilder(this, DatePickCallback(callBack))
+        val options1 = TimePickerBuilder(this, DatePickCallback(callBack))
         options1.setRangeDate(start, end)
         // The picker opens on now, which is also the latest day allowed.
         options1.setDate(end)

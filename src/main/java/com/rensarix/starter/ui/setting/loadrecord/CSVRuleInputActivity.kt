@@ -23,18 +23,18 @@ import com.rensarix.starter.ui.model.TagViewModel
 import unnamed.KeyboardUtils
 import unnamed.bb
 import unnamed.bindDangerClick
-import unnamed.fi
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import unnamed.kb
-import unnamed.mi
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import unnamed.nz
-import unnamed.ti
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 class CSVRuleInputActivity : BaseActivity() {
 
 
     private var editing = false
     lateinit var item: ResponseCSVRule
-    private var pickerView: ti<Any>? = null
+    private var pickerView: OptionsPickerView<Any>? = null
     var incomeTags: List<TagEntity> = ArrayList()
     var expenseTags: List<TagEntity> = ArrayList()
     private val typeLabels: ArrayList<String> = ArrayList()
@@ -182,9 +182,9 @@ class CSVRuleInputActivity : BaseActivity() {
             }
             // Index 0 of the first column is the expense list and 1 the income list, matching the
             // order of typeLabels, so options2 indexes the same list the labels came from.
-            val builder = fi(
+            val builder = OptionsPickerBuilder(
                 this,
-                mi { options1, options2, _, _ ->
+                OnOptionsSelectListener { options1, options2, _, _ ->
                     val tag = if (options1 == 0) {
                         expenseTags[options2]
                     } else {
@@ -193,20 +193,20 @@ class CSVRuleInputActivity : BaseActivity() {
                     onTagSelected(tag)
                 }
             )
-            builder.b(resources.getColor(R.color.pure_black))
-                .f(resources.getColor(R.color.pure_black))
-                .a(resources.getColor(R.color.pure_white))
-                .h(resources.getColor(R.color.pure_white))
-                .i(resources.getColor(R.color.pure_black))
-                .g(resources.getColor(R.color.pure_black))
-                .c(resources.getColor(R.color.pure_gray))
-                .d(8)
-            val built = builder.a()
-            built.a(initialItem, optionItem)
-            built.a(types, labels)
+            builder.setSubmitColor(resources.getColor(R.color.pure_black))
+                .setCancelColor(resources.getColor(R.color.pure_black))
+                .setBgColor(resources.getColor(R.color.pure_white))
+                .setTitleBgColor(resources.getColor(R.color.pure_white))
+                .setTextColorOut(resources.getColor(R.color.pure_black))
+                .setTextColorCenter(resources.getColor(R.color.pure_black))
+                .setDividerColor(resources.getColor(R.color.pure_gray))
+                .setItemVisibleCount(8)
+            val built = builder.build<Any>()
+            built.setSelectOptions(initialItem, optionItem)
+            built.setPicker(types, labels)
             pickerView = built
         }
-        pickerView!!.m()
+        pickerView!!.show()
     }
 
     fun updateRule() {

@@ -18,8 +18,8 @@ import java.util.Date
 
 import unnamed.CSVViewModel
 import unnamed.NotificationType
-import unnamed.fi
-import unnamed.gi
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import unnamed.kb
 import unnamed.rb
 
@@ -152,26 +152,26 @@ class DeleteRecordsActivity : BaseActivity() {
         // The lower bound of the picker; Calendar months are zero-based, so 9 is October.
         endDate.set(2010, 9, 28)
 
-        val pickerView = gi(this) { date, _ ->
+        val pickerView = TimePickerBuilder(this) { date, _ ->
             callBack(date)
         }
         // date range, initial date, shown fields, labels and colors of the picker
-        pickerView.a(endDate, selectDate)
-        pickerView.a(selectDate)
+        pickerView.setRangeDate(endDate, selectDate)
+        pickerView.setDate(selectDate)
         // Only year, month and day are shown, and the hour, minute and second come from the
         // caller.
-        pickerView.a(booleanArrayOf(true, true, true, false, false, false))
-        pickerView.a("年", "月", "日", "时", "分", "秒")
-        pickerView.b(resources.getColor(2131099920))
-        pickerView.e(resources.getColor(2131099920))
-        pickerView.a(resources.getColor(2131099985))
-        pickerView.g(resources.getColor(2131099985))
-        pickerView.h(resources.getColor(2131099920))
-        pickerView.f(resources.getColor(2131099920))
-        pickerView.c(resources.getColor(2131099950))
-        pickerView.d(8)
-        val timePickerView = pickerView.a()
-        timePickerView.m()
+        pickerView.setType(booleanArrayOf(true, true, true, false, false, false))
+        pickerView.setLabel("年", "月", "日", "时", "分", "秒")
+        pickerView.setSubmitColor(resources.getColor(2131099920))
+        pickerView.setCancelColor(resources.getColor(2131099920))
+        pickerView.setTitleColor(resources.getColor(2131099985))
+        pickerView.setBgColor(resources.getColor(2131099985))
+        pickerView.setTextColorOut(resources.getColor(2131099920))
+        pickerView.setTextColorCenter(resources.getColor(2131099920))
+        pickerView.setDividerColor(resources.getColor(2131099950))
+        pickerView.setItemVisibleCount(8)
+        val timePickerView = pickerView.build()
+        timePickerView.show()
     }
 
     fun showTypePicker() {
@@ -179,23 +179,23 @@ class DeleteRecordsActivity : BaseActivity() {
         // picks the same entry in both.
         var list = PayWay.values().drop(1)
         var array = list.map { it.nameFromWay() }
-        val builder = fi(this) { options1, options2, options3, v ->
+        val builder = OptionsPickerBuilder(this) { options1, options2, options3, v ->
             setPayWay(list[options1])
             setTypeName(array[options1])
         }
         // colors of the picker, then build it with the type names and show it
-        builder.b(resources.getColor(2131099920))
-        builder.f(resources.getColor(2131099920))
-        builder.a(resources.getColor(2131099985))
-        builder.h(resources.getColor(2131099985))
-        builder.i(resources.getColor(2131099920))
-        builder.g(resources.getColor(2131099920))
-        builder.c(resources.getColor(2131099950))
-        builder.d(8)
-        val typeList = builder.a<Any>()
-        typeList.a(array, null, null)
-        typeList.b(0)
-        typeList.m()
+        builder.setSubmitColor(resources.getColor(2131099920))
+        builder.setCancelColor(resources.getColor(2131099920))
+        builder.setBgColor(resources.getColor(2131099985))
+        builder.setTitleBgColor(resources.getColor(2131099985))
+        builder.setTextColorOut(resources.getColor(2131099920))
+        builder.setTextColorCenter(resources.getColor(2131099920))
+        builder.setDividerColor(resources.getColor(2131099950))
+        builder.setItemVisibleCount(8)
+        val typeList = builder.build<Any>()
+        typeList.setPicker(array, null, null)
+        typeList.setSelectOptions(0)
+        typeList.show()
     }
 
     fun setTypeName(name: String) {

@@ -364,7 +364,7 @@ class LoadRecordActivity : BaseActivity() {
             OnOptionsSelectListener { options1, options2, options3, v ->
                 val category = categories[options1]
                 applyCategoryToAll(category)
-            }).apply { d(8) }.build<String>()
+            }).apply { setItemVisibleCount(8) }.build<String>()
         pvOptions.setNPicker(categoriesName, null, null)
         pvOptions.setSelectOptions(0)
         pvOptions.show()
@@ -616,7 +616,7 @@ class LoadRecordActivity : BaseActivity() {
                 val category = categories[options1]
                 val currTag = tags[options2]
                 applyTagAndCategory(index, currTag, category)
-            }).apply { d(8) }.build<String>()
+            }).apply { setItemVisibleCount(8) }.build<String>()
         pvOptions.setNPicker(categoriesName, tagsNames, null)
         pvOptions.setSelectOptions(0, 1)
         pvOptions.show()

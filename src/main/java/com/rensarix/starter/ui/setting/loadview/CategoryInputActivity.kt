@@ -38,9 +38,9 @@ import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.NumberFormats
 import unnamed.Observer
-import unnamed.OnPickerSelectListener
-import unnamed.OptionsPicker
-import unnamed.PickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import unnamed.StatusLevel
 import unnamed.ViewModelProvider
 import unnamed.bindDangerClick
@@ -49,11 +49,11 @@ class CategoryInputActivity : BaseActivity() {
 
     lateinit var item: CategoryEntity
 
-    var dayPicker: OptionsPicker<Any>? = null
+    var dayPicker: OptionsPickerView<Any>? = null
 
     val viewModel: CategoryViewModel by lazy { ViewModelProvider(this).get(CategoryViewModel::class.java) }
 
-    var typePicker: OptionsPicker<Any>? = null
+    var typePicker: OptionsPickerView<Any>? = null
 
     var editMode = false
 
@@ -503,7 +503,7 @@ class CategoryInputActivity : BaseActivity() {
                 if (item.creditCard == null) item.creditCard = CreditCardEntity(0, "", "", 0, false, 0)
             }
             val texts = list.map { it.pickerName }
-            typePicker = PickerBuilder(this, object : OnPickerSelectListener {
+            typePicker = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                     // options1 indexes the same list the labels came from, so position maps
                     // directly to a CType.
@@ -513,7 +513,7 @@ class CategoryInputActivity : BaseActivity() {
                 .setCancelColor(resources.getColor(2131099920))
                 .setTitleBgColor(resources.getColor(2131099985)).setBgColor(resources.getColor(2131099985))
                 .setTextColorCenter(resources.getColor(2131099920)).setTitleColor(resources.getColor(2131099920))
-                .setDividerColor(resources.getColor(2131099707)).setItemVisibleCount(8).build().apply {
+                .setDividerColor(resources.getColor(2131099707)).setItemVisibleCount(8).build<Any>().apply {
                     setPicker(texts, null, null)
                     // the type picker always opens on the first entry
                     setSelectOptions(0)
@@ -540,7 +540,7 @@ class CategoryInputActivity : BaseActivity() {
                     LogUtil.logMessage("更新的时候未获取到day", StatusLevel.ERROR)
                 }
             }
-            dayPicker = PickerBuilder(this, object : OnPickerSelectListener {
+            dayPicker = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                     updateCreditCardDay(days[options1])
                 }
@@ -549,7 +549,7 @@ class CategoryInputActivity : BaseActivity() {
                 .setCancelColor(resources.getColor(2131099920))
                 .setTitleBgColor(resources.getColor(2131099985)).setBgColor(resources.getColor(2131099985))
                 .setTextColorCenter(resources.getColor(2131099920)).setTitleColor(resources.getColor(2131099920))
-                .setDividerColor(resources.getColor(2131099707)).setItemVisibleCount(8).build().apply {
+                .setDividerColor(resources.getColor(2131099707)).setItemVisibleCount(8).build<Any>().apply {
                     setPicker(days, null, null)
                     setSelectOptions(type)
                 }

@@ -13,7 +13,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import unnamed.MemberViewModel
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
-import com.yanzhenjie.recyclerview.OnItemMoveListener
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
@@ -169,24 +169,24 @@ class MemberActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuClickListener
     }
 
     override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
-        val deleteItem = SwipeMenuItem(this).a("删除")
-            .d(198)
-            .c(resources.getColor(R.color.Red))
-            .a(resources.getColor(R.color.white))
-            .b(-1)
-        rightMenu?.a(deleteItem)
+        val deleteItem = SwipeMenuItem(this).setText("删除")
+            .setWidth(198)
+            .setBackgroundColor(resources.getColor(R.color.Red))
+            .setTextColor(resources.getColor(R.color.white))
+            .setHeight(-1)
+        rightMenu?.addMenuItem(deleteItem)
     }
 
     // 侧滑菜单点击：删除对应成员
     override fun onItemClick(menuBridge: SwipeMenuBridge?, position: Int) {
-        menuBridge?.a()
+        menuBridge?.closeMenu()
         deleteMemberAt(position)
     }
 
     override fun onItemDismiss(viewHolder: RecyclerView.ViewHolder?) {
         // Dismissing removes the row locally only; no delete request is sent. A null holder throws
         // here.
-        val position = viewHolder!!.g()
+        val position = viewHolder!!.adapterPosition
         adapter.getMember(position)?.let { member ->
             updateMember(member)
         }

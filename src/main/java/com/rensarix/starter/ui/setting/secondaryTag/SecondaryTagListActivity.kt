@@ -15,7 +15,7 @@ import com.rensarix.base_source.net.request.toJson
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
-import com.yanzhenjie.recyclerview.OnItemMoveListener
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
@@ -157,8 +157,8 @@ class SecondaryTagListActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
     override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
         val delItem = SwipeMenuItem(this)
         delItem.text = "删除"
-        delItem.textColor = resources.getColor(R.color.white)
-        delItem.backgroundColor = resources.getColor(R.color.color_danger)
+        delItem.setTextColor(resources.getColor(R.color.white))
+        delItem.setBackgroundColor(resources.getColor(R.color.color_danger))
         // -1 is MATCH_PARENT, so the item fills the menu's width.
         delItem.width = -1
         delItem.height = 198

@@ -18,8 +18,8 @@ import unnamed.CalendarDayAdapter
 import unnamed.CalendarManager
 import unnamed.ChartListener
 import unnamed.ListenerRegistry
-import unnamed.gi
-import unnamed.oi
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 
 class Calender @JvmOverloads constructor(
     context: Context,
@@ -168,13 +168,13 @@ class Calender @JvmOverloads constructor(
 
 
         //时间选择器
-        val pvTime = gi(
+        val pvTime = TimePickerBuilder(
             context,
             DateCallbackWrapper(callBack)
         )
-        pvTime.a(selectedDate)
+        pvTime.setDate(selectedDate)
         // Flags follow the label order below: only the hour and minute columns are shown.
-        pvTime.a(
+        pvTime.setType(
             booleanArrayOf(
                 false,
                 false,
@@ -184,16 +184,16 @@ class Calender @JvmOverloads constructor(
                 false
             )
         )
-        pvTime.a("年", "月", "日", "时", "分", "秒")
-        pvTime.b(resources.getColor(2131099920))
-        pvTime.e(resources.getColor(2131099920))
-        pvTime.a(resources.getColor(2131099985))
-        pvTime.g(resources.getColor(2131099985))
-        pvTime.h(resources.getColor(2131099920))
-        pvTime.f(resources.getColor(2131099920))
-        pvTime.c(resources.getColor(2131099950))
-        pvTime.d(8)
-        pvTime.a().m()
+        pvTime.setLabel("年", "月", "日", "时", "分", "秒")
+        pvTime.setSubmitColor(resources.getColor(2131099920))
+        pvTime.setCancelColor(resources.getColor(2131099920))
+        pvTime.setTitleColor(resources.getColor(2131099985))
+        pvTime.setBgColor(resources.getColor(2131099985))
+        pvTime.setTextColorOut(resources.getColor(2131099920))
+        pvTime.setTextColorCenter(resources.getColor(2131099920))
+        pvTime.setDividerColor(resources.getColor(2131099950))
+        pvTime.setItemVisibleCount(8)
+        pvTime.build().show()
     }
 
     fun updateTimeText(date: Date) {
@@ -212,10 +212,10 @@ class Calender @JvmOverloads constructor(
     }
 
     /**
-     * Adapts the lambda to oi and drops the view argument.
+     * Adapts the lambda to OnTimeSelectListener and drops the view argument.
      */
-    class DateCallbackWrapper(private val callBack: (Date) -> Unit) : oi {
-        override fun a(date: Date, v: View?) {
+    class DateCallbackWrapper(private val callBack: (Date) -> Unit) : OnTimeSelectListener {
+        override fun onTimeSelect(date: Date, v: View?) {
             callBack(date)
         }
     }

@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.rensarix.starter.R
-import unnamed.d80
-import unnamed.e80
-import unnamed.f80
-import unnamed.h80
-import unnamed.i80
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 class ListRefreshHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), d80 {
+) : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
 
     val imageView: ThirdImageView
 
@@ -25,44 +25,44 @@ class ListRefreshHeader @JvmOverloads constructor(
     /**
      * Tilts the image as it is dragged by passing percent to updateAngle.
      */
-    override fun a(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
         imageView.updateAngle(percent)
     }
 
-    override fun a(percent: Float, offset: Int, extendHeight: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, extendHeight: Int) {
     }
 
     /**
      * Starts the looping animation, which runs until the state reaches LoadFinish or None.
      */
-    override fun b(refreshLayout: f80, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         imageView.startAnimation();
     }
 
-    override fun a(refreshLayout: f80, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     /**
      * Returns 300 whether success is true or false.
      */
-    override fun a(refreshLayout: f80, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 300
     }
 
-    override fun a(kernel: e80, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun getSpinnerStyle(): i80 {
-        return i80.d
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
-    override fun a(refreshLayout: f80, oldState: h80, newState: h80) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Only LoadFinish and None stop the animation. Other states leave it running.
         when (newState) {
-            h80.LoadFinish -> {
+            RefreshState.LoadFinish -> {
                 imageView.stopAnimation()
             }
-            h80.None -> {
+            RefreshState.None -> {
                 imageView.stopAnimation()
             }
         }
@@ -71,7 +71,7 @@ class ListRefreshHeader @JvmOverloads constructor(
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun a(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

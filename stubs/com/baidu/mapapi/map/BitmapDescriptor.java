@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK (com.baidu.lbsyun BaiduMapSDK_Map), which is not served here and needs a
+// native renderer: nothing is drawn.
+// An icon for a marker.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu search SDK (com.baidu.lbsyun BaiduMapSDK_Search), which is not served here and
+// needs Baidu's map server: it answers from the place set in the system property standin.location.
+package com.baidu.mapapi.search.poi;
+
+// The stand-in answers detail searches with PoiDetailSearchResult only.
+public class PoiDetailResult {
+    public String getAddress() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK (com.baidu.lbsyun BaiduMapSDK_Search), which is not served here and
+// needs Baidu's map server: it answers from the place set in the system property standin.location.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+    String keyword = "", city;
+
+    public SuggestionSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public SuggestionSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+}

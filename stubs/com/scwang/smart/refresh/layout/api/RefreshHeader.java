@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout (io.github.scwang90:refresh-layout-kernel): the served builds need the
+// old android.support classes, so they can't load here.
+package com.scwang.smart.refresh.layout.api;
+
+public interface RefreshHeader extends RefreshComponent {
+}

@@ -15,7 +15,7 @@ import com.mob.secverify.datatype.VerifyResult;
 public class SecVerify {
     /** The token that stands for a sign-in with the given number. */
     public static String tokenFor(String phone) {
-        return "standin-sim:" + phone;
+        return "standin-carrier:" + phone;
     }
 
     private static String simPhone() {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import androidx.navigation.NavController
+import androidx.navigation.Navigation
 
 /**
  * Throws if no NavController is attached to viewId in this activity.

@@ -42,7 +42,7 @@ class AppStoreDialog(val activity: Context) {
                 try {
                     // When launch returns false, nothing happens: the dialog stays open and call
                     // is not invoked.
-                    if (AppStoreChecker().launch(activity)) {
+                    if (AppStore().launch(activity)) {
                         // The dialog stays up for 30 seconds after the store opens. call fires at
                         // once.
                         Handler(Looper.getMainLooper()).postDelayed({ dialog.dismiss() }, 30000)

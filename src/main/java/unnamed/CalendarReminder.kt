@@ -115,8 +115,8 @@ class CalendarReminder {
         //6.设置自定义打开app详情匹配
         event.put(CalendarContract.Events.CUSTOM_APP_PACKAGE, context.packageName)
         event.put(CalendarContract.Events.CUSTOM_APP_URI, "myAppointment://1")
-        event.put(CalendarContract.Events.ACCESSLEVEL, 0)
-        event.put(CalendarContract.Events.EVENT_STATUS, 0)
+        event.put(CalendarContract.Events.ACCESS_LEVEL, 0)
+        event.put(CalendarContract.Events.STATUS, 0)
         event.put(CalendarContract.Events.HAS_ALARM, 1)
         event.put(CalendarContract.Events.RRULE, "FREQ=DAILY;COUNT=1")
         return event

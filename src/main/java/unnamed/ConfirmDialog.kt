@@ -31,7 +31,7 @@ class ConfirmDialog(val context: Context) {
         }
     }
 
-    fun showDanger(title: String, message: String, call: (Boolean) -> Unit) {
+    fun show(title: String, message: String, call: (Boolean) -> Unit) {
         contentView.animation = AnimationProvider.loadScaleInAnimation(context)
         val dangerMessage = contentView.findViewById<AppCompatTextView>(R.id.danger_message)
         dangerMessage.text = message

@@ -47,7 +47,7 @@ class DangerDialog(val context: Context) {
                 // is only logged.
                 dialog.dismiss()
             } catch (e: WindowManager.BadTokenException) {
-                LogUtil.logMessage(e.toString(), LogLevel.ERROR)
+                LogUtil.logMessage(e.toString(), StatusLevel.ERROR)
             }
             call(true)
         }
@@ -55,7 +55,7 @@ class DangerDialog(val context: Context) {
             try {
                 dialog.dismiss()
             } catch (e: WindowManager.BadTokenException) {
-                LogUtil.logMessage(e.toString(), LogLevel.ERROR)
+                LogUtil.logMessage(e.toString(), StatusLevel.ERROR)
             }
 
         }
@@ -66,7 +66,7 @@ class DangerDialog(val context: Context) {
         try {
             dialog.show()
         } catch (e: WindowManager.BadTokenException) {
-            LogUtil.logMessage(e.toString(), LogLevel.ERROR)
+            LogUtil.logMessage(e.toString(), StatusLevel.ERROR)
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 class GalleryViewModel : ViewModel() {
 
@@ -11,6 +13,6 @@ class GalleryViewModel : ViewModel() {
     val text: LiveData<String> = textData
 
     init {
-        textData.b("This is gallery Fragment")
+        textData.value = "This is gallery Fragment"
     }
 }

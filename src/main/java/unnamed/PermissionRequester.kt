@@ -8,7 +8,7 @@ class PermissionRequester(private val activity: Activity) {
     private var requestCode = 1
 
     fun request(
-        permissions: Array<String>,
+        vararg permissions: String,
         block: PermissionRequest.() -> Unit
     ) {
         val request = PermissionRequest().apply { setPermissions(permissions) }
@@ -24,7 +24,7 @@ class PermissionRequester(private val activity: Activity) {
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Results for codes with no stored request, such as after clearRequests, are ignored.

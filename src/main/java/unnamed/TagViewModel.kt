@@ -12,25 +12,25 @@ import com.rensarix.base_source.net.response.ApiResult
 class TagViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadAllTags2(): LiveData<ApiResult<ArrayList<TagEntity>>> {
-        return getRepository().loadAllTags()
+        return repository().loadAllTags()
     }
 
     fun querySecondaryTags(tagId: Int): LiveData<ApiResult<ArrayList<SecondaryTagEntity>>> {
-        return getRepository().querySecTags(tagId)
+        return repository().querySecTags(tagId)
     }
 
     fun queryAllSecondaryTags(): LiveData<ApiResult<ArrayList<SecondaryTagEntity>>> {
-        return getRepository().queryAllSecTags()
+        return repository().queryAllSecTags()
     }
 
     /**
      * Local lookup; the list itself may be null, unlike the ApiResult-wrapped remote calls.
      */
-    fun queryLocalSecondaryTags(tagId: Int): LiveData<ArrayList<SecondaryTagEntity>?> {
-        return getRepository().queryLocalSecTags(tagId)
+    fun queryLocalSecondaryTags(tagId: Int): LiveData<ArrayList<SecondaryTagEntity>> {
+        return repository().queryLocalSecTags(tagId)
     }
 
     fun deleteSecondaryTag(secId: Int): LiveData<ApiResult<SecondaryTagEntity>> {
-        return getRepository().deleteSecTag(secId)
+        return repository().deleteSecTag(secId)
     }
 }

@@ -14,11 +14,12 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
      * call runs only for a Login state. Any other state never invokes it.
      */
     fun fetchUserInfo(call: (UserEntity?) -> Unit) {
-        repository().getUserInfo {
+        depository().getUserInfo {
             when (it) {
                 is UserStateAction.Login -> {
                     call.invoke(it.user)
                 }
+                else -> {}
             }
         }
     }

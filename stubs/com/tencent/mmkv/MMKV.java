@@ -105,6 +105,10 @@ public class MMKV {
         return put(key, String.valueOf(value));
     }
 
+    public boolean encode(String key, int value) {
+        return put(key, String.valueOf(value));
+    }
+
     public boolean encode(String key, long value) {
         return put(key, String.valueOf(value));
     }

@@ -3,13 +3,13 @@ package com.rensarix.starter
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.rensarix.starter.widgets.dialog.ToastService
 import unnamed.CommonDialog
-import unnamed.MessageDialog
 import unnamed.OnCancelListener
 import unnamed.OnConfirmListener
 import unnamed.PermissionRequester
-import unnamed.ToastService
 
 open class BaseFragment : Fragment() {
 
@@ -23,6 +23,10 @@ open class BaseFragment : Fragment() {
         ToastService(context!!)
     }
 
+    fun toaster() = toastService
+
+    val toastService3 get() = toastService
+
     /**
      * Needs an attached activity on first access, or it throws.
      */
@@ -35,7 +39,7 @@ open class BaseFragment : Fragment() {
      *
      */
     open val permissionRequestHandler: (Array<String>, (Boolean) -> Unit) -> Unit = { permissions, call ->
-        val builder = MessageDialog.Builder(context!!)
+        val builder = AlertDialog.Builder(context!!)
         builder.setMessage(permissions[0])
         builder.setPositiveButton("权限申请", PermissionDialogClickListener(call))
         builder.show()
@@ -84,16 +88,16 @@ open class BaseFragment : Fragment() {
         onCancel: OnCancelListener? = null
     ) {
         val dialog = CommonDialog.create(activity, R.layout.starter_layout_alert)
-        dialog.setColor(style.color)
+        dialog.color = style.colorRes
         val tvMessage = dialog.contentView?.findViewById<TextView>(R.id.message)
         tvMessage?.text = resources.getString(messageRes)
-        dialog.setEnterAnim(R.anim.popup_show)
-        dialog.setExitAnim(R.anim.popup_hide)
-        dialog.setDuration(duration)
+        dialog.setEnterAnimation(R.anim.popup_show)
+        dialog.setExitAnimation(R.anim.popup_hide)
+        dialog.duration = duration
 
         // Null listeners become no-op objects, so the dialog always receives a non-null listener.
-        dialog.setOnCancelListener(onCancel ?: EmptyCancelListener)
-        dialog.setOnConfirmListener(onConfirm ?: EmptyConfirmListener)
+        dialog.setCancelListener(onCancel ?: EmptyCancelListener)
+        dialog.setDismissListener { (onConfirm ?: EmptyConfirmListener).onConfirm() }
         dialog.show()
     }
 

@@ -12,6 +12,9 @@ class KV {
          */
         var isKVInit = false
 
+        @JvmName("kvInitialised")
+        fun isKVInit() = isKVInit
+
         fun init(context: Context){
             MMKV.initialize(context)
             isKVInit = true

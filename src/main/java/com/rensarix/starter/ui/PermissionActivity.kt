@@ -1,7 +1,7 @@
 package com.rensarix.starter.ui
 
 import com.rensarix.starter.BaseActivity
-import unnamed.PermissionHelper
+import unnamed.PermissionRequester
 import unnamed.PermissionResult
 
 open class PermissionActivity : BaseActivity() {
@@ -9,11 +9,11 @@ open class PermissionActivity : BaseActivity() {
      * Created on first access without locking, so it should only be touched from one thread.
      */
     val permissionHelper by lazy(LazyThreadSafetyMode.NONE) {
-        PermissionHelper(this)
+        PermissionRequester(this)
     }
 
-    fun askPermissions(permissions: Array<String>, success: (PermissionResult) -> Unit) {
-        permissionHelper.request(*permissions, success = success)
+    fun askPermissions(permissions: Array<String>, success: PermissionResult.() -> Unit) {
+        permissionHelper.request(*permissions, block = success)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

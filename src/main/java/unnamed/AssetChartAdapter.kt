@@ -6,11 +6,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.rensarix.starter.R
 import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 import com.rensarix.base_source.db.beans.CType
 import com.rensarix.base_source.net.response.entity.AssetLineChartValue
 import com.rensarix.starter.widgets.views.charts.curveLine.CurveLineChartView
 import kotlin.math.abs
+import unnamed.StatusLevel as LogLevel
 
 /**
  * Expandable adapter whose groups hold charts, each chart being the list of its points; tapping a
@@ -40,7 +42,7 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
             // An empty first chart leaves the group title as an empty string.
             val firstItem = group.first().firstOrNull()
             if (firstItem != null) {
-                name = firstItem.cType.pickerName
+                name = firstItem.cType.getPickerName()
             }
             holder?.setText(R.id.name, name)
         }
@@ -166,8 +168,9 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
             val name = holder.itemView.findViewById<AppCompatTextView>(R.id.chartName)
             val chartView = holder.itemView.findViewById<CurveLineChartView>(R.id.chartView)
             //禁止滑动
-            chartView.setEnableX(false)
-            chartView.setEnableY(false)
+            chartView.enableX = false
+            chartView.enableY = false
+
             chartView.offset = 20f
             chartView.enablePan = false
             chartView.enableDashLine = true

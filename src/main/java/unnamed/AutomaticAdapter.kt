@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.bumptech.glide.Glide as ImageLoader
+import com.rensarix.starter.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.bumptech.glide.Glide as ImageLoader
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,20 +22,21 @@ class BarChartAdapter(val onItemClick: (ResponseBarChart) -> Unit) :
     override fun onBindViewHolder(holder: ChartHolder, position: Int) {
         val itemView = holder.itemView
         val item = charts[position]
-        ImageLoader.with(itemView).load(item.getIcon()).into(itemView.findViewById<AppCompatImageView>(R.id.bar_icon))
-        val flow = if (item.isIncoming()) "+" else "-"
+        ImageLoader.with(itemView).load(item.icon).into(itemView.findViewById<AppCompatImageView>(R.id.bar_icon))
+        val flow = if (item.isIncoming) "+" else "-"
         // An empty currency falls back to "¥", so an outgoing sum of 12 shows as "¥-12".
-        val currency = item.getCurrency().ifEmpty { "¥" }
+        val currency = item.currency.ifEmpty { "¥" }
         itemView.findViewById<AppCompatTextView>(R.id.bar_number).text =
-            "${currency}${flow}${item.getSum()}"
-        itemView.findViewById<AppCompatTextView>(R.id.bar_title).text = item.getName()
+            "${currency}${flow}${item.sum}"
+        itemView.findViewById<AppCompatTextView>(R.id.bar_title).text = item.name
         itemView.setOnClickListener {
             // Taps do nothing until tags has been filled.
             if (tags.isEmpty()) {
                 return@setOnClickListener
             }
             // Only charts whose id equals some tag's ID reach onItemClick.
-            tags.find { item.getId() == it.getTagID() }?.let { onItemClick.invoke(item) }
+            tags.find { item.id == it.tagID }?.let { onItemClick.invoke(item) }
+
         }
     }
 

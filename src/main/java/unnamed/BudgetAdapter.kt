@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.bumptech.glide.Glide as ImageLoader
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Color
@@ -67,7 +68,8 @@ class BudgetAdapter(
             anim.duration = 800
             progressBar.startAnimation(anim)
 
-            val color = activity.resources.getColor(colorMapper.getColorRes(progress))
+            val color = activity.resources.getColor(colorMapper.colorFor(progress))
+
             // From API 29 the BlendModeColorFilter API tints the bars; older versions use the
             // PorterDuff setColorFilter. In both cases the indeterminate drawable turns gray and
             // the progress drawable takes the mapped color.

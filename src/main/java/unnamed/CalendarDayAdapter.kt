@@ -5,7 +5,9 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.calander.DayView
+import unnamed.ChartItem as Day
 
 class CalendarDayAdapter(
     private val provider: CalendarManager,
@@ -15,10 +17,12 @@ class CalendarDayAdapter(
      * Registers this adapter so that provider changes trigger onDataChanged and a full rebind.
      */
     init {
-        provider.setUpdater(this)
+        provider.updater = this
+
     }
 
-    override fun getItemCount(): Int = provider.cellCount
+    override fun getItemCount(): Int = provider.getCellCount()
+
 
     override fun onBindViewHolder(holder: DayViewHolder2, position: Int) {
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.base_source.net.response.entity.ResponseLineChart
+import com.rensarix.starter.R
 
 class ChartAdapter constructor(provider: CalendarManager, onValueChanged: (ChartItem) -> Unit) : RecyclerView.Adapter<DayViewHolder>(), ChartDataListener {
 
@@ -17,7 +18,8 @@ class ChartAdapter constructor(provider: CalendarManager, onValueChanged: (Chart
     init {
         // The provider gets this adapter as its ChartDataListener, whose refresh() redraws every
         // cell.
-        dataProvider.setUpdater(this)
+        dataProvider.updater = this
+
     }
 
     /**
@@ -30,7 +32,8 @@ class ChartAdapter constructor(provider: CalendarManager, onValueChanged: (Chart
         reload()
     }
 
-    override fun getItemCount(): Int = dataProvider.cellCount
+    override fun getItemCount(): Int = dataProvider.getCellCount()
+
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_card_calendar, parent, false)

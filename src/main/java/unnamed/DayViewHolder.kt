@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.base_source.net.response.entity.ResponseLineChart
 import com.rensarix.starter.R
 
-internal class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(u: ChartItem?, chart: ResponseLineChart?, z:Boolean) {
         val day = itemView.findViewById<AppCompatTextView>(R.id.day_number)
@@ -48,16 +48,17 @@ internal class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // Units step by magnitude: 2500 divides to 2.5 with suffix k, 25000 to 2.5 with w, 2500000
         // to 2.5 with m; below 1000 the raw sum is rounded.
         return if (sum < 1000) {
-            val round = NumberFormatter.roundText(sum.toString(), 2)
+            val round = NumberFormats.format(sum.toString(), 2)
             "$mark¥$round"
         } else if (sum < 10000) {
-            val round = NumberFormatter.roundNumber(sum/ 1000.00, 2)
+            val round = NumberFormats.format(sum/ 1000.00, 2)
             "$mark¥${round}k"
         } else if (sum < 1000000) {
-            val round = NumberFormatter.roundNumber(sum/10000.00, 2)
+            val round = NumberFormats.format(sum/10000.00, 2)
             "$mark¥${round}w"
         } else {
-            val round = NumberFormatter.roundNumber((sum/1000.00)/1000.00, 2)
+            val round = NumberFormats.format((sum/1000.00)/1000.00, 2)
+
             "$mark¥${round}m"
         }
     }

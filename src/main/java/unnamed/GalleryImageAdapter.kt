@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
+import com.bumptech.glide.Glide as ImageLoader
 
 class GalleryImageAdapter(
         private val mode: Int,
@@ -52,9 +53,10 @@ class GalleryImageAdapter(
             // Only one flag view is tracked as current: the previous one is hidden before this one
             // is recorded.
             if (parentAdapter.selectedImages.contains(image)) {
-                parentAdapter.getCurrentView()?.visibility = View.GONE
+                parentAdapter.currentView?.visibility = View.GONE
                 val view = holder.itemView.findViewById<AppCompatImageView>(R.id.image_gallery_flag)
-                parentAdapter.setCurrentView(view)
+                parentAdapter.currentView = view
+
                 holder.itemView.findViewById<View>(R.id.image_gallery_flag).visibility = View.VISIBLE
             } else {
                 val view =

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.bumptech.glide.Glide as ImageLoader
 import androidx.appcompat.widget.AppCompatImageView
 import com.rensarix.base_source.db.beans.IconEntity
 import com.rensarix.base_source.db.beans.SectionIcon

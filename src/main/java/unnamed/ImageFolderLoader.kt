@@ -5,6 +5,7 @@ import android.provider.MediaStore
 
 import java.util.ArrayList
 import java.util.HashMap
+import unnamed.ImageItem as ImageEntry
 
 /**
  * Load image folders
@@ -15,7 +16,8 @@ class ImageFolderLoader {
         val hashMap = HashMap<String, ArrayList<ImageEntry>>()
         // Rows arrive newest first by datetaken, so each folder's list keeps that order.
         val query = context.contentResolver.query(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mapper.getColumnNames(), null,
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mapper.columnNames, null,
+
             null, "datetaken DESC "
         )
         // A null cursor means no folders, and an empty list is returned.

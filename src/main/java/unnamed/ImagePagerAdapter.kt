@@ -66,7 +66,11 @@ class ImagePagerAdapter(
     }
 
 
+    /** Rebinds the shown pages, e.g. after the selection was changed from outside. */
+    fun refresh() = notifyDataSetChanged()
+
     override fun getCount(): Int {
+
         return images.size
     }
 

@@ -3,7 +3,8 @@ package unnamed
 /**
  * Registry keyed on ChartItem instances that are added and removed.
  */
-internal interface ListenerRegistry {
+interface ListenerRegistry {
+
   fun addListener(listener: ChartItem)
   fun removeListener(listener: ChartItem)
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.bumptech.glide.Glide as ImageLoader
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
 
     fun updateMember(member: MemberEntity) {
         // Replaces the first member with the same id; an unknown id changes nothing.
-        val position = members.indexOfFirst { it.getId() == member.getId() }
+        val position = members.indexOfFirst { it.id == member.id }
         if (position >= 0) {
             members[position] = member
             refresh()
@@ -35,7 +36,7 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
         return if (members.size > position) {
             members[position]
         } else {
-            Logger.log("数组越界", LogLevel.ERROR)
+            LogUtil.logMessage("数组越界", StatusLevel.ERROR)
             null
         }
     }
@@ -44,9 +45,10 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
     override fun onBindViewHolder(holder: MemberHolder, position: Int) {
         val itemView = holder.itemView
         val item = members[position]
-        ImageLoader.with(itemView).load(item.getAvatar()).apply(ImageDefaults.defaultOptions())
+        ImageLoader.with(itemView).load(item.avatar).apply(ImageDefaults.defaultOptions())
             .into(itemView.findViewById<AppCompatImageView>(R.id.item_icon))
-        itemView.findViewById<TextView>(R.id.item_title).text = item.getName()
+        itemView.findViewById<TextView>(R.id.item_title).text = item.name
+
         // The listener captures the member bound here, not whatever sits at this position later.
         itemView.setOnClickListener { onItemClick.invoke(item) }
     }
@@ -78,7 +80,8 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
     }
 
     fun removeMemberById(member: MemberEntity) {
-        val index = members.indexOfFirst { it.getId() == member.getId() }
+        val index = members.indexOfFirst { it.id == member.id }
+
         if (index >= 0) {
             removeMemberAt(index)
         }

@@ -2,7 +2,6 @@ package unnamed
 
 /**
  * Single-argument callback: T is only consumed and R only produced, hence in and out.
+ * It is Kotlin's own (T) -> R, so the adapters take plain lambdas.
  */
-interface OneArgCallback<in T, out R> : Function<R> {
-    fun invoke(value: T): R
-}
+typealias OneArgCallback<T, R> = (T) -> R

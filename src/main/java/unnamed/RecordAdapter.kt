@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.bumptech.glide.Glide as ImageLoader
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.bumptech.glide.Glide as ImageLoader
+import com.rensarix.starter.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -15,7 +17,8 @@ import java.util.Date
  * children are that group's records in the order they were given to groupByDate.
  */
 class RecordGroupAdapter(
-    context: Context,
+    private val context: Context,
+
     val callback: (ResponseRecords) -> Unit
 ) : ContextAdapter(context) {
 

@@ -5,20 +5,20 @@ import com.rensarix.base_source.net.response.entity.TradingType
 import java.util.Date
 
 class TransactionRecords {
-    private val records = ArrayList<ResponseRecords>()
+    val records = ArrayList<ResponseRecords>()
 
     /**
      * Returns an empty string when there are no records.
      */
-    fun getFirstDateString(): String {
+    val firstDateString: String get() {
         return if (records.isNotEmpty()) {
-            records.first().time
+            records.first().getTime()
         } else {
             ""
         }
     }
 
-    fun getFirstDate(): Date? {
+    val firstDate: Date? get() {
         return if (records.isNotEmpty()) {
             val record = records.first()
             // date is taken as seconds and scaled to the milliseconds Date expects.
@@ -31,6 +31,7 @@ class TransactionRecords {
     /**
      * Returns the backing list itself, so caller changes alter this object.
      */
+    @JvmName("recordList")
     fun getRecords(): ArrayList<ResponseRecords> {
         return records
     }
@@ -38,10 +39,11 @@ class TransactionRecords {
     /**
      * Counts only outgoing, non-transfer records; an amount that fails to parse is skipped.
      */
-    fun getExpenseSummary(): String {
+    val expenseSummary: String get() {
         var totalExpense = 0.0
         for (record in records) {
-            if (!record.isTransfer() && !record.isIncoming()) {
+            if (!record.isTransfer && !record.isIncoming) {
+
                 try {
                     // Refunds only count the part that was not offset
                     if (record.tradingType == TradingType.Refund.value) {

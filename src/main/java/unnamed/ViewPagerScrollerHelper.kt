@@ -19,7 +19,8 @@ class ViewPagerScrollerHelper(private var viewPager: ViewPager) {
     fun replaceScroller() {
         scroller = InstantScroller(viewPager.context)
         try {
-            val scrollerFiled = ViewPager::class.java.getDeclaredField("j")
+            val scrollerFiled = ViewPager::class.java.getDeclaredField("mScroller")
+
             scrollerFiled.isAccessible = true
             scrollerFiled.set(viewPager, scroller)
         } catch (e: NoSuchFieldException) {

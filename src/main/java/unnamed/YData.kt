@@ -8,12 +8,13 @@ data class YData(
             totalIn >= 10000 -> {
                 // Integer division truncates: 12345 / 1000 = 12, passed as 1.2.
                 val r = totalIn / 1000
-                formatNumber(r / 10.0f, totalIn) + "w"
+                NumberFormats.format(r / 10.0, 1) + "w"
             }
             totalIn >= 1000 -> {
                 // 1234 / 100 = 12, passed as 1.2.
                 val r = totalIn / 100
-                formatNumber(r / 10.0f, totalIn) + "k"
+                NumberFormats.format(r / 10.0, 1) + "k"
+
             }
             else -> {
                 "$totalIn"

@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.RefreshView
+import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshView
+
 
 class RefreshParentLayout @JvmOverloads constructor(
     context: Context,

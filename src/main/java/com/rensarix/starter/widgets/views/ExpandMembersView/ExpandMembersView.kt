@@ -16,7 +16,7 @@ import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.MemberButton.MemberButton
 import unnamed.MemberAdapter
 import unnamed.MemberSelectListener
-import unnamed.MorphTransition
+import com.google.android.material.transition.platform.MaterialContainerTransform as MorphTransition
 import unnamed.SpacingItemDecoration
 
 class ExpandMembersView @JvmOverloads constructor(
@@ -58,10 +58,10 @@ class ExpandMembersView @JvmOverloads constructor(
         this.chip = chip
         chip.visibility = View.INVISIBLE
         val transition = MorphTransition()
-        transition.captureView(chip)
-        transition.includeView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
-        transition.setVisibilityMode(0)
-        transition.setEndDistance(this@ExpandMembersView.resources.getDimension(2131165622))
+        transition.setStartView(chip)
+        transition.setEndView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
+        transition.setFadeMode(0)
+        transition.setEndElevation(this@ExpandMembersView.resources.getDimension(2131165622))
         transition.setDuration(250)
         transition.addTarget(findCachedViewById<ConstraintLayout>(R.id.expand_view))
         // The delayed transition must start before the visibility change so that the change is
@@ -72,10 +72,10 @@ class ExpandMembersView @JvmOverloads constructor(
 
     private fun collapse() {
         val transition = MorphTransition()
-        transition.captureView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
-        transition.includeView(chip)
-        transition.setVisibilityMode(0)
-        transition.setStartDistance(this@ExpandMembersView.resources.getDimension(2131165622))
+        transition.setStartView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
+        transition.setEndView(chip)
+        transition.setFadeMode(0)
+        transition.setStartElevation(this@ExpandMembersView.resources.getDimension(2131165622))
         transition.setDuration(250)
         transition.addTarget(chip)
         // The chip is updated before the transition, so it morphs back already showing the current
@@ -119,7 +119,8 @@ class ExpandMembersView @JvmOverloads constructor(
 
     fun notifyListener() {
         if (listener != null) {
-            listener!!.onSelectionChanged(selectedMembers)
+            listener!!.onMembersSelected(selectedMembers)
+
         }
     }
 

@@ -12,7 +12,8 @@ import com.rensarix.starter.widgets.views.search.SearchViewPlaceHolder
 
 import unnamed.IntCallback
 import unnamed.OnItemClickListener
-import unnamed.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
+
 
 class FixedViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), OnItemClickListener, IntCallback {
 

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import unnamed.InsetsListener
-import unnamed.ViewUtils
-import unnamed.WindowInsetsWrapper
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+
 
 class ScrollBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attrs), InsetsListener {
 

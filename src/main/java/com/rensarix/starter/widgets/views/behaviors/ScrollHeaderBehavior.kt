@@ -8,7 +8,8 @@ import android.view.ViewConfiguration
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import unnamed.OnItemClickListener
-import unnamed.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
+
 
 class ScrollHeaderBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<FixedViewLayout>(context, attrs) {
 

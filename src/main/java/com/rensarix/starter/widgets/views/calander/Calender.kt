@@ -16,7 +16,7 @@ import java.util.Calendar
 import java.util.Date
 import unnamed.CalendarDayAdapter
 import unnamed.CalendarManager
-import unnamed.ChartListener
+import unnamed.ChartItem as ChartListener
 import unnamed.ListenerRegistry
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -86,7 +86,7 @@ class Calender @JvmOverloads constructor(
         calendarManager = CalendarManager(this)
         // This runs before the time picker is set up, so no hour or minute has been applied yet.
         // The updateTimeText call below re-adds this day with the current time.
-        addListener(calendarManager.getSelectedDay())
+        addListener(calendarManager.selectedDay)
 
         // 时间选择器点击响应
         timePicker = findViewById(R.id.calendar_time_picker)
@@ -112,8 +112,9 @@ class Calender @JvmOverloads constructor(
             addListener(it)
         }
 
-        updateMonthTitle(calendarManager.getSelectedDay())
-        updateArrowIcon(calendarManager.getSelectedDay())
+        updateMonthTitle(calendarManager.selectedDay)
+        updateArrowIcon(calendarManager.selectedDay)
+
     }
 
     fun updateMonthTitle(day: ChartListener) {

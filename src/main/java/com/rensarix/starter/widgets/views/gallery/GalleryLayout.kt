@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ImageItem
 import unnamed.ImagePagerAdapter
-import unnamed.ImageScanner
+import unnamed.ImageFolderLoader as ImageScanner
 
 class GalleryLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -42,7 +42,8 @@ class GalleryLayout @JvmOverloads constructor(
      */
     fun load(selects: ArrayList<ImageItem>) {
         GlobalScope.launch(Dispatchers.IO) {
-            val list = ImageScanner().scan(context)
+            val list = ImageScanner().loadFolders(context)
+
 
             launch(Dispatchers.Main) {
                 adapter = ImagePagerAdapter(list, imageSelectedListener, onCamera)

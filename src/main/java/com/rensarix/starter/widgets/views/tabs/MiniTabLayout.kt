@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.rensarix.starter.R
 import unnamed.RecordType
-import unnamed.TabChangeListener
+import com.rensarix.starter.widgets.views.tabs.MiniTabLayout.TabSelectedListener as TabChangeListener
 import kotlin.math.abs
 
 /**
@@ -98,7 +98,7 @@ class MiniTabLayout @JvmOverloads constructor(
         // If the center lies over no tab, the index stays and the indicator animates back.
         if (index != -1) {
             if (index != currentIndex) {
-                listener?.onTabChanged(index)
+                selectedListener?.onTabSelected(index)
             }
             currentIndex = index
         }
@@ -113,7 +113,8 @@ class MiniTabLayout @JvmOverloads constructor(
     override fun onClick(v: View?) {
         val params = v!!.layoutParams as MiniLayoutParams
         // Unlike a drag release, a click notifies even when the same tab is clicked again.
-        listener?.onTabChanged(params.tabIndex)
+        selectedListener?.onTabSelected(params.tabIndex)
+
         currentIndex = params.tabIndex
         animateToCurrentTab()
     }

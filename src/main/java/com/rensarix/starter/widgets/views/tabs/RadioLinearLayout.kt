@@ -78,7 +78,8 @@ class RadioLinearLayout @JvmOverloads constructor(
         tabSelectedCallback(type)
     }
 
-    object DefaultTabSelectedCallback : (tab : NoteMode) -> Unit {
+    object DefaultTabSelectedCallback : (NoteMode) -> Unit {
+
         override fun invoke(tab: NoteMode) {
         }
 

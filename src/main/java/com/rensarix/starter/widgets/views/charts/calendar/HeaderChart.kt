@@ -113,7 +113,7 @@ class HeaderChart : ConstraintLayout {
             val snapshot: IntRange = min..dayIndex
             var total = 0F
             snapshot.map { values[it] }.forEach { total += it.sum }
-            return total.precision(2)
+            return total.toDouble().precision(2)
         } else {
             0.0
         }
@@ -132,7 +132,8 @@ class HeaderChart : ConstraintLayout {
         return if (values.isNotEmpty()) {
             var total = 0F
             values.forEach { total += it.sum }
-            total.precision(2)
+            total.toDouble().precision(2)
+
         }else{
             0.0
         }

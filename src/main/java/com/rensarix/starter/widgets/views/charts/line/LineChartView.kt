@@ -15,6 +15,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.rensarix.starter.R
+import unnamed.LineItem
+import unnamed.XData
+import unnamed.XLabel as TextItem
+import unnamed.YData
+
 import kotlin.math.max
 import kotlin.math.roundToInt
 

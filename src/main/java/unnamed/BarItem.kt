@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One bar of BarChartView: its value and its label.
+ */
+data class BarItem(val value: Float, val label: String)

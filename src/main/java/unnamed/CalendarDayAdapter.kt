@@ -17,7 +17,7 @@ class CalendarDayAdapter(
      * Registers this adapter so that provider changes trigger onDataChanged and a full rebind.
      */
     init {
-        provider.updater = this
+        provider.bindUpdater(this)
 
     }
 

@@ -3,6 +3,9 @@ package unnamed
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager as p9
+import androidx.fragment.app.FragmentStatePagerAdapter as t9
+import androidx.lifecycle.Observer as bb
 import com.rensarix.base_source.db.beans.CType
 import com.rensarix.base_source.db.beans.CategoryEntity
 import com.rensarix.starter.ui.home.HomeFragment
@@ -29,7 +32,7 @@ class CategoryTabAdapter(
     val fragments: HashMap<Int, Fragment> = HashMap()
 
 
-    override fun a(categories: ArrayList<CategoryEntity>?) {
+    override fun onChanged(categories: ArrayList<CategoryEntity>?) {
         if (categories != null) {
             updateCategories(categories)
         }
@@ -40,7 +43,7 @@ class CategoryTabAdapter(
      * Position must be below the category count; a missing cached fragment is created and stored
      * on demand.
      */
-    override fun c(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         var item = categories[position]
         var fragment = fragments[item.id]
         return fragment ?: getOrCreateFragment(item.id, item.name)
@@ -100,7 +103,7 @@ class CategoryTabAdapter(
         // The change hook runs only if something was added or removed, or if the list started
         // empty.
         if (needNotify) {
-            b()
+            notifyDataSetChanged()
         }
     }
 
@@ -128,11 +131,11 @@ class CategoryTabAdapter(
         return fragments[id]!!
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return this.categories.size
     }
 
-    override fun a(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         val tab = this.categories[position]
         return tab.name
     }
@@ -140,6 +143,7 @@ class CategoryTabAdapter(
     /**
      * Body is empty; fragments leave the map only through updateCategories.
      */
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+
 
 }

@@ -18,7 +18,7 @@ class ChartAdapter constructor(provider: CalendarManager, onValueChanged: (Chart
     init {
         // The provider gets this adapter as its ChartDataListener, whose refresh() redraws every
         // cell.
-        dataProvider.updater = this
+        dataProvider.bindUpdater(this)
 
     }
 

@@ -170,7 +170,6 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
             //禁止滑动
             chartView.enableX = false
             chartView.enableY = false
-
             chartView.offset = 20f
             chartView.enablePan = false
             chartView.enableDashLine = true

@@ -36,7 +36,6 @@ class BarChartAdapter(val onItemClick: (ResponseBarChart) -> Unit) :
             }
             // Only charts whose id equals some tag's ID reach onItemClick.
             tags.find { item.id == it.tagID }?.let { onItemClick.invoke(item) }
-
         }
     }
 

@@ -69,7 +69,6 @@ class BudgetAdapter(
             progressBar.startAnimation(anim)
 
             val color = activity.resources.getColor(colorMapper.colorFor(progress))
-
             // From API 29 the BlendModeColorFilter API tints the bars; older versions use the
             // PorterDuff setColorFilter. In both cases the indeterminate drawable turns gray and
             // the progress drawable takes the mapped color.

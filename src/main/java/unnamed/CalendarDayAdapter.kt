@@ -18,11 +18,9 @@ class CalendarDayAdapter(
      */
     init {
         provider.bindUpdater(this)
-
     }
 
     override fun getItemCount(): Int = provider.getCellCount()
-
 
     override fun onBindViewHolder(holder: DayViewHolder2, position: Int) {
 

@@ -16,8 +16,6 @@ class CalendarManager(private val listener: ListenerRegistry) {
      */
     private var cellCount = 0
 
-
-
     /** 更新处理 */
     lateinit var updater: ChartDataListener
 

@@ -145,5 +145,4 @@ class CategoryTabAdapter(
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
 
-
 }

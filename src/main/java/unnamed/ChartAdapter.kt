@@ -19,7 +19,6 @@ class ChartAdapter constructor(provider: CalendarManager, onValueChanged: (Chart
         // The provider gets this adapter as its ChartDataListener, whose refresh() redraws every
         // cell.
         dataProvider.bindUpdater(this)
-
     }
 
     /**
@@ -33,7 +32,6 @@ class ChartAdapter constructor(provider: CalendarManager, onValueChanged: (Chart
     }
 
     override fun getItemCount(): Int = dataProvider.getCellCount()
-
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_card_calendar, parent, false)

@@ -58,7 +58,6 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             "$mark¥${round}w"
         } else {
             val round = NumberFormats.format((sum/1000.00)/1000.00, 2)
-
             "$mark¥${round}m"
         }
     }

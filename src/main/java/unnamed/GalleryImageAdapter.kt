@@ -56,7 +56,6 @@ class GalleryImageAdapter(
                 parentAdapter.currentView?.visibility = View.GONE
                 val view = holder.itemView.findViewById<AppCompatImageView>(R.id.image_gallery_flag)
                 parentAdapter.currentView = view
-
                 holder.itemView.findViewById<View>(R.id.image_gallery_flag).visibility = View.VISIBLE
             } else {
                 val view =

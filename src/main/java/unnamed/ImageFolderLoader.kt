@@ -17,7 +17,6 @@ class ImageFolderLoader {
         // Rows arrive newest first by datetaken, so each folder's list keeps that order.
         val query = context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mapper.columnNames, null,
-
             null, "datetaken DESC "
         )
         // A null cursor means no folders, and an empty list is returned.

@@ -70,7 +70,6 @@ class ImagePagerAdapter(
     fun refresh() = notifyDataSetChanged()
 
     override fun getCount(): Int {
-
         return images.size
     }
 

@@ -48,7 +48,6 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
         ImageLoader.with(itemView).load(item.avatar).apply(ImageDefaults.defaultOptions())
             .into(itemView.findViewById<AppCompatImageView>(R.id.item_icon))
         itemView.findViewById<TextView>(R.id.item_title).text = item.name
-
         // The listener captures the member bound here, not whatever sits at this position later.
         itemView.setOnClickListener { onItemClick.invoke(item) }
     }
@@ -81,7 +80,6 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
 
     fun removeMemberById(member: MemberEntity) {
         val index = members.indexOfFirst { it.id == member.id }
-
         if (index >= 0) {
             removeMemberAt(index)
         }

@@ -18,7 +18,6 @@ import java.util.Date
  */
 class RecordGroupAdapter(
     private val context: Context,
-
     val callback: (ResponseRecords) -> Unit
 ) : ContextAdapter(context) {
 

@@ -43,7 +43,6 @@ class TransactionRecords {
         var totalExpense = 0.0
         for (record in records) {
             if (!record.isTransfer && !record.isIncoming) {
-
                 try {
                     // Refunds only count the part that was not offset
                     if (record.tradingType == TradingType.Refund.value) {

@@ -20,7 +20,6 @@ class ViewPagerScrollerHelper(private var viewPager: ViewPager) {
         scroller = InstantScroller(viewPager.context)
         try {
             val scrollerFiled = ViewPager::class.java.getDeclaredField("mScroller")
-
             scrollerFiled.isAccessible = true
             scrollerFiled.set(viewPager, scroller)
         } catch (e: NoSuchFieldException) {

@@ -14,7 +14,6 @@ data class YData(
                 // 1234 / 100 = 12, passed as 1.2.
                 val r = totalIn / 100
                 NumberFormats.format(r / 10.0, 1) + "k"
-
             }
             else -> {
                 "$totalIn"

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshView
 
-
 class RefreshParentLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

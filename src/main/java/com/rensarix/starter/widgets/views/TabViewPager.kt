@@ -21,7 +21,6 @@ class TabViewPager @JvmOverloads constructor(
   // currentItem 和设置的 item 之间相差超过 1 个, 直接切换, 不启用延迟 ---
   override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
     val scroller = scrollHelper.scroller
-
     // For example, moving from 0 to 3 jumps at once, while moving from 0 to 1 animates.
     if (abs(currentItem - item) > 1) {
       scroller!!.setInstant(true)

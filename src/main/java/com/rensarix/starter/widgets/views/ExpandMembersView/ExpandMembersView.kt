@@ -120,7 +120,6 @@ class ExpandMembersView @JvmOverloads constructor(
     fun notifyListener() {
         if (listener != null) {
             listener!!.onMembersSelected(selectedMembers)
-
         }
     }
 

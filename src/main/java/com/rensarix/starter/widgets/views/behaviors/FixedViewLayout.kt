@@ -14,7 +14,6 @@ import unnamed.IntCallback
 import unnamed.OnItemClickListener
 import androidx.core.view.ViewCompat as ViewUtils
 
-
 class FixedViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), OnItemClickListener, IntCallback {
 
   var extraScrollChangeListener: IntCallback? = null

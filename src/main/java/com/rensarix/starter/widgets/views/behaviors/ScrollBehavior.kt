@@ -12,7 +12,6 @@ import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.core.view.ViewCompat as ViewUtils
 import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
 
-
 class ScrollBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attrs), InsetsListener {
 
   private var lastInsets: WindowInsetsWrapper? = null

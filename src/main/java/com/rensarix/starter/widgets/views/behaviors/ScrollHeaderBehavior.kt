@@ -10,7 +10,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.OnItemClickListener
 import androidx.core.view.ViewCompat as ViewUtils
 
-
 class ScrollHeaderBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<FixedViewLayout>(context, attrs) {
 
   private var touchSlop = 0

@@ -114,7 +114,6 @@ class Calender @JvmOverloads constructor(
 
         updateMonthTitle(calendarManager.selectedDay)
         updateArrowIcon(calendarManager.selectedDay)
-
     }
 
     fun updateMonthTitle(day: ChartListener) {

@@ -44,7 +44,6 @@ class GalleryLayout @JvmOverloads constructor(
         GlobalScope.launch(Dispatchers.IO) {
             val list = ImageScanner().loadFolders(context)
 
-
             launch(Dispatchers.Main) {
                 adapter = ImagePagerAdapter(list, imageSelectedListener, onCamera)
                 // Earlier selections are added before the adapter is attached to the pager.

@@ -114,7 +114,6 @@ class MiniTabLayout @JvmOverloads constructor(
         val params = v!!.layoutParams as MiniLayoutParams
         // Unlike a drag release, a click notifies even when the same tab is clicked again.
         selectedListener?.onTabSelected(params.tabIndex)
-
         currentIndex = params.tabIndex
         animateToCurrentTab()
     }

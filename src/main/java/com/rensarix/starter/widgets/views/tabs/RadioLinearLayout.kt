@@ -79,7 +79,6 @@ class RadioLinearLayout @JvmOverloads constructor(
     }
 
     object DefaultTabSelectedCallback : (NoteMode) -> Unit {
-
         override fun invoke(tab: NoteMode) {
         }
 

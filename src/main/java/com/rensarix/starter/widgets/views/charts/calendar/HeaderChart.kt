@@ -133,7 +133,6 @@ class HeaderChart : ConstraintLayout {
             var total = 0F
             values.forEach { total += it.sum }
             total.toDouble().precision(2)
-
         }else{
             0.0
         }

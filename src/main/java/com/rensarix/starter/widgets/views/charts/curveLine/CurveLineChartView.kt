@@ -105,7 +105,6 @@ class CurveLineChartView(context: Context, attributeSet: AttributeSet?, defStyle
             intArrayOf(
                 ColorHelper.setAlphaComponent(color, 77),
                 ColorHelper.setAlphaComponent(color, 0)
-
             ),
             null,
             Shader.TileMode.CLAMP

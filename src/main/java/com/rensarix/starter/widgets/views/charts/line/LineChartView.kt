@@ -19,7 +19,6 @@ import unnamed.LineItem
 import unnamed.XData
 import unnamed.XLabel as TextItem
 import unnamed.YData
-
 import kotlin.math.max
 import kotlin.math.roundToInt
 

@@ -52,7 +52,6 @@ class MemberChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Clicks are disabled and the Small size is applied before the sample items are handed to
         // the adapter.
         findViewById<NoTouchRecyclerView>(R.id.member_chart_list).disableClick = true
-
         adapter.setSize(MemberAdapter2.SizeMode.Small)
         this.setItems(items)
     }

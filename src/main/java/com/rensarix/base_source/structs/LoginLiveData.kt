@@ -12,7 +12,7 @@ internal fun loginLiveData(
     repository: DepositoryImpl,
     params: RequestLogin
 ) {
-    params.password = MD5().get(params.password + params.email)
+    params.password = MD5().get(params.password + params.email.lowercase())
     repository.api.login(params).apply {
         success = {
             it?.let { userEntity ->

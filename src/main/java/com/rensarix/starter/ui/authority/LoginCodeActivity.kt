@@ -25,7 +25,7 @@ import com.mob.MobSDK
 
 import unnamed.InputValidator
 import unnamed.LogUtil
-import unnamed.bb
+import androidx.lifecycle.Observer as bb
 import unnamed.StatusLevel
 
 class LoginCodeActivity : AuthorityActivity() {
@@ -165,14 +165,14 @@ class LoginCodeActivity : AuthorityActivity() {
     fun loginByCode() {
         val phone = findViewById<AppCompatEditText>(R.id.login_code_phone).text.toString()
         showLoading()
-        getViewModel().loginByPhone(phone).a(this, object : bb<ApiResult<UserEntity>> {
-            override fun a(t: ApiResult<UserEntity>) {
-                t.setSuccess {
+        viewModel.loginByPhone(phone).observe(this, object : bb<ApiResult<UserEntity>> {
+            override fun onChanged(t: ApiResult<UserEntity>) {
+                t.success = {
                     hideLoading()
                     startActivity(Intent(this@LoginCodeActivity, MainActivity::class.java))
                     finish()
                 }
-                t.setError {
+                t.error = {
                     hideLoading()
                     showAlert(it.msg ?: "登录失败,请稍后重试", BaseActivity.AlertStyle.ERROR)
                 }

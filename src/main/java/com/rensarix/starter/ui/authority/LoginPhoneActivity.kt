@@ -19,7 +19,7 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.UiSettings
 import com.mob.secverify.datatype.VerifyResult
 
-import unnamed.bb
+import androidx.lifecycle.Observer as bb
 
 class LoginPhoneActivity : AuthorityActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,14 +111,14 @@ class LoginPhoneActivity : AuthorityActivity() {
 
     fun loginWithToken(token: LoginToken) {
         showLoading()
-        getViewModel().loginByToken(token).a(this, object : bb<ApiResult<UserEntity>> {
-            override fun a(t: ApiResult<UserEntity>) {
-                t.setSuccess {
+        viewModel.loginByToken(token).observe(this, object : bb<ApiResult<UserEntity>> {
+            override fun onChanged(t: ApiResult<UserEntity>) {
+                t.success = {
                     hideLoading()
                     startActivity(Intent(this@LoginPhoneActivity, MainActivity::class.java))
                     finish()
                 }
-                t.setError {
+                t.error = {
                     hideLoading()
                     showAlert(it.msg ?: "登录失败,请稍后重试", BaseActivity.AlertStyle.ERROR)
                 }

@@ -27,11 +27,11 @@ class RegisterEmailActivity : AuthorityActivity() {
      * string resource.
      */
     private val resultObserver = Observer<ApiResult<String>> { result ->
-        result.setSuccess {
+        result.success = {
             hideLoading()
             navigateToLogin()
         }
-        result.setError {
+        result.error = {
             hideLoading()
             val message = it.msg
             if (message != null) {

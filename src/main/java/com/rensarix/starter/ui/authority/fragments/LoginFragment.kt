@@ -16,8 +16,8 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
-import unnamed.Observer
-import unnamed.ViewModelProvider
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Login screen. The forget, register and login buttons share this fragment as their click listener
@@ -61,13 +61,13 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             viewModel.login(RequestLogin(email, password)).observe(viewLifecycleOwner, object :
                 Observer<ApiResult<UserEntity>> {
                 override fun onChanged(result: ApiResult<UserEntity>) {
-                    result.setSuccess {
+                    result.success = {
                         startActivity(Intent(context, MainActivity::class.java))
                         // Finishing the host activity after starting MainActivity keeps back from
                         // returning to login.
                         activity?.finish()
                     }
-                    result.setError {
+                    result.error = {
                         toastService.show(it.msg ?: "登录失败！")
                     }
                 }

@@ -14,7 +14,7 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
 import unnamed.InputValidator
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * First registration step. It collects the username, stores it in the activity-scoped

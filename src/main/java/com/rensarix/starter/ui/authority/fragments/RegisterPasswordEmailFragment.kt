@@ -13,8 +13,8 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
 import unnamed.InputValidator
-import unnamed.Observer
-import unnamed.ViewModelProvider
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Last registration step. It validates and stores the email, then submits a registration built
@@ -45,11 +45,11 @@ class RegisterPasswordEmailFragment : BaseFragment() {
      */
     private val resultObserver: Observer<ApiResult<String>> = object : Observer<ApiResult<String>> {
         override fun onChanged(result: ApiResult<String>) {
-            result.setSuccess {
+            result.success = {
                 toastService.show("注册成功,请到邮箱内激活账号")
                 findNavController().navigate(R.id.action_registerPasswordEmailFragment2_to_loginFragment)
             }
-            result.setError {
+            result.error = {
                 toastService.show(it.msg ?: "注册失败")
             }
         }

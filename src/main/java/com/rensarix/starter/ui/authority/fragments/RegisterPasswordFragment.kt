@@ -12,7 +12,7 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
 import unnamed.InputValidator
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Second registration step. It takes the password and its repeat, then moves on to the email step.

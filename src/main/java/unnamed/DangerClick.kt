@@ -8,3 +8,7 @@ fun View.bindDangerClick(title: String, message: String, confirm: (Boolean) -> U
         ConfirmDialog(context).show(title, message, confirm)
     }
 }
+
+@JvmName("bindDangerClickTo")
+fun bindDangerClick(view: View, title: String, message: String, confirm: (Boolean) -> Unit) =
+    view.bindDangerClick(title, message, confirm)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build
 import androidx.lifecycle.LiveData
+import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.RequestFellBack
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.starter.ApplicationImpl
@@ -11,6 +12,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class FeedbackViewModel(application: Application) : BaseViewModel(application) {
+
+    val userLiveData: LiveData<UserEntity?> get() = currentUser
 
 
     fun submitFeedback(text: String): LiveData<ApiResult<String>> {

@@ -22,7 +22,7 @@ class PermissionRequest {
         this.permissions = permissions
     }
 
-    fun setRequestHandler(handler: (Array<String>, (Boolean) -> Unit) -> Unit) {
+    fun setRequestHandler(handler: ((Array<String>, (Boolean) -> Unit) -> Unit)?) {
         requestHandler = handler
     }
 

@@ -10,7 +10,7 @@ class ResultViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Delegates entirely to the base launcher; nothing is cached here.
      */
-    fun fetchResult(): LiveData<ApiResult<String>> {
+    fun loadLaunchData(): LiveData<ApiResult<String>> {
         return launcher().launch()
 
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.LoginBindEmail
 import com.rensarix.base_source.net.request.LoginBindPhone
@@ -24,6 +25,13 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
+
+    /**
+     * The signed-in user, whenever it is loaded or changes (a logout, which empties it, is not passed on).
+     */
+    fun getUserLiveData(): LiveData<UserEntity> = MediatorLiveData<UserEntity>().apply {
+        addSource(currentUser) { user -> if (user != null) value = user }
+    }
 
     fun updatePhone(email: String, call: (UserEntity?) -> Unit) {
         repository().updateUserPhone(email, call)

@@ -11,5 +11,5 @@ class VersionViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Returns the repository's LiveData as is; observers receive the version result.
      */
-    fun getVersion2(): LiveData<ApiResult<ResponseVersion>> = repository().getVersion()
+    fun queryVersion(): LiveData<ApiResult<ResponseVersion>> = repository().getVersion()
 }

@@ -57,6 +57,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, StateChangeListen
      * Read only by initStatusBar; changing it later needs another call.
      */
     open var useDarkTheme: Boolean = false
+    var isDarkTheme: Boolean by this::useDarkTheme
     var dialogHelper: DialogHelper? = null
 
     fun initStatusBar() {

@@ -38,7 +38,7 @@ open class BaseFragment : Fragment() {
      * 自定义权限请求处理
      *
      */
-    open val permissionRequestHandler: (Array<String>, (Boolean) -> Unit) -> Unit = { permissions, call ->
+    open val permissionRequestHandler: ((Array<String>, (Boolean) -> Unit) -> Unit)? = { permissions, call ->
         val builder = AlertDialog.Builder(context!!)
         builder.setMessage(permissions[0])
         builder.setPositiveButton("权限申请", PermissionDialogClickListener(call))

@@ -29,7 +29,7 @@ import com.rensarix.starter.widgets.views.TabViewPager
 import com.rensarix.starter.widgets.views.swipenavigation.BottomNavigation
 import com.tencent.mmkv.MMKV
 import unnamed.ApkDownloader
-import unnamed.AppStoreLauncher
+import unnamed.AppStore as AppStoreLauncher
 import unnamed.CategoryTabAdapter
 import unnamed.CategoryViewModel
 import unnamed.DangerDialog

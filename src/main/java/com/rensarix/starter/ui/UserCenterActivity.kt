@@ -26,7 +26,7 @@ class UserCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base class sees the dark theme when it sets up.
-        setUseDarkTheme(true)
+        useDarkTheme = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_center)
 

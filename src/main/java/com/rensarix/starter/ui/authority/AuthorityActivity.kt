@@ -8,7 +8,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AuthorityViewModel
+import com.rensarix.starter.ui.model.AuthorityViewModel
 
 open class AuthorityActivity : BaseActivity() {
 
@@ -20,7 +20,7 @@ open class AuthorityActivity : BaseActivity() {
      * Returns authRequired, which is true unless changed, so every screen in this flow answers
      * true to the base class's login-skip check.
      */
-    override fun getSkipLoginCheck(): Boolean {
+    override var skipLoginCheck: Boolean set(value) { authRequired = value } get() {
         return authRequired
     }
 

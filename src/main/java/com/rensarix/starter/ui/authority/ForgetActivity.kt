@@ -10,7 +10,7 @@ import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.starter.BaseActivity.AlertStyle
 import com.rensarix.starter.R
 import unnamed.InputValidator
-import unnamed.hideSoftInput
+import unnamed.KeyboardUtils.hideSoftInput
 
 class ForgetActivity : AuthorityActivity() {
 

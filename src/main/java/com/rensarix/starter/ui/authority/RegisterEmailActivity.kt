@@ -12,7 +12,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
 import unnamed.InputValidator
-import unnamed.KeyboardHelper
+import unnamed.KeyboardUtils as KeyboardHelper
 
 class RegisterEmailActivity : AuthorityActivity() {
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import unnamed.InputValidator
-import unnamed.KeyboardHelper
+import unnamed.KeyboardUtils as KeyboardHelper
 
 class RegisterPasswordActivity : AuthorityActivity() {
 

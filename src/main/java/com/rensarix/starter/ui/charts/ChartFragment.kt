@@ -48,9 +48,10 @@ import com.tencent.mmkv.MMKV
 import java.util.Calendar
 import java.util.Date
 
-import unnamed.ChartLabel
+import unnamed.XData as ChartLabel
 import unnamed.ChartListener
-import unnamed.ChartValue
+import unnamed.YData as ChartValue
+import unnamed.ChartViewModel
 import unnamed.ListenerRegistry
 import unnamed.NotificationType
 import com.bigkoo.pickerview.builder.TimePickerBuilder

@@ -25,7 +25,7 @@ import unnamed.ImageLoader
 import unnamed.LocalBroadcastManager
 import unnamed.LogUtil
 import unnamed.NotificationType
-import unnamed.RecordMode
+import unnamed.EditAction as RecordMode
 import unnamed.RecordViewModel
 import unnamed.RecordViewModel3
 import unnamed.ViewModelProvider

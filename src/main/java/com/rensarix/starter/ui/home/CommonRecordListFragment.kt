@@ -37,7 +37,7 @@ import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
 import unnamed.RecordViewModel
 import unnamed.StatusLevel
-import unnamed.logMessage
+import unnamed.LogUtil.logMessage
 
 /**
  * 常用记录的列表

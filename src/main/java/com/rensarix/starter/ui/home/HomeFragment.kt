@@ -25,8 +25,8 @@ import com.rensarix.starter.widgets.views.StateLayout
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.LogLevel
-import unnamed.Logger2
+import unnamed.StatusLevel as LogLevel
+import unnamed.LogUtil as Logger2
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
 import unnamed.RecordViewModel2

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import unnamed.AutomaticViewModel
 import unnamed.PickerItem
-import unnamed.closeKeyboard
+import unnamed.KeyboardUtils.hideKeyboard as closeKeyboard
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 

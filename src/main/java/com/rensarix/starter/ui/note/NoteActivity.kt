@@ -45,15 +45,15 @@ import unnamed.MemberViewModel
 import unnamed.NoteMode
 import unnamed.NotificationType
 import com.contrarywind.listener.OnItemSelectedListener
-import unnamed.RecordMode
+import unnamed.EditAction as RecordMode
 import unnamed.RecordType
 import unnamed.RecordViewModel
-import unnamed.SecondaryTagManagerViewModel
+import unnamed.TagViewModel as SecondaryTagManagerViewModel
 import unnamed.StatusLevel
 import unnamed.TagPagerAdapter
 import unnamed.TagViewModel
 import unnamed.ViewModelProvider
-import unnamed.logMessage
+import unnamed.LogUtil.logMessage
 
 class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener, Listener,
     MemberSelectListener {

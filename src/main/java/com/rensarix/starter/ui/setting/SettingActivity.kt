@@ -23,7 +23,7 @@ import com.rensarix.starter.ui.setting.privacy.PrivacyActivity
 import com.rensarix.starter.ui.setting.secondaryTag.SecondaryTagManagerActivity
 import com.rensarix.starter.ui.setting.statement.StatementActivity
 import com.rensarix.starter.ui.setting.tutorials.TutorialsActivity
-import unnamed.AlertHelper
+import androidx.appcompat.app.AlertDialog as AlertHelper
 import unnamed.AppStore
 import unnamed.CalendarReminder
 import unnamed.ConfirmDialog

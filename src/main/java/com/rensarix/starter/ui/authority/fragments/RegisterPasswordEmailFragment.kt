@@ -80,7 +80,7 @@ class RegisterPasswordEmailFragment : BaseFragment() {
             // A null or empty validator result means the email is valid. Only then is it stored
             // and the registration sent.
             if (validateEmailErrorMsg.isNullOrEmpty()) {
-                fragment.viewModel.setEmail(email)
+                fragment.viewModel.email = email
                 fragment.hideKeyboard()
                 // Observed on viewLifecycleOwner, so a result arriving after the view is destroyed
                 // is not delivered.

@@ -66,7 +66,7 @@ class RegisterPasswordFragment : BaseFragment() {
                 val validateErrorMsg = fragment.repository.validatePassword(password)
                 // Only a null or empty validator result stores the password and advances.
                 if (validateErrorMsg.isNullOrEmpty()) {
-                    fragment.viewModel.setPassword(password)
+                    fragment.viewModel.password = password
                     Navigation.findNavController(view)
                         .navigate(R.id.action_registerPasswordFragment_to_registerPasswordEmailFragment2)
                 } else {

@@ -20,7 +20,7 @@ import com.rensarix.base_source.net.response.entity.ResponseMapChart
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import unnamed.ChartViewModel
-import unnamed.MapListAdapter
+import unnamed.MapChartAdapter as MapListAdapter
 
 /**
  * Shows the map records for one year or month as markers, and a list of the same records; tapping

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
-import com.rensarix.starter.ui.charts.ChartViewModel
+import unnamed.ChartViewModel
 import com.rensarix.starter.widgets.views.charts.ring.RingChartView
 import unnamed.RingChartAdapter
 import java.util.Calendar

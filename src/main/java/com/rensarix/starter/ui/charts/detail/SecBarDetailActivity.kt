@@ -11,7 +11,7 @@ import com.rensarix.base_source.net.request.toJson
 import com.rensarix.base_source.net.response.entity.ResponseBarChart
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
-import com.rensarix.starter.ui.charts.ChartViewModel
+import unnamed.ChartViewModel
 import com.rensarix.starter.widgets.views.charts.bar.BarChartView
 import unnamed.BarChartAdapter
 import unnamed.BarItem

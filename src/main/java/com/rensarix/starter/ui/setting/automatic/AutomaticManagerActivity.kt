@@ -37,7 +37,7 @@ class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the base class sees the setting during its own setup.
-        setUseDarkTheme(true)
+        useDarkTheme = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_automatic_manager)
         initView()

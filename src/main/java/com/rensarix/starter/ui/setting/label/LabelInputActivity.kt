@@ -13,9 +13,9 @@ import com.rensarix.base_source.net.request.toJson
 import com.rensarix.base_source.net.response.ErrorResult
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
-import com.rensarix.starter.ui.model.IconViewModel
-import com.rensarix.starter.ui.model.RecordViewModel
-import com.rensarix.starter.ui.model.TagViewModel
+import unnamed.SectionIconViewModel as IconViewModel
+import unnamed.RecordViewModel
+import unnamed.TagViewModel
 import kotlinx.android.synthetic.main.activity_label_input.*
 import unnamed.ConfirmDialog
 import unnamed.IconGroupAdapter

@@ -37,7 +37,7 @@ class CSVExportActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseDarkTheme(true)
+        useDarkTheme = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_csv_export)
         bindClickListeners()

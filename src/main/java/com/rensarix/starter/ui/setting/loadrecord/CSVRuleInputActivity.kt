@@ -19,7 +19,7 @@ import com.rensarix.base_source.net.response.entity.ResponseCSVRule
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.CSVViewModel
-import com.rensarix.starter.ui.model.TagViewModel
+import unnamed.TagViewModel
 import unnamed.KeyboardUtils
 import unnamed.bb
 import unnamed.bindDangerClick

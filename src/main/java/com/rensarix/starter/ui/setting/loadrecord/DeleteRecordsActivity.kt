@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import unnamed.CSVViewModel
+import com.rensarix.starter.ui.model.CSVViewModel
 import unnamed.NotificationType
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder

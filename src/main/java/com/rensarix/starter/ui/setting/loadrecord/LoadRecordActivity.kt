@@ -35,15 +35,15 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 import kotlin.math.absoluteValue
-import unnamed.CSVViewModel
+import com.rensarix.starter.ui.model.CSVViewModel
 import unnamed.ErrorReporter
-import unnamed.LogLevel
+import unnamed.StatusLevel as LogLevel
 import unnamed.MainThreadLatchTask
 import unnamed.NotificationType
 import unnamed.NumberExtractor
 import unnamed.RecordAdapter
 import unnamed.TagViewModel2
-import unnamed.logMessage
+import unnamed.LogUtil.logMessage
 import unnamed.round
 
 class LoadRecordActivity : BaseActivity() {

@@ -10,7 +10,7 @@ import com.rensarix.base_source.net.request.PayWay
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 
-import unnamed.onWardAnim
+import unnamed.applyPressEffect as onWardAnim
 
 class RecordTypeSelectedActivity : BaseActivity() {
 

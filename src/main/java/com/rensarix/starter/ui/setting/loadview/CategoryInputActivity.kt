@@ -92,7 +92,7 @@ class CategoryInputActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseDarkTheme(true)
+        useDarkTheme = true
         super.onCreate(savedInstanceState)
         setContentView(2131492906)
         // item is lateinit and read by every later step, so this must run before bindForm, and

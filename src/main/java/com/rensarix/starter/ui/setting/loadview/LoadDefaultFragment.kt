@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
 import unnamed.CategoryAdapter
 import unnamed.LoadViewModel
-import unnamed.SpaceItemDecoration
+import unnamed.SpacingItemDecoration
 
 /*
 * 预算的setting页面
@@ -47,7 +47,7 @@ class LoadDefaultFragment : Fragment() {
 
         view.findViewById<RecyclerView>(R.id.load_recycle).apply{
             layoutManager = LinearLayoutManager(this.context)
-            addItemDecoration(SpaceItemDecoration(10))
+            addItemDecoration(SpacingItemDecoration(10, 10, 10, 10))
         }
 
         // Each emission replaces the adapter. Tapping an item opens the editor with it under

@@ -24,7 +24,7 @@ import com.rensarix.base_source.net.response.entity.ResponseCategoryInsert
 import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
 import unnamed.LoadViewModel
-import unnamed.showConfirmDialog
+import unnamed.bindDangerClick
 
 /*
 * 预算的编辑页面 包括 添加 删除 编辑
@@ -115,7 +115,7 @@ class LoadEditorFragment : BaseFragment() {
         }
 
         // 删除按钮
-        showConfirmDialog(view.findViewById<AppCompatImageView>(R.id.load_editor_delete), "是否删除该类型") {
+        bindDangerClick(view.findViewById<AppCompatImageView>(R.id.load_editor_delete), "提示", "是否删除该类型") {
             // deleteResult is observed only after the user confirms.
             viewModel.deleteResult.observe(viewLifecycleOwner,Observer {
                 it.apply {

@@ -11,7 +11,7 @@ import com.rensarix.base_source.net.request.toJson
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.tabs.MiniTabLayout
-import unnamed.TabSelectedListener
+import com.rensarix.starter.widgets.views.tabs.MiniTabLayout.TabSelectedListener
 import unnamed.TagAdapter
 import unnamed.TagViewModel
 

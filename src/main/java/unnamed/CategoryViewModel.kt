@@ -29,9 +29,9 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
      */
     private lateinit var item: CategoryEntity
     /**
-     * Same LiveData instance that getCategoryList returns.
+     * Same LiveData instance that categoryList returns.
      */
-    private val categories = depository().liveDataCategories
+    val categories = depository().liveDataCategories
 
     fun setItem(entity: CategoryEntity) {
         item = entity
@@ -40,11 +40,11 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
     fun deleteCategory(): LiveData<ApiResult<ResponseCategoryInsert>> =
         depository().deleteCategory(RequestCategoryDelete(item.id))
 
-    fun getCategories(): MutableLiveData<ArrayList<CategoryEntity>> {
+    @JvmName("categoryData") fun getCategories(): MutableLiveData<ArrayList<CategoryEntity>> {
         return categories
     }
 
-    fun getCategoryList(): LiveData<ArrayList<CategoryEntity>> = depository().liveDataCategories
+    val categoryList: LiveData<ArrayList<CategoryEntity>> get() = depository().liveDataCategories
 
     fun saveCategory(): LiveData<ApiResult<ResponseCategoryInsert>> {
         // Only ASSETS and CREDITCARD are expected here; any other cType still gets the plain
@@ -95,16 +95,16 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
             )
         })
 
-    fun loadMoneyType(): LiveData<ArrayList<MoneyTypeEntity>> =
+    fun loadMoneyTypes(): LiveData<ArrayList<MoneyTypeEntity>> =
         MutableLiveData<ArrayList<MoneyTypeEntity>>().also { ld ->
             viewModelScope.launch(Dispatchers.IO) {
-                ld.value = depository().loadMoneyType()
+                ld.postValue(depository().loadMoneyType())
             }
         }
 
     fun queryCategories() = depository().queryCategory()
 
-    fun updateCategory2(): LiveData<ApiResult<ResponseCategoryInsert>> {
+    fun updateCategory(): LiveData<ApiResult<ResponseCategoryInsert>> {
         return RequestCategoryUpdate(
             item.id,
             item.name,
@@ -171,7 +171,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                     // not.
                     depository().liveDataCategories.value = it
                 } catch (e: Exception) {
-                    log(e.toString(), LogLevel.ERROR)
+                    log(e.toString(), StatusLevel.ERROR)
                 }
             }
         }

@@ -20,4 +20,7 @@ object NumberFormats {
 
     fun round(value: Double, digits: Int): Double =
         BigDecimal.valueOf(value).setScale(digits, RoundingMode.HALF_UP).toDouble()
+
+    /** An amount's text rounded for display, as format gives it. */
+    fun round(value: String, digits: Int): String = format(value, digits)
 }

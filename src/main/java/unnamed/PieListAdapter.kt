@@ -9,7 +9,9 @@ import com.rensarix.starter.R
 /**
  * The pie chart's list: each account's spending in the period ("其他" for spending on no account).
  */
-class PieListAdapter(private val items: List<ResponsePieChart>) : RecyclerView.Adapter<CategoryAdapter.Holder>() {
+class PieListAdapter(items: List<ResponsePieChart>?) : RecyclerView.Adapter<CategoryAdapter.Holder>() {
+
+    private val items = items.orEmpty()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         CategoryAdapter.Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_list_row, parent, false))

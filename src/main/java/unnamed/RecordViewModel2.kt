@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData as ab
 
 import com.rensarix.base_source.db.beans.CategoryEntity
 import com.rensarix.base_source.db.beans.MemberEntity
@@ -12,10 +13,12 @@ import com.rensarix.base_source.net.request.FileRequest
 import com.rensarix.base_source.net.request.Location
 import com.rensarix.base_source.net.request.RequestRecords
 import com.rensarix.base_source.net.request.RequestSaveRecord
+import com.rensarix.base_source.net.request.RequestSingleRecord
 import com.rensarix.base_source.net.request.RequestTagRecords
 import com.rensarix.base_source.net.request.StatisticDate
 import com.rensarix.base_source.net.request.toJson
 import com.rensarix.base_source.net.response.ApiResult
+import com.rensarix.base_source.net.response.entity.ResponseCategoryInsert
 import com.rensarix.base_source.net.response.entity.ResponseRecords
 import com.rensarix.base_source.net.response.entity.Tag
 
@@ -26,6 +29,27 @@ import java.util.ArrayList
  * builds one request from them.
  */
 class RecordViewModel2(application: Application) : BaseViewModel(application) {
+
+    /**
+     * Both arguments are wrapped in one RequestSingleRecord. The API result arrives through the
+     * returned LiveData.
+     */
+    fun queryRecord2(conditionId: String, cleanRange: Boolean): LiveData<ApiResult<ResponseRecords>> {
+        val request = RequestSingleRecord(conditionId, cleanRange)
+        return repository().queryRecord(request)
+    }
+
+    fun deleteRecord2(id: String): LiveData<ApiResult<ResponseCategoryInsert>> {
+        return repository().deleteRecord(id)
+    }
+
+    /**
+     * Transfer deletion yields an untyped result, unlike record deletion.
+     */
+    fun deleteTransfer2(id: String): LiveData<ApiResult<Any>> {
+        return repository().deleteTransfer(id)
+    }
+
 
     var recordType = RecordType.Expense
     val progress = ab<Int>()
@@ -38,7 +62,7 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
     var secondaryTagId = ab<Int?>()
 
     fun loadRecords2(type: Int, page: Int, pageSize: Int): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
-        val records = RequestRecords(pageSize = pageSize, pageIndex = page, type = type)
+        val records = RequestRecords(limit = pageSize, page = page, category = type)
         return repository().loadRecords(records)
     }
 
@@ -50,12 +74,12 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
     ): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
 
         val records = RequestTagRecords(
-            pageSize = pageSize,
-            pageIndex = page,
-            tag = type,
+            limit = pageSize,
+            page = page,
+            type = type,
             year = date.year,
             month = date.month,
-            isYear = date.isYear
+            accordingYear = date.isYear
         )
         return repository().loadTagRecords(records)
     }
@@ -65,14 +89,14 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
      */
     fun saveRecord2(
         entity: CategoryEntity?,
-        tags: ArrayList<TagEntity>,
+        tags: List<TagEntity>,
         members: ArrayList<MemberEntity>?,
         cachePath: String
     ): LiveData<ApiResult<Any>> {
         val request = RequestSaveRecord()
         // Unset fields fall back to defaults instead of failing: amount "0", currency "￥",
         // category id 0, description "".
-        request.amount = amount.a() ?: "0"
+        request.amount = amount.value ?: "0"
         request.isIncoming = recordType == RecordType.Income
         request.currency = entity?.currency ?: "￥"
         request.categoryID = entity?.id ?: 0
@@ -89,7 +113,7 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
         if(!members.isNullOrEmpty()) {
             request.members = members
         }
-        location.a()?.let {
+        location.value?.let {
             val location = Location()
             location.name = it.address
             // Coordinates pass through Float, so only about seven significant digits reach the
@@ -98,12 +122,12 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
             location.longitude = it.lon.toFloat().toString()
             request.location = location
         }
-        request.description = description.a() ?: ""
+        request.description = description.value ?: ""
         // The date is sent as the Long's decimal string; when unset, the request keeps its own
         // default.
-        date.a()?.let { request.date = it.toString() }
+        date.value?.let { request.date = it.toString() }
         // Only the id comes from state; the other entity fields are fixed empty or zero values.
-        secondaryTagId.a()?.run {
+        secondaryTagId.value?.run {
             request.secondaryTags = arrayListOf(
                 SecondaryTagEntity(this, "", 0, 0, "", "")
             )
@@ -111,7 +135,7 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
 
         // Only the first image is uploaded. A uri takes priority and is resolved to a file path;
         // if no path results, the request is sent without a body.
-        images.a()?.run {
+        images.value?.run {
             if (isNotEmpty()) {
                 val image = get(0)
                 val absPath = if (image.uri != null) image.toPath(getApplication()) else image.path
@@ -120,7 +144,7 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
                         cachePath, image.name ?: "image_name.JPEG", absPath
                     ) {
                         // Each upload progress value is published to progress.
-                        progress.a(it)
+                        progress.postValue(it)
                     }
                     // Returning here means the body-less call below runs only when there is no
                     // usable image.
@@ -135,12 +159,12 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
     fun updateRecord2(
         id: String,
         entity: CategoryEntity?,
-        tags: ArrayList<TagEntity>,
+        tags: List<TagEntity>,
         members: ArrayList<MemberEntity>?,
         cachePath: String
     ): LiveData<ApiResult<ResponseRecords>> {
         val request = RequestSaveRecord()
-        request.amount = amount.a() ?: "0"
+        request.amount = amount.value ?: "0"
         request.isIncoming = recordType == RecordType.Income
         request.members = members
         // The id selects the record to update; unlike saveRecord2, members are always assigned.
@@ -154,21 +178,21 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
                 tag.isIncoming = it.isIncoming
             }
         }
-        location.a()?.let {
+        location.value?.let {
             val location = Location()
             location.name = it.address
             location.latitude = it.lat.toFloat().toString()
             location.longitude = it.lon.toFloat().toString()
             request.location = location
         }
-        secondaryTagId.a()?.run {
+        secondaryTagId.value?.run {
             request.secondaryTags = arrayListOf(
                 SecondaryTagEntity(this, "", 0, 0, "", "")
             )
         }
-        request.description = description.a() ?: ""
-        date.a()?.let { request.date = it.toString() }
-        images.a()?.run {
+        request.description = description.value ?: ""
+        date.value?.let { request.date = it.toString() }
+        images.value?.run {
             if (isNotEmpty()) {
                 val image = get(0)
                 val absPath = if (image.uri != null) image.toPath(getApplication()) else image.path
@@ -176,7 +200,7 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
                     val part = FileRequest.createFormPart(
                         cachePath, image.name ?: "image_name.JPEG", absPath
                     ) {
-                        progress.a(it)
+                        progress.postValue(it)
                     }
                     return repository().updateRecord(request.toJson(), body = part)
                 }
@@ -197,22 +221,22 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
         // A transfer carries no tags, members, location or secondary tag, is never incoming, and
         // names both the source and target category.
         val request = RequestSaveRecord()
-        request.amount = amount.a() ?: "0"
+        request.amount = amount.value ?: "0"
         request.isIncoming = false
         request.categoryID = fromCategoryEntity.id
         request.toCategoryID = toCategoryEntity.id
-        request.description = description.a() ?: ""
+        request.description = description.value ?: ""
         request.isTransfer = true
 
-        date.a()?.let { request.date = it.toString() }
-        images.a()?.run {
+        date.value?.let { request.date = it.toString() }
+        images.value?.run {
             if (isNotEmpty()) {
                 val image = get(0)
                 val absPath = if (image.uri != null) image.toPath(getApplication()) else image.path
                 absPath?.run {
                     val part = FileRequest.createFormPart(
                         cachePath, image.name ?: "image_name.JPEG", absPath
-                    ) { progress.a(it) }
+                    ) { progress.postValue(it) }
                     return repository().saveTransfer(request.toJson(), body = part)
                 }
             }
@@ -230,24 +254,24 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
         cachePath: String
     ): LiveData<ApiResult<Any>> {
         val request = RequestSaveRecord()
-        request.amount = amount.a() ?: "0"
+        request.amount = amount.value ?: "0"
         request.isIncoming = false
         request.categoryID = fromCategoryEntity.id
         request.toCategoryID = toCategoryEntity.id
-        request.description = description.a() ?: ""
+        request.description = description.value ?: ""
         request.isTransfer = true
         // The id selects the transfer to update; all other fields match saveTransfer2.
         request.id = id
 
-        date.a()?.let { request.date = it.toString() }
-        images.a()?.run {
+        date.value?.let { request.date = it.toString() }
+        images.value?.run {
             if (isNotEmpty()) {
                 val image = get(0)
                 val absPath = if (image.uri != null) image.toPath(getApplication()) else image.path
                 absPath?.run {
                     val part = FileRequest.createFormPart(
                         cachePath, image.name ?: "image_name.JPEG", absPath
-                    ) { progress.a(it) }
+                    ) { progress.postValue(it) }
                     return repository().updateTransfer(request.toJson(), part)
                 }
             }

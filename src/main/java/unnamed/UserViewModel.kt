@@ -14,8 +14,8 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     /**
      * call runs only for a Login state. Any other state never invokes it.
      */
-    fun fetchUserInfo(call: (UserEntity?) -> Unit) {
-        depository().getUserInfo {
+    fun fetchUserInfo(call: (UserEntity) -> Unit) {
+        repository().getUserInfo {
             when (it) {
                 is UserStateAction.Login -> {
                     call.invoke(it.user)

@@ -294,7 +294,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
                 MMKV.defaultMMKV().encode(storeKey, timestamp)
                 DangerDialog(this).apply {
-                    setShowCancel(!force)
+                    showCancel = !force
                     showMessage(res.desc) { _ ->
                         try {
                             AppStoreLauncher().open(this@MainActivity)

@@ -116,10 +116,9 @@ interface Depository {
      */
     val liveDataUserInfo: LiveData<UserEntity?>
     /**
-     * The callback runs with UserStateAction as its receiver, so that type's members are called
-     * inside the lambda without a qualifier.
+     * The callback is told the current state: Login with the user, or Logout.
      */
-    fun getUserInfo(callback: (UserStateAction.() -> Unit))
+    fun getUserInfo(callback: ((UserStateAction) -> Unit))
 
     fun addUserStateListener(listener: StateChangeListener)
 
@@ -227,10 +226,10 @@ interface Depository {
      * callers get no typed record back. updateRecord and insertRefund return ResponseRecords
      * instead.
      */
-    fun saveRecord(recordId: String, body: MultipartBody.Part): LiveData<ApiResult<Any>>
-    fun updateRecord(recordId: String, body: MultipartBody.Part): LiveData<ApiResult<ResponseRecords>>
-    fun saveTransfer(transferId: String, body: MultipartBody.Part): LiveData<ApiResult<Any>>
-    fun updateTransfer(transferId: String, body: MultipartBody.Part): LiveData<ApiResult<Any>>
+    fun saveRecord(recordId: String, body: MultipartBody.Part?): LiveData<ApiResult<Any>>
+    fun updateRecord(recordId: String, body: MultipartBody.Part?): LiveData<ApiResult<ResponseRecords>>
+    fun saveTransfer(transferId: String, body: MultipartBody.Part?): LiveData<ApiResult<Any>>
+    fun updateTransfer(transferId: String, body: MultipartBody.Part?): LiveData<ApiResult<Any>>
     fun insertRefund(recordId: String): LiveData<ApiResult<ResponseRecords>>
     fun saveRecords(requests: ArrayList<RequestSaveRecord>): LiveData<ApiResult<Any>>
 

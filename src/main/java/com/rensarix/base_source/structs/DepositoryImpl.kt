@@ -465,7 +465,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     return createLiveData { DepositoryImplUpdateCSVRuleLiveData(this, it, this, rule).run() }
   }
 
-  override fun saveTransfer(json: String, progress: MultipartBody.Part): LiveData<ApiResult<Any>> {
+  override fun saveTransfer(json: String, progress: MultipartBody.Part?): LiveData<ApiResult<Any>> {
     return createLiveData { saveTransferLiveData(this, it, this, json, progress) }
   }
 
@@ -473,7 +473,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     return createLiveData { deleteTransfer(this, this, it, id) }
   }
 
-  override fun updateTransfer(json: String, progress: MultipartBody.Part): LiveData<ApiResult<Any>> {
+  override fun updateTransfer(json: String, progress: MultipartBody.Part?): LiveData<ApiResult<Any>> {
     return createLiveData { updateTransferLiveData(it, json, progress) }
   }
 
@@ -481,11 +481,11 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     return createLiveData { saveRecordsLiveData(this, it, this, records) }
   }
 
-  override fun saveRecord(json: String, progress: MultipartBody.Part): LiveData<ApiResult<Any>> {
+  override fun saveRecord(json: String, progress: MultipartBody.Part?): LiveData<ApiResult<Any>> {
     return createLiveData { saveRecordLiveData(this, it, this, json, progress) }
   }
 
-  override fun updateRecord(json: String, progress: MultipartBody.Part): LiveData<ApiResult<ResponseRecords>> {
+  override fun updateRecord(json: String, progress: MultipartBody.Part?): LiveData<ApiResult<ResponseRecords>> {
     return createLiveData { updateRecordLiveData(it, json, progress) }
   }
 

@@ -468,7 +468,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
     private fun registerReceiver() {
         val filter = IntentFilter()
         // Any NotificationType label broadcast triggers a category reload.
-        for (type in NotificationType.all()) {
+        for (type in NotificationType.values()) {
             filter.addAction(type.label)
         }
         // context!! requires the fragment to be attached, which holds in onCreate.

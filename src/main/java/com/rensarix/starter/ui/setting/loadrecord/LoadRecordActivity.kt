@@ -44,7 +44,7 @@ import unnamed.NumberExtractor
 import unnamed.RecordAdapter
 import unnamed.TagViewModel2
 import unnamed.LogUtil.logMessage
-import unnamed.round
+import unnamed.NumberFormats.round
 
 class LoadRecordActivity : BaseActivity() {
 

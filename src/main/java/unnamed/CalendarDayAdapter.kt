@@ -17,12 +17,10 @@ class CalendarDayAdapter(
      * Registers this adapter so that provider changes trigger onDataChanged and a full rebind.
      */
     init {
-        provider.updater = this
-
+        provider.bindUpdater(this)
     }
 
     override fun getItemCount(): Int = provider.getCellCount()
-
 
     override fun onBindViewHolder(holder: DayViewHolder2, position: Int) {
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 
 /**
  * One permission request of PermissionRequester, set up by its caller's block: what to do when the
@@ -17,9 +18,17 @@ class PermissionRequest {
     private var successCallback: (() -> Unit)? = null
     private var defaultCallback: ((Array<String>) -> Unit)? = null
     private var rejectCallback: (() -> Unit)? = null
+    private var fragment: Fragment? = null
 
     fun setPermissions(permissions: Array<out String>) {
         this.permissions = permissions
+    }
+
+    /**
+     * A fragment's request: the system's answer then comes back to the fragment.
+     */
+    fun setFragment(fragment: Fragment) {
+        this.fragment = fragment
     }
 
     fun setRequestHandler(handler: ((Array<String>, (Boolean) -> Unit) -> Unit)?) {
@@ -63,14 +72,15 @@ class PermissionRequest {
             successCallback?.invoke()
             return
         }
+        val ask = {
+            fragment?.requestPermissions(missing, requestCode) ?: ActivityCompat.requestPermissions(activity, missing, requestCode)
+        }
         val handler = requestHandler
         if (handler == null) {
-            ActivityCompat.requestPermissions(activity, missing, requestCode)
+            ask()
             return
         }
-        handler(missing) { proceed ->
-            if (proceed) ActivityCompat.requestPermissions(activity, missing, requestCode) else denied(missing)
-        }
+        handler(missing) { proceed -> if (proceed) ask() else denied(missing) }
     }
 
     fun onRequestPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {

@@ -53,6 +53,7 @@ open class BaseFragment : Fragment() {
     fun requestPermissions(vararg permissions: String, success: () -> Unit) {
         // Every request gets this fragment's current handler, success and default callbacks.
         permissionHelper.request(*permissions) {
+            setFragment(this@BaseFragment)
             setRequestHandler(permissionRequestHandler)
             setSuccessCallback(success)
             setDefaultCallback(getDefaultPermissionCallback())

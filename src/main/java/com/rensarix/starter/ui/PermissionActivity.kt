@@ -17,6 +17,7 @@ open class PermissionActivity : BaseActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every permission result is handed to the helper that issued the request.
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

@@ -2,8 +2,12 @@ package com.rensarix.starter.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import androidx.appcompat.app.AlertDialog
+import com.rensarix.starter.BaseFragment
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +55,21 @@ class PermissionActivityTest {
         events.clear()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         ask(true)
+        assertEquals(listOf("granted"), events)
+    }
+
+    @Test
+    fun aFragmentsRequestIsExplainedAndItsAnswerComesBackToTheFragment() {
+        val activity = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        val fragment = BaseFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
+        fragment.requestPermissions(Manifest.permission.ACCESS_FINE_LOCATION) { events.add("granted") }
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(listOf("granted"), events)
     }
 }

@@ -276,7 +276,7 @@ class MapFragment : EditorFragment<String>() {
         locationClient.registerLocationListener(locationListener)
 
         // The location client is started only from this callback.
-        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        requestPermissions(*arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationClient.start()
         }
 

@@ -347,7 +347,7 @@ class DetailActivity : BaseActivity() {
             // Each avatar tile is square, with its side taken from the container's layout height.
             layout.layoutParams = LinearLayout.LayoutParams(height, height)
             layout.background = getDrawable(R.drawable.detail_member_background)
-            val padding = 5.dpToPx(this)
+            val padding = dpToPx(5, this)
             layout.setPadding(padding, padding, padding, padding)
             val image = AppCompatImageView(this)
             image.layoutParams = LinearLayout.LayoutParams(

@@ -706,7 +706,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             2 -> recordType = RecordType.Transfer
         }
 
-        viewModel.setRecordType(recordType)
+        viewModel.recordType = recordType
         note_layout_radio.updateLocationVisibility(recordType)
         updateTabVisibility()
         // Any change of type clears the secondary tags shown.

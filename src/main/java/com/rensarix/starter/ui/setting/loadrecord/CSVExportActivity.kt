@@ -63,7 +63,7 @@ class CSVExportActivity : BaseActivity() {
     }
 
     fun exportCsv() {
-        val user = viewModel.repository.getLiveDataUserInfo().value
+        val user = viewModel.repository.liveDataUserInfo.value
         if (user?.email.isNullOrEmpty()) {
             showAlert(R.string.bind_mailbox_first, AlertStyle.INFO)
             return

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.StateLayout
-import unnamed.WebViewConfig
+import unnamed.config
 
 class PrivacyActivity : BaseActivity() {
-    override val enabled: Boolean = true
+    override var skipLoginCheck: Boolean = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)
@@ -22,7 +22,7 @@ class PrivacyActivity : BaseActivity() {
         findViewById<StateLayout>(R.id.layout_state).showLoading()
         findViewById<AppCompatTextView>(R.id.bar_title).text = "隐私政策"
         findViewById<AppCompatImageView>(R.id.fell_close).setOnClickListener { finish() }
-        WebViewConfig.configure(findViewById(R.id.webView))
+        findViewById<WebView>(R.id.webView).config()
         // clearCache(true) also removes disk-cached files, so the policy page is fetched fresh
         // each time this screen opens.
         findViewById<WebView>(R.id.webView).clearCache(true)

@@ -9,6 +9,7 @@ import com.rensarix.base_source.net.request.RequestLogin
 import com.rensarix.base_source.net.request.RequestRegister
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.structs.Depository
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.util.concurrent.atomic.AtomicInteger
@@ -25,7 +26,15 @@ object StandIn {
 
     private val users = AtomicInteger()
 
-    fun start(): StandInServer = server.also { Environment.baseURL = it.baseUrl() }
+    /** The app's start work that WelcomeActivity does off the main thread (the Depository follows the user). */
+    private val systemInit by lazy {
+        Thread { Depository.instance(RuntimeEnvironment.getApplication()).systemInit() }.apply { start(); join() }
+    }
+
+    fun start(): StandInServer = server.also {
+        Environment.baseURL = it.baseUrl()
+        systemInit
+    }
 
     /** Runs the main looper until the live data holds a value (the app posts results from its IO thread). */
     fun <T> await(liveData: LiveData<T>): T {

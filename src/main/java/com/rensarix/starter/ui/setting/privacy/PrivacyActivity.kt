@@ -13,7 +13,7 @@ import com.rensarix.starter.widgets.views.StateLayout
 import unnamed.config
 
 class PrivacyActivity : BaseActivity() {
-    val enabled: Boolean = true
+    override var skipLoginCheck: Boolean = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)

@@ -41,6 +41,11 @@ class LoginCodeActivity : AuthorityActivity() {
         SMSSDK.registerEventHandler(smsEventHandler)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        SMSSDK.unregisterEventHandler(smsEventHandler)
+    }
+
     fun login() {
         val phone = findViewById<AppCompatEditText>(R.id.login_code_phone).text.toString()
         val verificationCode = findViewById<AppCompatEditText>(R.id.login_code_number).text.toString()

@@ -15,6 +15,7 @@ import unnamed.config
  * policy. Opened from the login screens and the settings.
  */
 class StatementActivity : BaseActivity() {
+    override var skipLoginCheck: Boolean = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)

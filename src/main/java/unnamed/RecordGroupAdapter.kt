@@ -471,4 +471,7 @@ class RecordGroupAdapter(
     fun checkContain(id: String, contain: () -> Unit) {
 
     }
+
+    /** How many records the list holds, over all day groups. */
+    val recordCount: Int get() = groups.sumOf { it.records.size }
 }

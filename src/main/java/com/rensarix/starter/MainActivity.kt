@@ -37,13 +37,13 @@ import unnamed.DefaultDownloadListener
 import unnamed.FingerprintManager
 import unnamed.LaunchCounter
 import unnamed.LogUtil
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.RecordViewModel2
 import unnamed.ResultViewModel
 import unnamed.StatusLevel
 import unnamed.UserViewModel
 import unnamed.VersionViewModel
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.bindDangerClick
 import java.util.Calendar
 import java.util.Date
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initBottomNavigation() {
-        findViewById<BottomNavigation>(R.id.home_bottom_navigation).setListener {
+        findViewById<BottomNavigation>(R.id.home_bottom_navigation).listener = {
             when (it) {
                 0 -> supportFragmentManager.beginTransaction().hide(chartFragment).commitAllowingStateLoss()
                 1 -> {
@@ -165,7 +165,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun checkFingerprintLock() {
         userViewModel.fetchUserInfo {
             val config = SettingConfig(it.id)
-            if (config.isLock()) {
+            if (config.isLock) {
                 FingerprintManager.getInstance(this@MainActivity).apply {
                     if (this.isAvailable()) {
                         this.authenticate(object : FingerprintManager.AuthCallback {
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (chartFragment.isAdded) {
             supportFragmentManager.putFragment(outState, "BUNDLE_CHART_FRAGMENT", chartFragment)
         }
-        outState.putInt("BUNDLE_BOTTOM_NAVGATION_INDEX", findViewById<BottomNavigation>(R.id.home_bottom_navigation).getSelectedIndex())
+        outState.putInt("BUNDLE_BOTTOM_NAVGATION_INDEX", findViewById<BottomNavigation>(R.id.home_bottom_navigation).selectedIndex)
     }
 
     private fun showUpdateDialog(res: ResponseVersion) {

@@ -19,16 +19,16 @@ import com.rensarix.base_source.net.response.entity.TradingType
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.note.NoteActivity
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.ImageDefaults
-import unnamed.ImageLoader
-import unnamed.LocalBroadcastManager
+import com.bumptech.glide.Glide as ImageLoader
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.EditAction as RecordMode
 import unnamed.RecordViewModel
 import unnamed.RecordViewModel3
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.bindDangerClick
 import unnamed.dpToPx
 import unnamed.StatusLevel
@@ -264,7 +264,7 @@ class DetailActivity : BaseActivity() {
         // -12.5".
         val valueString = "${entity.currency} $operator${entity.amount}"
         findViewById<AppCompatTextView>(R.id.detail_value).text = valueString
-        findViewById<AppCompatTextView>(R.id.detail_time).text = entity.longTime
+        findViewById<AppCompatTextView>(R.id.detail_time).text = entity.getLongTime()
 
         if (entity.isTransfer) {
             // 是转账
@@ -375,7 +375,7 @@ class DetailActivity : BaseActivity() {
             return
         }
         findViewById<View>(R.id.detail_layout_refund).findViewById<AppCompatTextView>(R.id.refund_content_time).text =
-            refundRecord.longTime
+            refundRecord.getLongTime()
         val currency = refundRecord.currency
         // No space between currency and sign here, unlike the main value: "CNY", 3.0, incoming
         // gives "CNY+3.0".

@@ -25,9 +25,9 @@ import unnamed.RecordViewModel3 as RefundViewModel
 import unnamed.TagViewModel
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import unnamed.kb
-import unnamed.nz
-import unnamed.rb
+import androidx.lifecycle.ViewModelProvider as kb
+import com.google.gson.Gson as nz
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as rb
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
@@ -41,15 +41,15 @@ class RefundActivity : BaseActivity() {
     private var datePicker: TimePickerView? = null
 
     private val tagViewModel : TagViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).a(TagViewModel::class.java)
+        kb(this).get(TagViewModel::class.java)
     }
 
     private val refundViewModel: RefundViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).a(RefundViewModel::class.java)
+        kb(this).get(RefundViewModel::class.java)
     }
 
     private val categoryViewModel : CategoryViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).a(CategoryViewModel::class.java)
+        kb(this).get(CategoryViewModel::class.java)
     }
 
     lateinit var newRecord: ResponseRecords
@@ -108,7 +108,7 @@ class RefundActivity : BaseActivity() {
 
     fun getData() {
         val stringRecord = intent.getStringExtra("record")
-        val data = nz().a(stringRecord, ResponseRecords::class.java)
+        val data = nz().fromJson(stringRecord, ResponseRecords::class.java)
         // oldRecord and newRecord are separate clones; oldRecord keeps the original amount for the
         // cap in validateInput and is the record rebroadcast after saving.
         oldRecord = data.clone()
@@ -147,7 +147,7 @@ class RefundActivity : BaseActivity() {
         p.fromRecord(newRecord)
         // hideLoading runs on both outcomes. A success with a null record shows nothing and leaves
         // the page open.
-        refundViewModel.insertRefundRecord(p).a(this) { result ->
+        refundViewModel.insertRefundRecord(p).observe(this) { result ->
             hideLoading()
             result.setSuccess {
                 if (it != null) {
@@ -298,16 +298,16 @@ class RefundActivity : BaseActivity() {
 
     // 加载所有账目分类
     fun loadCategories() {
-        if (categoryViewModel.categories.a() != null) {
+        if (categoryViewModel.categories.value != null) {
             // skip the category with id 0
-            categories = ArrayList(categoryViewModel.categories.a()!!.filter { e -> e.id != 0 })
+            categories = ArrayList(categoryViewModel.categories.value!!.filter { e -> e.id != 0 })
         }
     }
 
     // 加载所有标签
     fun loadTags() {
         // Tags are requested with the inverse of the original record's isIncoming flag.
-        tagViewModel.getTags(!oldRecord.isIncoming).a(this) { result ->
+        tagViewModel.getTags(!oldRecord.isIncoming).observe(this) { result ->
             result.setSuccess {
                 if (it != null) {
                     onTagsLoaded(it)
@@ -336,7 +336,7 @@ class RefundActivity : BaseActivity() {
     // Date
     fun setDate(date: Date) {
         newRecord.date = date.time
-        findViewById<AppCompatTextView>(R.id.refund_time_input).text = newRecord.longTime
+        findViewById<AppCompatTextView>(R.id.refund_time_input).text = newRecord.getLongTime()
     }
 
     // Category
@@ -369,14 +369,14 @@ class RefundActivity : BaseActivity() {
      */
     fun broadcastNotification(notification: NotificationType) {
         val intent = Intent(notification.label)
-        rb.a(this).a(intent)
+        rb.getInstance(this).sendBroadcast(intent)
         setResult(RESULT_OK, intent)
     }
 
     fun broadcastNotificationWithRecord(notification: NotificationType, record: ResponseRecords) {
         val intent = Intent(notification.label)
         intent.putExtra("record", record.toJson())
-        rb.a(this).a(intent)
+        rb.getInstance(this).sendBroadcast(intent)
         setResult(RESULT_OK, intent)
     }
 }

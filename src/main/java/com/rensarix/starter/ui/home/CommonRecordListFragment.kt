@@ -302,9 +302,9 @@ class CommonRecordListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private class ResultCallback2(
         private val callback: (list: ArrayList<ResponseRecords>, error: ErrorResult?, isFlesh: Boolean) -> Unit,
         private val isRefresh: Boolean
-    ) : Observer<ApiResult<ArrayList<ResponseRecords>?>> {
+    ) : Observer<ApiResult<ArrayList<ResponseRecords>>> {
 
-        override fun onChanged(result: ApiResult<ArrayList<ResponseRecords>?>) {
+        override fun onChanged(result: ApiResult<ArrayList<ResponseRecords>>) {
             // A success with null data is passed on as an empty page and logged.
             result.success = {
                 if (it != null) {
@@ -402,7 +402,7 @@ class CommonRecordListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
             startActivityForResult(intent, 5001)
         }
-        adapter.setShowCategoryName(true)
+        adapter.showCategoryName = true
     }
 
     //====================================onActivityResult=========================================

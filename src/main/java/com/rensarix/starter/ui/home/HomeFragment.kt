@@ -30,7 +30,7 @@ import unnamed.LogUtil as Logger2
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
 import unnamed.RecordViewModel2
-import unnamed.nz
+import com.google.gson.Gson as nz
 
 class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
     private var rootView: View? = null
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
                 NotificationType.RecordUpdate.label -> {
                     val json = intent.getStringExtra("record")
                     val record = if (json != null) {
-                        nz().a(json, ResponseRecords::class.java)
+                        nz().fromJson(json, ResponseRecords::class.java)
                     } else null
                     record?.let { updateRecord(record) } ?: Logger2.logMessage("更新为传递更新的记录", LogLevel.ERROR)
                 }
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
             rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).setRefreshFooter(classicsHeader)
             rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh).setOnRefreshLoadMoreListener(this)
             rootView!!.findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
-            adapter.isShowCategoryName = categoryId == 0
+            adapter.showCategoryName = categoryId == 0
             rootView!!.findViewById<RecyclerView>(R.id.recycleView).layoutManager = RecyclerViewNoBugLinearLayoutManager(rootView!!.context)
             rootView!!.findViewById<RecyclerView>(R.id.recycleView).onFlingListener = FlingVelocityLimiter(rootView!!, 8000)
             onRefresh(rootView!!.findViewById<SmartRefreshLayout>(R.id.layout_fresh))

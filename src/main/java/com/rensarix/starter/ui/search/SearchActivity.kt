@@ -27,11 +27,10 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
-import unnamed.bb
+import androidx.lifecycle.Observer as bb
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.nz
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.rb
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as rb
 
 class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
     /**
@@ -97,7 +96,7 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
         findViewById<RecyclerView>(R.id.recycleView).layoutManager =
             RecyclerViewNoBugLinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
-        adapter.setShowCategoryName(true)
+        adapter.showCategoryName = true
 
         registerDeleteReceiver()
         showKeyboard()
@@ -126,19 +125,15 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     /**
-     * The delete broadcast carries the record as JSON under "record". A missing extra or an
-     * unparsed record is ignored.
+     * The delete broadcast carries the record's id under "recordID"; its row leaves the results. A
+     * missing extra is ignored.
      */
     fun registerDeleteReceiver() {
-        rb.a(this).a(object : BroadcastReceiver() {
+        rb.getInstance(this).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                val textExtra = intent?.getStringExtra("record")
-                val records =
-                    if (textExtra != null)
-                        nz().a(textExtra, ResponseRecords::class.java)
-                    else null
-                if (records != null) {
-                    adapter.checkContain(records.id) {}
+                val textExtra = intent?.getStringExtra("recordID")
+                if (textExtra != null) {
+                    adapter.removeRecordById(textExtra)
                 }
             }
         }, IntentFilter(NotificationType.RecordDelete.label))
@@ -161,10 +156,10 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
         if (key != null) {
             // The loading view appears only for an empty list, so results already shown stay
             // visible while later pages load.
-            if (adapter.getRecordCount() == 0) {
+            if (adapter.recordCount == 0) {
                 findViewById<StateLayout>(R.id.list_state_layout).showLoading()
             }
-            viewModel.search(page, key).a(
+            viewModel.search(page, key).observe(
                 this,
                 SearchResultCallback(page)
             )
@@ -179,7 +174,7 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * The next page index comes from the adapter, not from this activity.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        loadRecords(adapter.getPageIndex())
+        loadRecords(adapter.pageIndex)
     }
 
     /**
@@ -188,7 +183,7 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
     inner class SearchResultCallback(
         private val page: Int
     ) : bb<ApiResult<ArrayList<ResponseRecords>>> {
-        override fun a(result: ApiResult<ArrayList<ResponseRecords>>) {
+        override fun onChanged(result: ApiResult<ArrayList<ResponseRecords>>) {
             result.success = {
                 if (page == 0) {
                     // The success list must be non-null; a null list throws here.
@@ -202,7 +197,7 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 if (it.size < 10) {
                     findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishLoadMoreWithNoMoreData()
                 }
-                if (adapter.getRecordCount() == 0) {
+                if (adapter.recordCount == 0) {
                     findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableRefresh(false)
                     findViewById<SmartRefreshLayout>(R.id.layout_fresh).setEnableLoadMore(false)
                     findViewById<StateLayout>(R.id.list_state_layout).showEmpty("没有相关消费记录")

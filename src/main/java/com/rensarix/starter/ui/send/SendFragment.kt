@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.rensarix.starter.R
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.SendViewModel
-import unnamed.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 
 class SendFragment : Fragment() {
 

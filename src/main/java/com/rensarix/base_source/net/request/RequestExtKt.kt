@@ -19,3 +19,9 @@ fun Any.toJson() : String {
     val json = Gson()
     return json.toJson(this)
 }
+
+/**
+ * The same, called as `toJson(value)`.
+ */
+@JvmName("toJsonOf")
+fun toJson(value: Any): String = value.toJson()

@@ -220,7 +220,7 @@ class AutomaticActivity : BaseActivity() {
 
         // 每月具体某天
         for (index in 1..31) {
-            val monthly = "$index号"
+            val monthly = "${index}号"
             val data = PickerItem(monthly, index)
             items3.add(data)
         }

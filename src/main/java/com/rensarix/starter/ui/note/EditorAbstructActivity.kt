@@ -12,7 +12,7 @@ import com.rensarix.starter.ui.note.fragments.TextFragment
 import java.sql.Date
 import java.util.EnumMap
 import unnamed.NoteMode
-import unnamed.k
+import androidx.appcompat.app.AlertDialog
 
 abstract class EditorAbstructActivity : PermissionActivity() {
 
@@ -27,32 +27,32 @@ abstract class EditorAbstructActivity : PermissionActivity() {
      * false to the callback.
      */
     private val cameraPermissionRequester : (Array<String>, (Boolean)->Unit) -> Unit = {_, process ->
-        k.a(this).run {
-            a("该功能需要获取写入日历权限，按时提醒记账")
-            a("权限申请") { dialog, which ->
+        AlertDialog.Builder(this).run {
+            setMessage("该功能需要获取写入日历权限，按时提醒记账")
+            setPositiveButton("权限申请") { dialog, which ->
                 dialog.dismiss()
                 process(true)
             }
-            b("取消") { dialog, _ ->
+            setNegativeButton("取消") { dialog, _ ->
                 dialog.dismiss()
                 process(false)
             }
-            c()
+            show()
         }
     }
 
     private val locationPermissionRequester : (Array<String>, (Boolean)->Unit) -> Unit = {_, process ->
-        k.a(this).run {
-            a("该功能需要获取写入日历权限，按时提醒记账")
-            a("权限申请") { dialog, which ->
+        AlertDialog.Builder(this).run {
+            setMessage("该功能需要获取写入日历权限，按时提醒记账")
+            setPositiveButton("权限申请") { dialog, which ->
                 dialog.dismiss()
                 process(true)
             }
-            b("取消") { dialog, _ ->
+            setNegativeButton("取消") { dialog, _ ->
                 dialog.dismiss()
                 process(false)
             }
-            c()
+            show()
         }
     }
 
@@ -68,12 +68,12 @@ abstract class EditorAbstructActivity : PermissionActivity() {
         ){
             // On rejection only a message is shown, and process is never called.
             reject {
-                k.a(this@EditorAbstructActivity).run {
-                    a("无法获取gps权限，可在权限管理页面手动开启")
-                    a("确定"){ dialog, _ ->
+                AlertDialog.Builder(this@EditorAbstructActivity).run {
+                    setMessage("无法获取gps权限，可在权限管理页面手动开启")
+                    setPositiveButton("确定") { dialog, _ ->
                         dialog.dismiss()
                     }
-                    c()
+                    show()
                 }
             }
             // process runs only on approval.
@@ -88,12 +88,12 @@ abstract class EditorAbstructActivity : PermissionActivity() {
     fun requireCameraPermission(process:()->Unit){
         askPermissions(arrayOf(Manifest.permission.CAMERA,Manifest.permission.CAMERA)){
             reject {
-                k.a(this@EditorAbstructActivity).run {
-                    a("无法获取相机权限，可在权限管理页面手动开启")
-                    a("确定"){ dialog, _ ->
+                AlertDialog.Builder(this@EditorAbstructActivity).run {
+                    setMessage("无法获取相机权限，可在权限管理页面手动开启")
+                    setPositiveButton("确定") { dialog, _ ->
                         dialog.dismiss()
                     }
-                    c()
+                    show()
                 }
             }
             approve { process() }
@@ -107,12 +107,12 @@ abstract class EditorAbstructActivity : PermissionActivity() {
     fun requireStoragePermission(process:()->Unit){
         askPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)){
             reject {
-                k.a(this@EditorAbstructActivity).run {
-                    a("无法获取媒体文件读取权限，可在权限管理页面手动开启")
-                    a("确定"){ dialog, _ ->
+                AlertDialog.Builder(this@EditorAbstructActivity).run {
+                    setMessage("无法获取媒体文件读取权限，可在权限管理页面手动开启")
+                    setPositiveButton("确定") { dialog, _ ->
                         dialog.dismiss()
                     }
-                    c()
+                    show()
                 }
             }
             approve { process() }
@@ -143,7 +143,7 @@ abstract class EditorAbstructActivity : PermissionActivity() {
      * init.
      */
     fun fillRecord(record: ResponseRecords) {
-        (pages[NoteMode.CALCULATOR] as CaculaterFragment).setExpression(record.amount)
-        (pages[NoteMode.CALENDAR] as CalanderFragment).setSelectedDate(Date(record.date*1000))
+        (pages[NoteMode.CALCULATOR] as CaculaterFragment).expression = record.amount
+        (pages[NoteMode.CALENDAR] as CalanderFragment).selectedDate = Date(record.date*1000)
     }
 }

@@ -32,12 +32,12 @@ import kotlinx.android.synthetic.main.activity_note.*
 import com.contrarywind.adapter.ArrayWheelAdapter
 import unnamed.CameraLauncher
 import unnamed.CategoryViewModel
-import unnamed.Gson
+import com.google.gson.Gson
 import unnamed.ImageItem
 import unnamed.KeyboardPopupWindow
 import unnamed.Listener
 import unnamed.LoadingPresenter
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.LocationHelper
 import unnamed.MapData
 import unnamed.MemberSelectListener
@@ -52,7 +52,7 @@ import unnamed.TagViewModel as SecondaryTagManagerViewModel
 import unnamed.StatusLevel
 import unnamed.TagPagerAdapter
 import unnamed.TagViewModel
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.LogUtil.logMessage
 
 class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener, Listener,
@@ -246,9 +246,9 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
     }
 
     fun initImageFragment() {
-        imageFragment = fragments[NoteMode.PHOTO] as ImagesFragment
-        imageFragment.setOnCameraCallback {
-            requestCameraPermission {
+        imageFragment = pages[NoteMode.PHOTO] as ImagesFragment
+        imageFragment.onCameraCallback = {
+            requireCameraPermission {
                 if (cameraHelper == null) {
                     // One CameraLauncher is reused, so onActivityResult compares against the same
                     // requestCode and photoPath.
@@ -337,7 +337,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
                         }
                     } else {
                         val radioTabHeight = note_layout_radio.height
-                        textFragment = fragments[NoteMode.TEXT] as TextFragment
+                        textFragment = pages[NoteMode.TEXT] as TextFragment
                         // The text fragment is sized to the mode tabs plus the keyboard. For
                         // example, tabs of 120 px and a keyboard of 800 px give 920.
                         textFragment.setKeyboardHeight(radioTabHeight + keyHeight)
@@ -429,7 +429,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             // Listener and member lists are bound only on the first open. Lists that arrive later
             // are not pushed to the panel.
             expandMembersView = expand_member_view.apply {
-                setListener(this@NoteActivity)
+                listener = this@NoteActivity
                 updateMembers(members, selectedMembers)
             }
         }
@@ -777,7 +777,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
         }
 
         findViewById<MiniTabLayout>(R.id.note_mini_tab)
-            .setSelectedListener(this@NoteActivity)
+            .selectedListener = this@NoteActivity
 
 
         categoryViewModel.categoryList.observe(this) { categories ->
@@ -800,7 +800,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             showMapTag()
         }
 
-        note_layout_radio.setOnTabSelectedListener { mode ->
+        note_layout_radio.onTabSelectedListener = { mode ->
             if (noteMode != mode) {
                 // The keyboard is hidden using the old mode, before noteMode is overwritten.
                 if (noteMode == NoteMode.TEXT) {
@@ -812,11 +812,11 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
                 noteMode = mode
 
                 when (mode) {
-                    NoteMode.PHOTO -> requestStoragePermission {
+                    NoteMode.PHOTO -> requireStoragePermission {
                         refreshInputState()
                     }
 
-                    NoteMode.MAP -> requestLocationPermission {
+                    NoteMode.MAP -> requireLocationPermission {
                         refreshInputState()
                     }
 
@@ -885,7 +885,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
         }
 
         note_tag_view.setOnClickTag(object : SecondaryTagView.OnTagClickListener {
-            override fun onTagClick(secondTag: SecondaryTagEntity?) {
+            override fun onTagClick(secondTag: SecondaryTagEntity) {
                 if (secondTag != null) {
                     logMessage(toJson(secondTag), StatusLevel.SUCCESS)
                     viewModel.secondaryTagId.value = secondTag.id
@@ -1101,7 +1101,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
     }
 
     fun showSelectedMembers(members: ArrayList<MemberEntity>) {
-        member_button.showMembers(members)
+        member_button.updateButton(members)
     }
 
     /**
@@ -1135,7 +1135,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
     }
 
     fun applyRecord(record: ResponseRecords) {
-        bindRecord(record)
+        fillRecord(record)
         setDescriptionText(record.description)
     }
 

@@ -31,12 +31,12 @@ class CaculaterFragment : EditorFragment<String>() {
             // Shows the current expression on each inflate, so set expression before the view is
             // created.
             calculator.displayResult(expression)
-            calculator.setListener(object : ResultCallback2 {
+            calculator.listener = object : ResultCallback2 {
                 override fun onResult(value: String) {
                     // Every result replaces the shared amount.
-                    viewModel.amount.a(value)
+                    viewModel.amount.value = value
                 }
-            })
+            }
         }
     }
 

@@ -31,18 +31,18 @@ class CalanderFragment : EditorFragment<Long>() {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.f_calender, container, false).apply {
                 calender.updateTimeText(selectedDate)
-                calender.setDefault(selectedDate)
+                calender.default = selectedDate
                 calender.initCalendar()
-                calender.setListener(object : ListenerRegistry {
+                calender.listener = object : ListenerRegistry {
                     override fun addListener(day: ChartItem) {
                         // The picked day goes to the shared view model as epoch milliseconds.
-                        viewModel.date.a(day.timeInMillis())
+                        viewModel.date.value = day.timeInMillis()
                     }
 
                     override fun removeListener(day: ChartItem) {
                         // 取消选中时不做处理
                     }
-                })
+                }
             }
         }
         return rootView

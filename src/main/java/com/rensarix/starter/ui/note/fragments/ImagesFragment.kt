@@ -30,14 +30,14 @@ class ImagesFragment : EditorFragment<ArrayList<ImageItem>>() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.f_gallery, container, false).apply {
-            gallery?.setImageSelectedListener {
+            gallery?.imageSelectedListener = {
                 // Replaced rather than appended, because the listener delivers the whole current
                 // selection.
                 selectedImages.clear()
                 selectedImages.addAll(it)
-                viewModel.images.a(it)
+                viewModel.images.value = it
             }
-            gallery?.setOnCamera {
+            gallery?.onCamera = {
                 onCameraCallback()
             }
             gallery?.load(selectedImages)

@@ -50,8 +50,8 @@ import com.rensarix.starter.R
 import unnamed.MapData
 import unnamed.RecordViewModel2
 import unnamed.SuggestionAdapter
-import unnamed.ViewModelProvider
-import unnamed.k
+import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AlertDialog
 
 class MapFragment : EditorFragment<String>() {
 
@@ -167,17 +167,17 @@ class MapFragment : EditorFragment<String>() {
      * true.
      */
     private val permissionRequester: (Array<String>, (Boolean) -> Unit) -> Unit = { perms, call ->
-        val builder = k.a(context!!)
-        builder.a(resources.getString(R.string.key_and))
-        builder.b("取消", DialogInterface.OnClickListener { dialog, which ->
+        val builder = AlertDialog.Builder(context!!)
+        builder.setMessage(resources.getString(R.string.key_and))
+        builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
             call(false)
             dialog.dismiss()
         })
-        builder.a("申请权限", DialogInterface.OnClickListener { dialog, which ->
+        builder.setPositiveButton("申请权限", DialogInterface.OnClickListener { dialog, which ->
             dialog.dismiss()
             call(true)
         })
-        builder.c()
+        builder.show()
     }
 
     override val permissionRequestHandler: ((Array<String>, ((Boolean) -> Unit)) -> Unit)?
@@ -308,7 +308,7 @@ class MapFragment : EditorFragment<String>() {
     private fun showLocation(lng: LatLng, s: String) {
         infoTextView.text = "${s}\n${lng.latitude},${lng.longitude}"
 
-        viewModel.location.a(MapData(s, lng.latitude, lng.longitude))
+        viewModel.location.value = MapData(s, lng.latitude, lng.longitude)
     }
 
     inner class LocationListener : BDAbstractLocationListener() {

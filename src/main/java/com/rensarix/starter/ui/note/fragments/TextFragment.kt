@@ -13,7 +13,7 @@ import com.rensarix.starter.R
 import com.tencent.mmkv.MMKV
 
 import unnamed.RecordViewModel2
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class TextFragment : BaseFragment() {
 

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.rensarix.base_source.kv.KV
+import com.rensarix.base_source.net.request.RequestChart
 import com.rensarix.base_source.net.response.entity.ResponseLineChart
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.charts.detail.AssetsActivity
@@ -37,6 +38,8 @@ import com.rensarix.starter.ui.charts.detail.MemberDetailActivity
 import com.rensarix.starter.ui.charts.detail.PieDetailActivity
 import com.rensarix.starter.ui.charts.detail.RingDetailActivity
 import unnamed.CategoryViewModel
+import unnamed.MathUtils
+import unnamed.MemberViewModel
 import com.rensarix.starter.widgets.views.charts.calendar.CalendarChart
 import com.rensarix.starter.widgets.views.charts.calendar.HeaderChart
 import com.rensarix.starter.widgets.views.charts.line.LineChartGroup
@@ -67,6 +70,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
      * the main thread.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(ChartViewModel::class.java) }
+    private val memberViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(MemberViewModel::class.java) }
     private lateinit var lineChartView: LineChartView
     private lateinit var chartDateView: AppCompatTextView
 
@@ -116,12 +120,12 @@ class ChartFragment : Fragment(), ListenerRegistry {
     private fun loadCategories() {
         // Refreshes the amount text whenever either category source succeeds.
         viewModel.categoryLiveData.observe(this) { entities ->
-            entities.setSuccess {
+            entities.success = {
                 refreshAmountVisibility()
             }
         }
         categoryViewModel.queryCategories().observe(this) { categories ->
-            categories.setSuccess {
+            categories.success = {
                 // A null result leaves the current list untouched. Otherwise the list is cleared
                 // and refilled in place, so holders of the same list instance see the new items.
                 if (null != it) {
@@ -153,18 +157,18 @@ class ChartFragment : Fragment(), ListenerRegistry {
             calendarChart = rootView!!.findViewById(R.id.calendar_chart_layout)
             lineChartView = rootView!!.findViewById(R.id.chart_lineChart)
             chartDateView = rootView!!.findViewById(R.id.chart_date)
-            rootView!!.findViewById<MiniTabLayout>(R.id.note_mini_tab).setSelectedListener(object : MiniTabLayout.TabSelectedListener {
+            rootView!!.findViewById<MiniTabLayout>(R.id.note_mini_tab).selectedListener = object : MiniTabLayout.TabSelectedListener {
                 override fun onTabSelected(index: Int) {
                     // Only tab index 1 is year mode. periodType keeps the raw index, which reaches
                     // detail screens as the isYear extra.
                     yearMode = index == 1
                     periodType = index
                     loadChartData(yearMode, assetVisible)
-                    rootView!!.findViewById<LineChartGroup>(R.id.line_chart_layout).setYearMode(yearMode)
+                    rootView!!.findViewById<LineChartGroup>(R.id.line_chart_layout).yearMode = yearMode
                     updateCalendarVisibility()
                     updateDateText()
                 }
-            })
+            }
             // 预算
             val budget: ConstraintLayout = rootView!!.findViewById(R.id.chart_budget)
             budget.setOnClickListener {
@@ -276,8 +280,8 @@ class ChartFragment : Fragment(), ListenerRegistry {
             updateDateText()
             val progressBar =
                 rootView!!.findViewById<View>(R.id.statistic_include_progress).findViewById<ProgressBar>(R.id.progress_bar_medium)
-            // The progress bar is always set to a fixed 80.
-            progressBar.progress = 80
+            // Empty until loadChartData brings the period's budget.
+            progressBar.progress = 0
 
             lineChartGroup = rootView!!.findViewById<LineChartGroup>(R.id.line_chart_layout)
             rootChart = rootView!!.findViewById(R.id.chart_root)
@@ -316,7 +320,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
             }
         }
         // 每次创建视图，确保监听已绑定
-        calendarChart.setListener(this)
+        calendarChart.listener = this
         return rootView
     }
 
@@ -487,12 +491,12 @@ class ChartFragment : Fragment(), ListenerRegistry {
         val xLabels = data.map { ChartLabel(it.label.toString()) }
         val values = data.map { ChartValue(it.sum) }
         if (isYearMode) {
-            lineChartView.setXLabelFilter { true }
+            lineChartView.xLabelFilter = { true }
         } else {
             // In month mode only these day labels are shown. The match is exact string equality,
             // so e.g. "05" would not pass.
             val allowSet = arrayOf("1", "5", "10", "15", "20", "25", "30")
-            lineChartView.setXLabelFilter { it.label in allowSet }
+            lineChartView.xLabelFilter = { it.label in allowSet }
         }
         lineChartView.setData(xLabels, values)
     }
@@ -606,7 +610,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
         // observer is dropped when the view is destroyed.
         viewModel.loadLineChart(year, month, yearMode, assetVisible)
             .observe(viewLifecycleOwner) { result ->
-                result.setSuccess {
+                result.success = {
                     // Calendar values are set only in month mode and only for a non-empty list.
                     // The line chart and header take any non-null list, including an empty one.
                     if (!yearMode) {
@@ -615,8 +619,18 @@ class ChartFragment : Fragment(), ListenerRegistry {
                     if (null != it) bindLineChart(it)
                     if (null != it) setHeaderValues(it, assetVisible)
                 }
-                result.setError {
+                result.error = {
                 }
+            }
+        // The budget and member tiles follow the same period (and the member tile the same series).
+        viewModel.number(year, month, yearMode).observe(viewLifecycleOwner) { result ->
+            val progressBar = rootView!!.findViewById<ProgressBar>(R.id.progress_bar_medium)
+            progressBar.progress = 0
+            result.success = { if (null != it) progressBar.progress = MathUtils.progressValue(it.progress()) }
+        }
+        memberViewModel.queryMemberChart2(RequestChart(year, month, yearMode, assetVisible))
+            .observe(viewLifecycleOwner) { result ->
+                result.success = { rootView!!.findViewById<MemberChartView>(R.id.member_chart).refresh(it ?: arrayListOf()) }
             }
     }
 
@@ -631,7 +645,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
         params["isYear"] = periodType.toString()
     }
 
-    override fun onDaySelected(item: ChartListener) {
+    override fun addListener(item: ChartListener) {
         // day must be set before fillDateParams. It is not reset afterwards, so later detail
         // screens opened from other tiles also receive it.
         day = item.day.toString()
@@ -646,6 +660,6 @@ class ChartFragment : Fragment(), ListenerRegistry {
         }
     }
 
-    override fun onDayCleared(item: ChartListener) {
+    override fun removeListener(item: ChartListener) {
     }
 }

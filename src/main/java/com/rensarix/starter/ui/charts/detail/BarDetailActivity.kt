@@ -100,7 +100,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         val year = intent.getStringExtra("year") ?: "2020"
         val month = intent.getStringExtra("month") ?: "01"
         val isYear = intent.getStringExtra("isYear")
-        map["chart"] = toJson(tag)
+        map["chart"] = tag.toJson()
         map["year"] = year
         map["month"] = month
         // A missing "isYear" extra becomes the string "null".
@@ -149,10 +149,10 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         loadBarCharts()
         secTagViewModel.queryAllSecondaryTags().observe(this) {
             it.success = { result ->
-                result?.let { tags -> adapter.setTags(tags) }
+                result?.let { tags -> adapter.tags = tags }
             }
             it.error = { err ->
-                LogUtil.logMessage(toJson(err), StatusLevel.ERROR)
+                LogUtil.logMessage(err.toJson(), StatusLevel.ERROR)
             }
         }
     }
@@ -172,7 +172,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
     /**
      * Index 1 is the year tab. Any other index counts as the month tab.
      */
-    private fun isYearTab() = view<MiniTabLayout>(R.id.bar_tab).getCurrentIndex() == 1
+    private fun isYearTab() = view<MiniTabLayout>(R.id.bar_tab).currentIndex == 1
 
     private fun openRecordList(bar: ResponseBarChart) {
         val ctx = this
@@ -181,7 +181,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         // type.
         serviceData.title = bar.name
         serviceData.type = bar.type
-        intent.putExtra("tagItem", toJson(serviceData))
+        intent.putExtra("tagItem", serviceData.toJson())
         startActivity(intent)
     }
 

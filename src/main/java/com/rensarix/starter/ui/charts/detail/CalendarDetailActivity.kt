@@ -22,7 +22,7 @@ import com.rensarix.starter.ext.RecyclerViewNoBugLinearLayoutManager
 import com.rensarix.starter.ui.detail.DetailActivity
 
 import unnamed.ChartViewModel
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.RecordsAdapter
@@ -91,8 +91,8 @@ class CalendarDetailActivity : BaseActivity() {
 
     private fun registerReceiver() {
         val filter = IntentFilter()
-        filter.addAction(NotificationType.RecordUpdate.getLabel())
-        filter.addAction(NotificationType.RecordDelete.getLabel())
+        filter.addAction(NotificationType.RecordUpdate.label)
+        filter.addAction(NotificationType.RecordDelete.label)
         // Registered only with LocalBroadcastManager, so only in-process broadcasts arrive. It
         // must be unregistered through the same manager.
         LocalBroadcastManager.getInstance(this).registerReceiver(
@@ -111,7 +111,7 @@ class CalendarDetailActivity : BaseActivity() {
             // Read for every action but used only by the delete branch.
             val recordId = intent.getStringExtra("recordID")
             when (action) {
-                NotificationType.RecordUpdate.getLabel() -> {
+                NotificationType.RecordUpdate.label -> {
                     // The "record" extra is JSON. If it is missing, the update is logged and
                     // ignored.
                     val record = intent.getStringExtra(
@@ -123,7 +123,7 @@ class CalendarDetailActivity : BaseActivity() {
                         updateRecord(record)
                     }
                 }
-                NotificationType.RecordDelete.getLabel() -> {
+                NotificationType.RecordDelete.label -> {
                     // An empty id is treated the same as a missing one.
                     if (recordId.isNullOrEmpty()) {
                         LogUtil.logMessage("删除为传递删除的id", StatusLevel.ERROR)

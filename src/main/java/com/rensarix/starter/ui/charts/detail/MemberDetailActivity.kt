@@ -13,7 +13,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.charts.member.MemberChartView
 import com.rensarix.starter.widgets.views.tabs.MiniTabLayout
-import unnamed.MemberAdapter
+import unnamed.MemberAdapter2 as MemberAdapter
 import unnamed.MemberViewModel
 import unnamed.NumberFormats
 
@@ -73,13 +73,13 @@ class MemberDetailActivity : BaseActivity(), MiniTabLayout.TabSelectedListener {
             )
         )
             .observe(this, Observer { result ->
-                result.setSuccess { members ->
+                result.success = { members ->
                     if (members != null) {
                         // A null result leaves the list and chart as they were.
                         updateItems(members, isYearMode())
                     }
                 }
-                result.setError { error ->
+                result.error = { error ->
                     val msg = error.msg
                     // Falls back to the generic network error text when the server gives no
                     // message.
@@ -110,12 +110,12 @@ class MemberDetailActivity : BaseActivity(), MiniTabLayout.TabSelectedListener {
     private fun setupList() {
         findViewById<RecyclerView>(R.id.member_list).layoutManager = LinearLayoutManager(this)
         // Taps on list rows do nothing.
-        adapter = MemberAdapter(NoOpItemHandler)
+        adapter = MemberAdapter(this, NoOpItemHandler)
         findViewById<RecyclerView>(R.id.member_list).adapter = adapter
     }
 
     private fun setupTabs() {
-        findViewById<MiniTabLayout>(R.id.member_tab).setSelectedListener(this)
+        findViewById<MiniTabLayout>(R.id.member_tab).selectedListener = this
     }
 
     /**
@@ -154,7 +154,7 @@ class MemberDetailActivity : BaseActivity(), MiniTabLayout.TabSelectedListener {
             monthItems!!.clear()
             monthItems!!.addAll(items)
         }
-        adapter.submit(items, year)
+        adapter.setItems(items)
 
         findViewById<MemberChartView>(R.id.member_chart).setItems(items)
     }

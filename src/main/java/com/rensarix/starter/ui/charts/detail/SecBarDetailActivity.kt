@@ -15,7 +15,7 @@ import com.rensarix.starter.ui.charts.ChartViewModel
 import com.rensarix.starter.widgets.views.charts.bar.BarChartView
 import unnamed.BarChartAdapter
 import unnamed.BarItem
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.LogUtil
 import unnamed.StatusLevel
 
@@ -57,18 +57,18 @@ class SecBarDetailActivity : BaseActivity() {
             LinearLayoutManager(this)
 
         viewModel.loadBarChart(year, month, isYear, chart.id).observe(this, Observer { it ->
-            it.setSuccess {
+            it.success = {
                 // A successful load must carry a list; a null one makes !! throw.
                 findViewById<BarChartView>(R.id.sec_bar_detail_bar_chart).setData(it!!.map {
                     BarItem(
                         it.sum, it.name
                     )
                 })
-                adapter.setItems(it)
+                adapter.updateCharts(it)
                 findViewById<RecyclerView>(R.id.sec_bar_detail_list).adapter = adapter
             }
             // Failures are only logged, so the chart and list stay empty.
-            it.setError { error ->
+            it.error = { error ->
                 LogUtil.logMessage(error.toJson(), StatusLevel.ERROR)
             }
         })

@@ -56,4 +56,12 @@ class MemberChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         this.setItems(items)
     }
 
+    /**
+     * The chart screen's member tile: the loaded items in the small, click-free form loadSampleData shows.
+     */
+    fun refresh(items: ArrayList<MemberItem> = arrayListOf()) {
+        findViewById<NoTouchRecyclerView>(R.id.member_chart_list).disableClick = true
+        adapter.setSize(MemberAdapter2.SizeMode.Small)
+        setItems(items)
+    }
 }

@@ -52,7 +52,7 @@ import java.util.Calendar
 import java.util.Date
 
 import unnamed.XData as ChartLabel
-import unnamed.ChartListener
+import unnamed.ChartItem as ChartListener
 import unnamed.YData as ChartValue
 import unnamed.ChartViewModel
 import unnamed.ListenerRegistry

@@ -81,7 +81,7 @@ class MapDetailActivity : BaseActivity() {
                         if (location != null) {
                             // The camera centre ends on the last record that has a location;
                             // records without one get no marker.
-                            center = LatLng(location.latitude, location.longitude)
+                            center = LatLng(location.latitude.toDouble(), location.longitude.toDouble())
                             addMarker(center!!, index)
                         }
                     }

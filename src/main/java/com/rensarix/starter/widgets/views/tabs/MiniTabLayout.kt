@@ -98,7 +98,7 @@ class MiniTabLayout @JvmOverloads constructor(
         // If the center lies over no tab, the index stays and the indicator animates back.
         if (index != -1) {
             if (index != currentIndex) {
-                selectedListener?.onTabSelected(index)
+                listener?.onTabSelected(index)
             }
             currentIndex = index
         }
@@ -113,7 +113,7 @@ class MiniTabLayout @JvmOverloads constructor(
     override fun onClick(v: View?) {
         val params = v!!.layoutParams as MiniLayoutParams
         // Unlike a drag release, a click notifies even when the same tab is clicked again.
-        selectedListener?.onTabSelected(params.tabIndex)
+        listener?.onTabSelected(params.tabIndex)
         currentIndex = params.tabIndex
         animateToCurrentTab()
     }

@@ -66,7 +66,7 @@ class MapDetailActivity : BaseActivity() {
 
         viewModel.loadMapChart(year, month, isYear)
             .observe(this, Observer { result ->
-                result.setSuccess { mapRecords ->
+                result.success = { mapRecords ->
                     chartList.clear()
                     // chartList keeps the full list, so marker indices match positions here even
                     // for records that have no location.
@@ -81,7 +81,7 @@ class MapDetailActivity : BaseActivity() {
                         if (location != null) {
                             // The camera centre ends on the last record that has a location;
                             // records without one get no marker.
-                            center = LatLng(location.latitude, location.longitude)
+                            center = LatLng(location.latitude.toDouble(), location.longitude.toDouble())
                             addMarker(center!!, index)
                         }
                     }

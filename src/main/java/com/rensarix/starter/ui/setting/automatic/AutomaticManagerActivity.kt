@@ -13,7 +13,7 @@ import com.rensarix.starter.R
 import kotlinx.android.synthetic.main.activity_automatic_manager.*
 import unnamed.AutomaticAdapter
 import unnamed.AutomaticViewModel
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import unnamed.SpacingItemDecoration
@@ -21,7 +21,9 @@ import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
+
+private val AutomaticAdapter.data get() = getData()
 
 class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuClickListener,
     OnItemMoveListener {
@@ -37,7 +39,7 @@ class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the base class sees the setting during its own setup.
-        setUseDarkTheme(true)
+        useDarkTheme = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_automatic_manager)
         initView()

@@ -23,13 +23,13 @@ import unnamed.BudgetAdapter2
 import unnamed.BudgetCallback
 import unnamed.BudgetManagerViewModel
 import unnamed.KeyboardPopupWindow
-import unnamed.bb
-import unnamed.kb
+import androidx.lifecycle.Observer as bb
+import androidx.lifecycle.ViewModelProvider as kb
 
 class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
 
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).a(BudgetManagerViewModel::class.java)
+        kb(this).get(BudgetManagerViewModel::class.java)
     }
 
     private lateinit var keyboardWindow: KeyboardPopupWindow
@@ -49,8 +49,8 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
 
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        viewModel.loadBudgetChart().a(this, object : bb<ApiResult<ResponseBudgetChart>> {
-            override fun a(result: ApiResult<ResponseBudgetChart>) {
+        viewModel.loadBudgetChart().observe(this, object : bb<ApiResult<ResponseBudgetChart>> {
+            override fun onChanged(result: ApiResult<ResponseBudgetChart>) {
                 result.setSuccess {
                     it?.run {
                         // The adapter reports per-tag edits back through onBudget.
@@ -130,8 +130,8 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
 
         val request = RequestBudgetInsert(jsonBody)
 
-        viewModel.insertBudget(request).a(this, object : bb<ApiResult<String>> {
-            override fun a(result: ApiResult<String>) {
+        viewModel.insertBudget(request).observe(this, object : bb<ApiResult<String>> {
+            override fun onChanged(result: ApiResult<String>) {
                 // Loading is hidden before either branch, so it clears on both success and error.
                 hideLoading()
                 result.setSuccess {

@@ -69,7 +69,7 @@ class LabelManagerActivity : BaseActivity(), TagAdapter.ItemClickListener,
 		label_button.setOnClickListener {
 			saveSortOrder()
 		}
-		label_tab.setSelectedListener(this)
+		label_tab.selectedListener = this
 	}
 
 	override fun onItemClick(parent: RecyclerView, view: View, position: Int, data: TagEntity) {
@@ -107,7 +107,7 @@ class LabelManagerActivity : BaseActivity(), TagAdapter.ItemClickListener,
 				// With 3 and 2 tags, the first group gets 0,1,2 and the second gets 0,1.
 				it.id = it.tagID
 				it.orderIndex = index
-				it.setIsIncoming(tag.isIncoming)
+				it.IsIncoming = tag.isIncoming
 				incomingSorts.add(it)
 			} ?: LogUtil.logMessage("sort不应该为空", StatusLevel.ERROR)
 		}
@@ -115,7 +115,7 @@ class LabelManagerActivity : BaseActivity(), TagAdapter.ItemClickListener,
 			tag.sort?.let {
 				it.id = it.tagID
 				it.orderIndex = index
-				it.setIsIncoming(tag.isIncoming)
+				it.IsIncoming = tag.isIncoming
 				outSorts.add(it)
 			} ?: LogUtil.logMessage("sort不应该为空", StatusLevel.ERROR)
 		}

@@ -31,18 +31,18 @@ import com.rensarix.starter.BaseActivity.AlertStyle
 import com.rensarix.starter.R
 
 import unnamed.CategoryViewModel
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.KeyboardUtils
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.NumberFormats
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import unnamed.StatusLevel
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.bindDangerClick
 
 class CategoryInputActivity : BaseActivity() {
@@ -92,7 +92,7 @@ class CategoryInputActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseDarkTheme(true)
+        useDarkTheme = true
         super.onCreate(savedInstanceState)
         setContentView(2131492906)
         // item is lateinit and read by every later step, so this must run before bindForm, and
@@ -475,7 +475,7 @@ class CategoryInputActivity : BaseActivity() {
             item.creditCard = CreditCardEntity(0, "", "", 0, false, 0)
         }
         findViewById<AppCompatTextView>(R.id.editor_type_account_button).text =
-            CType.CREDITCARD.pickerName
+            CType.CREDITCARD.getPickerName()
     }
 
     fun setAssetsType() {
@@ -484,7 +484,7 @@ class CategoryInputActivity : BaseActivity() {
         findViewById<AppCompatEditText>(R.id.editor_type_num).setHint(2131886175)
         findViewById<AppCompatTextView>(R.id.editor_leave_title).setText(2131886179)
         findViewById<AppCompatTextView>(R.id.editor_type_account_button).text =
-            CType.ASSETS.pickerName
+            CType.ASSETS.getPickerName()
     }
 
     private fun showTypePicker() {
@@ -502,7 +502,7 @@ class CategoryInputActivity : BaseActivity() {
                 // fields have a target even before the switch.
                 if (item.creditCard == null) item.creditCard = CreditCardEntity(0, "", "", 0, false, 0)
             }
-            val texts = list.map { it.pickerName }
+            val texts = list.map { it.getPickerName() }
             typePicker = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                     // options1 indexes the same list the labels came from, so position maps

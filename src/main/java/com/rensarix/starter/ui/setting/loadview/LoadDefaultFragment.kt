@@ -12,6 +12,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
+import com.rensarix.base_source.net.request.toJson
 import unnamed.CategoryAdapter
 import unnamed.LoadViewModel
 import unnamed.SpaceItemDecoration
@@ -56,7 +57,7 @@ class LoadDefaultFragment : Fragment() {
             view.findViewById<RecyclerView>(R.id.load_recycle).adapter = CategoryAdapter(categories) { item ->
                 view.findNavController().navigate(
                     R.id.action_loadDefaultFragment_to_editorFragment,Bundle().apply {
-                        putParcelable("item", item)
+                        putString("item", item.toJson())
                     }
                 )
             }

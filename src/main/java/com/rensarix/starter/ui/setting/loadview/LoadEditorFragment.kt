@@ -23,6 +23,7 @@ import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseCategoryInsert
 import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
+import com.google.gson.Gson
 import unnamed.LoadViewModel
 import unnamed.showConfirmDialog
 
@@ -134,7 +135,7 @@ class LoadEditorFragment : BaseFragment() {
             viewModel.form.id = "-1"
             var currentItem = 0
             arguments?.also { bundle ->
-                val item = bundle.getParcelable<CategoryEntity>("item")
+                val item = bundle.getString("item")?.let { Gson().fromJson(it, CategoryEntity::class.java) }
                 // Delete is shown only when an existing item is being edited.
                 item?.let{
                     // 编辑添加删除键

@@ -130,7 +130,7 @@ class MemberInputActivity : BaseActivity() {
         }
 
         // 校验选中的图标
-        val selectedAvatar = adapter.selectedIconUrl
+        val selectedAvatar = adapter.getSelectedIconUrl()
         if(selectedAvatar.isNullOrEmpty()){
             this.showAlert(R.string.selectoneiconplease, AlertStyle.INFO)
             return
@@ -244,7 +244,7 @@ class MemberInputActivity : BaseActivity() {
         }
         // target stays null in add mode or when no icon matches the current avatar, so nothing is
         // preselected.
-        adapter.updateSections(iconList,position = target)
+        adapter.updateSections(iconList,range = target)
     }
     fun showError(error: ErrorResult){
         val errorMsg = error.msg

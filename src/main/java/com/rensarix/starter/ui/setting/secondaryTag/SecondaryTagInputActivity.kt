@@ -20,7 +20,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import unnamed.ConfirmDialog
 import unnamed.EditAction
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.IconGroupAdapter
 import unnamed.InputValidator
 import unnamed.Range
@@ -197,7 +197,7 @@ class SecondaryTagInputActivity : BaseActivity(){
     fun finishWithResult(newTag: SecondaryTagEntity) {
         val i = Intent()
         // The result uses the same "sectag" key this screen reads on entry.
-        i.putExtra("sectag", toJson(newTag))
+        i.putExtra("sectag", newTag.toJson())
         setResult(Activity.RESULT_OK, i)
         finish()
     }

@@ -21,7 +21,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.LogUtil
 import unnamed.SecondaryTagAdapter
 import unnamed.StatusLevel
@@ -121,7 +121,7 @@ class SecondaryTagListActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
         // The caller must pass the parent tag as JSON under the "tag" extra.
         tag = GsonHelper().fromJson(tagJson, TagEntity::class.java)
         findViewById<TextView>(R.id.secondary_tag_list_title).apply {
-            text = tag.name
+            text = this@SecondaryTagListActivity.tag.name
         }
     }
 

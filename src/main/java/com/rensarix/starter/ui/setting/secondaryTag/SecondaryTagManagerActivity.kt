@@ -43,7 +43,7 @@ class SecondaryTagManagerActivity : BaseActivity(), TabSelectedListener {
     }
 
     fun initTabs() {
-        findViewById<MiniTabLayout>(R.id.secondary_tag_manager_tab).setListener(this)
+        findViewById<MiniTabLayout>(R.id.secondary_tag_manager_tab).selectedListener = this
     }
 
     fun loadTags() {

@@ -15,7 +15,7 @@ import com.rensarix.starter.R
 import com.rensarix.base_source.net.request.toJson
 import unnamed.CategoryAdapter
 import unnamed.LoadViewModel
-import unnamed.SpaceItemDecoration
+import unnamed.SpacingItemDecoration
 
 /*
 * 预算的setting页面
@@ -48,7 +48,7 @@ class LoadDefaultFragment : Fragment() {
 
         view.findViewById<RecyclerView>(R.id.load_recycle).apply{
             layoutManager = LinearLayoutManager(this.context)
-            addItemDecoration(SpaceItemDecoration(10))
+            addItemDecoration(SpacingItemDecoration(10, 10, 10, 10))
         }
 
         // Each emission replaces the adapter. Tapping an item opens the editor with it under

@@ -25,7 +25,7 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
 import com.google.gson.Gson
 import unnamed.LoadViewModel
-import unnamed.showConfirmDialog
+import unnamed.bindDangerClick
 
 /*
 * 预算的编辑页面 包括 添加 删除 编辑
@@ -116,7 +116,7 @@ class LoadEditorFragment : BaseFragment() {
         }
 
         // 删除按钮
-        showConfirmDialog(view.findViewById<AppCompatImageView>(R.id.load_editor_delete), "是否删除该类型") {
+        bindDangerClick(view.findViewById<AppCompatImageView>(R.id.load_editor_delete), "提示", "是否删除该类型") {
             // deleteResult is observed only after the user confirms.
             viewModel.deleteResult.observe(viewLifecycleOwner,Observer {
                 it.apply {

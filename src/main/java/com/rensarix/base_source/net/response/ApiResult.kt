@@ -47,4 +47,11 @@ class ApiResult<R> {
         }
         return this
     }
+
+    /** The callers' setter form of success and error. */
+    @JvmName("onSuccess")
+    fun setSuccess(call: (R?) -> Unit) { success = call }
+
+    @JvmName("onError")
+    fun setError(call: (ErrorResult) -> Unit) { error = call }
 }

@@ -13,7 +13,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.StateLayout
 
-import unnamed.WebViewConfig
+import unnamed.config
 
 class TutorialActivity : BaseActivity() {
 
@@ -37,7 +37,7 @@ class TutorialActivity : BaseActivity() {
             finish()
         }
         // Configured before any URL is loaded.
-        WebViewConfig.configure(findViewById<WebView>(R.id.webView))
+        findViewById<WebView>(R.id.webView).config()
         findViewById<WebView>(R.id.webView).clearCache(true)
         // Downloads are handed to an outside app through ACTION_VIEW and are not fetched in the
         // WebView.

@@ -48,9 +48,10 @@ import com.tencent.mmkv.MMKV
 import java.util.Calendar
 import java.util.Date
 
-import unnamed.ChartLabel
+import unnamed.XData as ChartLabel
 import unnamed.ChartListener
-import unnamed.ChartValue
+import unnamed.YData as ChartValue
+import unnamed.ChartViewModel
 import unnamed.ListenerRegistry
 import unnamed.NotificationType
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -467,7 +468,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
     private fun registerReceiver() {
         val filter = IntentFilter()
         // Any NotificationType label broadcast triggers a category reload.
-        for (type in NotificationType.all()) {
+        for (type in NotificationType.values()) {
             filter.addAction(type.label)
         }
         // context!! requires the fragment to be attached, which holds in onCreate.

@@ -11,7 +11,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.CSVViewModel
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.NotificationType
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -11,7 +11,7 @@ import com.rensarix.base_source.net.response.entity.ResponseCSVRule
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.CSVViewModel
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.LogUtil
 import unnamed.RuleListAdapter
 import unnamed.StatusLevel

@@ -20,8 +20,8 @@ import com.rensarix.starter.ui.model.CSVViewModel
 import unnamed.NotificationType
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import unnamed.kb
-import unnamed.rb
+import androidx.lifecycle.ViewModelProvider as kb
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as rb
 
 class DeleteRecordsActivity : BaseActivity() {
 
@@ -30,7 +30,7 @@ class DeleteRecordsActivity : BaseActivity() {
      * callbacks on the main thread.
      */
     private val viewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
-        kb(this).a(CSVViewModel::class.java)
+        kb(this).get(CSVViewModel::class.java)
     }
 
     /**
@@ -76,12 +76,12 @@ class DeleteRecordsActivity : BaseActivity() {
         showLoading()
         // payWay was checked non-null above. hideLoading runs before either the success or error
         // branch.
-        viewModel.deleteRecords(RequestDeleteRecords(startTime, endTime, payWay!!.value)).a(this) { result ->
+        viewModel.deleteRecords(RequestDeleteRecords(startTime, endTime, payWay!!.value)).observe(this) { result ->
             hideLoading()
             result.setSuccess {
                 // On success, an Intent whose action is the RecordDelete label is sent before the
                 // alert.
-                rb.a(this@DeleteRecordsActivity).a(
+                rb.getInstance(this@DeleteRecordsActivity).sendBroadcast(
                     Intent(NotificationType.RecordDelete.label)
                 )
                 showAlert(2131886430, AlertStyle.SECCUESS)

@@ -170,13 +170,13 @@ class BindEmailActivity : BaseActivity() {
         val email = findViewById<AppCompatEditText>(R.id.bind_email_input).text.toString()
         viewModel.bindEmail2(LoginBindEmail(email, user!!.id)).observe(this, Observer<ApiResult<String>> { apiResult ->
             hideLoading()
-            apiResult.success = {
+            apiResult.setSuccess {
                 viewModel.updateEmail(email) {
                     setResult(RESULT_OK)
                     finish()
                 }
             }
-            apiResult.error = {
+            apiResult.setError {
                 showAlert(it.msg ?: "绑定邮箱失败", AlertStyle.ERROR)
             }
         })

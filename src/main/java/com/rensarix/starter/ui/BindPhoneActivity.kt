@@ -167,13 +167,13 @@ class BindPhoneActivity : BaseActivity() {
         val phone = findViewById<AppCompatEditText>(R.id.bind_phone_input).text.toString()
         viewModel.bindPhone2(LoginBindPhone(phone, user!!.id)).observe(this, Observer<ApiResult<String>> { apiResult ->
             hideLoading()
-            apiResult.success = {
+            apiResult.setSuccess {
                 viewModel.updatePhone(phone) {
                     setResult(RESULT_OK)
                     finish()
                 }
             }
-            apiResult.error = {
+            apiResult.setError {
                 showAlert(it.msg ?: "绑定手机号失败", AlertStyle.ERROR)
             }
         })

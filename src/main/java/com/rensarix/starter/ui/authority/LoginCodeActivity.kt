@@ -172,12 +172,12 @@ class LoginCodeActivity : AuthorityActivity() {
         showLoading()
         viewModel.loginByPhone(phone).observe(this, object : bb<ApiResult<UserEntity>> {
             override fun onChanged(t: ApiResult<UserEntity>) {
-                t.success = {
+                t.setSuccess {
                     hideLoading()
                     startActivity(Intent(this@LoginCodeActivity, MainActivity::class.java))
                     finish()
                 }
-                t.error = {
+                t.setError {
                     hideLoading()
                     showAlert(it.msg ?: "登录失败,请稍后重试", BaseActivity.AlertStyle.ERROR)
                 }

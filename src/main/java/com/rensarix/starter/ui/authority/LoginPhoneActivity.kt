@@ -113,12 +113,12 @@ class LoginPhoneActivity : AuthorityActivity() {
         showLoading()
         viewModel.loginByToken(token).observe(this, object : bb<ApiResult<UserEntity>> {
             override fun onChanged(t: ApiResult<UserEntity>) {
-                t.success = {
+                t.setSuccess {
                     hideLoading()
                     startActivity(Intent(this@LoginPhoneActivity, MainActivity::class.java))
                     finish()
                 }
-                t.error = {
+                t.setError {
                     hideLoading()
                     showAlert(it.msg ?: "登录失败,请稍后重试", BaseActivity.AlertStyle.ERROR)
                 }

@@ -27,11 +27,11 @@ class RegisterEmailActivity : AuthorityActivity() {
      * string resource.
      */
     private val resultObserver = Observer<ApiResult<String>> { result ->
-        result.success = {
+        result.setSuccess {
             hideLoading()
             navigateToLogin()
         }
-        result.error = {
+        result.setError {
             hideLoading()
             val message = it.msg
             if (message != null) {

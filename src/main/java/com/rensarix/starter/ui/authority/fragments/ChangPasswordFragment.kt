@@ -61,12 +61,12 @@ class ChangPasswordFragment : BaseFragment() {
         // The code is passed first and the password second.
         viewModel.changePassword(RequestChangePassword(code, password))
             .observe(viewLifecycleOwner, Observer {
-                it.success = { user ->
+                it.setSuccess { user ->
                     toastService3.show("修改成功！")
                     // Pops up to and including the menu_my destination.
                     NavHostFragment.findNavController(this).popBackStack(R.id.menu_my, true)
                 }
-                it.error = { err ->
+                it.setError { err ->
                     toastService3.show(err.msg.toString())
                 }
             })

@@ -43,13 +43,13 @@ class ForgetFragment : BaseFragment() {
                 .observe(viewLifecycleOwner, Observer {
                     // The email is saved only after the request succeeds. It is read from the
                     // field again at that point.
-                    it.success = { user ->
+                    it.setSuccess { user ->
                         viewModel.email = edtPassword.text.toString()
                         toastService3.show("发送成功")
                         Navigation.findNavController(view).navigate(R.id.action_forget_to_code)
                     }
                     // A fixed message is shown when the error carries no text.
-                    it.error = { err ->
+                    it.setError { err ->
                         val msg = err.msg
                         toastService3.show(msg ?: "未知错误稍后重试！")
                     }

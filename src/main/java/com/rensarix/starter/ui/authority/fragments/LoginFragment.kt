@@ -61,13 +61,13 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             viewModel.login(RequestLogin(email, password)).observe(viewLifecycleOwner, object :
                 Observer<ApiResult<UserEntity>> {
                 override fun onChanged(result: ApiResult<UserEntity>) {
-                    result.success = {
+                    result.setSuccess {
                         startActivity(Intent(context, MainActivity::class.java))
                         // Finishing the host activity after starting MainActivity keeps back from
                         // returning to login.
                         activity?.finish()
                     }
-                    result.error = {
+                    result.setError {
                         toastService.show(it.msg ?: "登录失败！")
                     }
                 }

@@ -45,11 +45,11 @@ class RegisterPasswordEmailFragment : BaseFragment() {
      */
     private val resultObserver: Observer<ApiResult<String>> = object : Observer<ApiResult<String>> {
         override fun onChanged(result: ApiResult<String>) {
-            result.success = {
+            result.setSuccess {
                 toastService.show("注册成功,请到邮箱内激活账号")
                 findNavController().navigate(R.id.action_registerPasswordEmailFragment2_to_loginFragment)
             }
-            result.error = {
+            result.setError {
                 toastService.show(it.msg ?: "注册失败")
             }
         }

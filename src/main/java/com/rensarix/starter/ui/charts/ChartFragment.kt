@@ -602,6 +602,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
         super.onDestroy()
     }
 
+    @JvmName("updateMonth") // month's own setter has the plain name
     private fun setMonth(value: String) {
         month = value
     }

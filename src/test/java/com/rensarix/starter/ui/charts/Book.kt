@@ -1,6 +1,10 @@
 package com.rensarix.starter.ui.charts
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.base_source.db.beans.MemberEntity
 import com.rensarix.base_source.db.beans.SecondaryTagEntity
 import com.rensarix.base_source.db.beans.TagEntity
@@ -62,3 +66,21 @@ class Book(context: Context) {
         check(result.code == 0) { "record not saved: ${result.msg}" }
     }
 }
+
+/** Each row of the list as its adapter binds it (rows off the screen included), once it has any. */
+@Suppress("UNCHECKED_CAST")
+fun RecyclerView.rows(): List<View> {
+    StandIn.until { (adapter?.itemCount ?: 0) > 0 }
+    val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return (0 until rows.itemCount).map {
+        val holder = rows.createViewHolder(this, rows.getItemViewType(it))
+        rows.bindViewHolder(holder, it)
+        holder.itemView
+    }
+}
+
+fun RecyclerView.rowTexts(id: Int) = rows().map { it.findViewById<TextView>(id).text.toString() }
+
+/** The view and all views below it. */
+fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: listOf())

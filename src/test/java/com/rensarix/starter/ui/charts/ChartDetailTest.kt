@@ -2,7 +2,6 @@ package com.rensarix.starter.ui.charts
 
 import android.content.Intent
 import android.view.View
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
@@ -45,18 +44,6 @@ class ChartDetailTest {
             .putExtra("isYear", isYear).apply(more)).setup().get()
 
     private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** The text of a view in each row, as the list's adapter binds the rows. */
-    @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.rowTexts(id: Int): List<String> {
-        StandIn.until { (adapter?.itemCount ?: 0) > 0 }
-        val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until rows.itemCount).map {
-            val holder = rows.createViewHolder(this, rows.getItemViewType(it))
-            rows.bindViewHolder(holder, it)
-            holder.itemView.findViewById<TextView>(id).text.toString()
-        }
-    }
 
     @Test
     fun budgetShowsThePeriodsSpendingAgainstTheBudgetAndEachTagsShare() {

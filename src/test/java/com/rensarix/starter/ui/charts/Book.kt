@@ -1,6 +1,9 @@
 package com.rensarix.starter.ui.charts
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -84,3 +87,14 @@ fun RecyclerView.rowTexts(id: Int) = rows().map { it.findViewById<TextView>(id).
 /** The view and all views below it. */
 fun View.allViews(): List<View> =
     listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: listOf())
+
+/** The texts the view draws, in drawing order. */
+fun View.drawnTexts(): List<String> {
+    val texts = ArrayList<String>()
+    draw(object : Canvas(Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)) {
+        override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+            texts.add(text)
+        }
+    })
+    return texts
+}

@@ -81,6 +81,7 @@ class ChartDetailTest {
         StandIn.until { screen.text(R.id.detail_ring_all_expense).isNotEmpty() }
         assertEquals("总支出:300.0", screen.text(R.id.detail_ring_all_expense))
         assertEquals("总收入:1000.0", screen.text(R.id.detail_ring_all_input))
+        assertEquals(listOf("30.0%"), screen.findViewById<View>(R.id.detail_ring_chart).drawnTexts())
         val rows = screen.findViewById<RecyclerView>(R.id.list).rowTexts(R.id.row_value)
         assertEquals("支出 250  收入 0", rows[2])
         assertEquals("支出 0  收入 1000", rows[0])
@@ -168,5 +169,14 @@ class ChartDetailTest {
         val asset = screen.findViewById<View>(R.id.assets_asset)
         StandIn.until { asset.findViewById<TextView>(R.id.number).text.toString() == "400.0" }
         assertEquals("400.0", screen.findViewById<View>(R.id.assets_net).findViewById<TextView>(R.id.number).text.toString())
+    }
+
+    @Test
+    fun ringShareIsZeroWithoutIncome() {
+        val book = Book(app)
+        book.save("100", book.tag(false), 2023, 3, 5)
+        val screen = open(RingDetailActivity::class.java)
+        StandIn.until { screen.text(R.id.detail_ring_all_expense) == "总支出:100.0" }
+        assertEquals(listOf("0%"), screen.findViewById<View>(R.id.detail_ring_chart).drawnTexts())
     }
 }

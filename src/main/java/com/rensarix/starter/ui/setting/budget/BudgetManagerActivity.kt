@@ -198,7 +198,7 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
         if (text == "" || text == "0") {
             showRemaining(-allocated)
         } else {
-            val total = text.toInt()
+            val total = text.toIntOrNull() ?: return
             showRemaining(total - allocated)
             this.total = total
         }

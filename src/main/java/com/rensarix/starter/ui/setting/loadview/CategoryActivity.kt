@@ -40,10 +40,10 @@ class CategoryActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
             showAlert(R.string.alert_category_spend_success, AlertStyle.SECCUESS)
         } else if (requestCode == 1003) { // 打开修改、删除页面，修改分类
             // 删除了
-            if (resultCode == 1003) {
+            if (resultCode == 1002) {
                 showAlert(R.string.alert_delete_category_success, AlertStyle.SECCUESS)
                 loadCategories()
-            } else if (resultCode == 1002) { // 修改了
+            } else if (resultCode == 1003) { // 修改了
                 loadCategories()
                 showAlert(R.string.alert_category_to_update, AlertStyle.SECCUESS)
             }

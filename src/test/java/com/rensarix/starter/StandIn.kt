@@ -25,6 +25,8 @@ object StandIn {
 
     private val users = AtomicInteger()
 
+    private val systemInit = java.util.concurrent.atomic.AtomicBoolean()
+
     fun start(): StandInServer = server.also { Environment.baseURL = it.baseUrl() }
 
     /** Runs the main looper until the live data holds a value (the app posts results from its IO thread). */
@@ -56,6 +58,8 @@ object StandIn {
     fun login(context: Context, password: String = "abc12345"): UserEntity {
         start()
         val depository = Depository.instance(context)
+        // The start's system init (WelcomeActivity), once: it makes the Depository follow logins.
+        if (systemInit.compareAndSet(false, true)) Thread { depository.systemInit() }.apply { start() }.join()
         val email = newEmail()
         check(await(depository.register(RequestRegister("tester", password, email))).code == 0)
         val result = await(depository.login(RequestLogin(email, password)))

@@ -153,6 +153,7 @@ class LoadRecordActivity : BaseActivity() {
     fun isCsvMime(data: Uri): Boolean {
         // Only this exact type is accepted. Other CSV types, or a null type, are rejected.
         if (getMimeType(data) != "text/comma-separated-values") {
+            hideLoading()
             showAlert(R.string.unsupported_csv_file, AlertStyle.INFO)
             return false
         }

@@ -1,0 +1,33 @@
+package com.rensarix.starter.ui.setting
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.rensarix.starter.R
+import java.io.File
+
+/** Test support for the settings screens' tests. */
+object Screens {
+
+    /** The text of the newest slide-in alert on the screen, or null. */
+    fun lastAlert(activity: Activity): String? {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        return (content.childCount - 1 downTo 0).map { content.getChildAt(it) }
+            .firstNotNullOfOrNull { it.findViewById<TextView>(R.id.message)?.text?.toString() }
+    }
+
+    /** The list's rows, laid out on a tall screen so that every row is there. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
+
+    /** A test file of src/test/resources/csv, as it is (the build filters the copies on the class path). */
+    fun csv(name: String): File = File("src/test/resources/csv/$name")
+}

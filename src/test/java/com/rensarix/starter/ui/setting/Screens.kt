@@ -3,9 +3,12 @@ package com.rensarix.starter.ui.setting
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
+import com.contrarywind.view.WheelView
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Test support for the settings screens' tests. */
@@ -30,4 +33,25 @@ object Screens {
 
     /** A test file of src/test/resources/csv, as it is (the build filters the copies on the class path). */
     fun csv(name: String): File = File("src/test/resources/csv/$name")
+
+    /** In the picker now open, turns each wheel to the item with the given text and submits. */
+    fun pick(vararg items: String) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        fun wheels() = all(root).filterIsInstance<WheelView>().filter { it.visibility == View.VISIBLE }
+        items.forEachIndexed { i, item ->
+            val wheel = wheels()[i]
+            // as a swipe of the wheel does: the value changes and the listeners hear of it
+            NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+                .apply { isAccessible = true }.invoke(wheel, wheel.displayedValues.indexOf(item), true)
+        }
+        all(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
+    }
+
+    /** Confirms the app's confirmation dialog now open. */
+    fun confirm() {
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.ok).performClick()
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 }

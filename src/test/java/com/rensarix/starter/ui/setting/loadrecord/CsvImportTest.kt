@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.base_source.net.request.RequestRecords
 import com.rensarix.base_source.structs.Depository
@@ -127,5 +130,54 @@ class CsvImportTest {
             assertEquals(opened.second.name, alert, Screens.lastAlert(screen))
             assertEquals(0, screen.findViewById<RecyclerView>(R.id.csv_import_list).adapter?.itemCount ?: 0)
         }
+    }
+
+    /** Opens the rule input from the rule list (by the given tap) and hands its result back when it closes. */
+    private fun editRule(rules: CSVRuleActivity, tap: () -> Unit, edit: (CSVRuleInputActivity) -> Unit) {
+        tap()
+        val started = shadowOf(rules).nextStartedActivityForResult.intent
+        val input = Robolectric.buildActivity(CSVRuleInputActivity::class.java, started).setup().get()
+        StandIn.until { input.expenseTags.isNotEmpty() }
+        edit(input)
+        StandIn.until { input.isFinishing }
+        shadowOf(rules).receiveResult(started, shadowOf(input).resultCode, shadowOf(input).resultIntent)
+    }
+
+    @Test
+    fun csvRulesAreAddedEditedAndDeletedAndARuleDecidesTheTagOfAnImportedRow() {
+        types.findViewById<FrameLayout>(R.id.type_rule).performClick()
+        val rules = Robolectric.buildActivity(CSVRuleActivity::class.java, shadowOf(types).nextStartedActivity).setup().get()
+        val list = rules.findViewById<RecyclerView>(R.id.csv_rule_list)
+        fun shown() = Screens.rows(list).map { Screens.text(it, R.id.csv_rule_list_tag_name) + " " + Screens.text(it, R.id.csv_rule_list_desc) }
+
+        editRule(rules, { rules.findViewById<AppCompatImageView>(R.id.csv_rule_add).performClick() }) { input ->
+            val save = input.findViewById<AppCompatButton>(R.id.csv_rule_input_save)
+            save.performClick()
+            assertEquals("请输入字段", Screens.lastAlert(input))
+            input.findViewById<AppCompatEditText>(R.id.csv_rule_input_desc).setText("小面馆")
+            save.performClick()
+            assertEquals("请选择分类", Screens.lastAlert(input))
+            input.findViewById<AppCompatTextView>(R.id.csv_rule_input_tag_button).performClick()
+            Screens.pick("支出", "交通")
+            save.performClick()
+        }
+        StandIn.until { shown() == listOf("交通 小面馆") }
+
+        val screen = import(R.id.type_wechat, Screens.csv("wechat_bill.csv"))
+        assertEquals("全部 交通 ￥-25.00", importedRows(screen, 4)[0])
+
+        editRule(rules, { Screens.rows(list)[0].performClick() }) { input ->
+            input.findViewById<AppCompatEditText>(R.id.csv_rule_input_desc).setText("面馆")
+            input.findViewById<AppCompatTextView>(R.id.csv_rule_input_tag_button).performClick()
+            Screens.pick("支出", "娱乐")
+            input.findViewById<AppCompatButton>(R.id.csv_rule_input_save).performClick()
+        }
+        StandIn.until { shown() == listOf("娱乐 面馆") }
+
+        editRule(rules, { Screens.rows(list)[0].performClick() }) { input ->
+            input.findViewById<AppCompatImageView>(R.id.csv_rule_input_delete).performClick()
+            Screens.confirm()
+        }
+        assertEquals(emptyList<String>(), shown())
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.starter.ui.setting
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -8,8 +9,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
 import com.contrarywind.view.WheelView
+import com.rensarix.base_source.db.beans.UserEntity
+import com.rensarix.base_source.net.request.PayWay
+import com.rensarix.base_source.net.request.RequestSaveRecord
+import com.rensarix.base_source.net.response.entity.Tag
+import com.rensarix.base_source.structs.Depository
+import com.rensarix.starter.StandIn
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.text.SimpleDateFormat
 
 /** Test support for the settings screens' tests. */
 object Screens {
@@ -54,4 +62,31 @@ object Screens {
 
     private fun all(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Logs in a new user who has a phone number and no email, as the phone code login does. */
+    fun phoneUser(context: Context): UserEntity {
+        StandIn.login(context)
+        val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        val depository = Depository.instance(context)
+        check(StandIn.await(depository.loginPhoneCode(phone)).code == 0)
+        StandIn.until { depository.liveDataUserInfo.value?.phone == phone }
+        return depository.liveDataUserInfo.value!!
+    }
+
+    /** Uploads records of an import through the app's own call: day (noon), description and source. */
+    fun imported(context: Context, vararg rows: Triple<String, String, PayWay>) {
+        val records = rows.map { (day, text, way) ->
+            RequestSaveRecord().apply {
+                amount = "10.00"
+                description = text
+                date = (SimpleDateFormat("yyyy-MM-dd HH:mm").parse("$day 12:00")!!.time / 1000).toString()
+                isCSV = true
+                receipt = way.value
+                currency = "￥"
+                categoryID = 0
+                tags = arrayListOf(Tag().apply { type = 9998; name = "其他"; icon = "9998.png" })
+            }
+        }
+        check(StandIn.await(Depository.instance(context).saveRecords(ArrayList(records))).code == 0)
+    }
 }

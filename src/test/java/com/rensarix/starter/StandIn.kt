@@ -9,6 +9,7 @@ import com.rensarix.base_source.net.request.RequestLogin
 import com.rensarix.base_source.net.request.RequestRegister
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.structs.Depository
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.util.concurrent.atomic.AtomicInteger
@@ -25,9 +26,15 @@ object StandIn {
 
     private val users = AtomicInteger()
 
-    private val systemInit = java.util.concurrent.atomic.AtomicBoolean()
+    /** The app's start work that WelcomeActivity does off the main thread (the Depository follows the user). */
+    private val systemInit by lazy {
+        Thread { Depository.instance(RuntimeEnvironment.getApplication()).systemInit() }.apply { start(); join() }
+    }
 
-    fun start(): StandInServer = server.also { Environment.baseURL = it.baseUrl() }
+    fun start(): StandInServer = server.also {
+        Environment.baseURL = it.baseUrl()
+        systemInit
+    }
 
     /** Runs the main looper until the live data holds a value (the app posts results from its IO thread). */
     fun <T> await(liveData: LiveData<T>): T {
@@ -58,8 +65,6 @@ object StandIn {
     fun login(context: Context, password: String = "abc12345"): UserEntity {
         start()
         val depository = Depository.instance(context)
-        // The start's system init (WelcomeActivity), once: it makes the Depository follow logins.
-        if (systemInit.compareAndSet(false, true)) Thread { depository.systemInit() }.apply { start() }.join()
         val email = newEmail()
         check(await(depository.register(RequestRegister("tester", password, email))).code == 0)
         val result = await(depository.login(RequestLogin(email, password)))

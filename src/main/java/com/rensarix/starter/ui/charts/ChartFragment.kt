@@ -121,12 +121,12 @@ class ChartFragment : Fragment(), ListenerRegistry {
     private fun loadCategories() {
         // Refreshes the amount text whenever either category source succeeds.
         viewModel.categoryLiveData.observe(this) { entities ->
-            entities.success = {
+            entities.setSuccess {
                 refreshAmountVisibility()
             }
         }
         categoryViewModel.queryCategories().observe(this) { categories ->
-            categories.success = {
+            categories.setSuccess {
                 // A null result leaves the current list untouched. Otherwise the list is cleared
                 // and refilled in place, so holders of the same list instance see the new items.
                 if (null != it) {
@@ -612,7 +612,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
         // observer is dropped when the view is destroyed.
         viewModel.loadLineChart(year, month, yearMode, assetVisible)
             .observe(viewLifecycleOwner) { result ->
-                result.success = {
+                result.setSuccess {
                     // Calendar values are set only in month mode and only for a non-empty list.
                     // The line chart and header take any non-null list, including an empty one.
                     if (!yearMode) {
@@ -621,7 +621,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
                     if (null != it) bindLineChart(it)
                     if (null != it) setHeaderValues(it, assetVisible)
                 }
-                result.error = {
+                result.setError {
                 }
             }
         // The budget and member tiles follow the same period (and the member tile the same series).

@@ -100,7 +100,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         val year = intent.getStringExtra("year") ?: "2020"
         val month = intent.getStringExtra("month") ?: "01"
         val isYear = intent.getStringExtra("isYear")
-        map["chart"] = tag.toJson()
+        map["chart"] = toJson(tag)
         map["year"] = year
         map["month"] = month
         // A missing "isYear" extra becomes the string "null".
@@ -152,7 +152,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
                 result?.let { tags -> adapter.tags = tags }
             }
             it.error = { err ->
-                LogUtil.logMessage(err.toJson(), StatusLevel.ERROR)
+                LogUtil.logMessage(toJson(err), StatusLevel.ERROR)
             }
         }
     }
@@ -181,7 +181,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         // type.
         serviceData.title = bar.name
         serviceData.type = bar.type
-        intent.putExtra("tagItem", serviceData.toJson())
+        intent.putExtra("tagItem", toJson(serviceData))
         startActivity(intent)
     }
 

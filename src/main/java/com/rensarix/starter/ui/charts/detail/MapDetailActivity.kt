@@ -66,7 +66,7 @@ class MapDetailActivity : BaseActivity() {
 
         viewModel.loadMapChart(year, month, isYear)
             .observe(this, Observer { result ->
-                result.success = { mapRecords ->
+                result.setSuccess { mapRecords ->
                     chartList.clear()
                     // chartList keeps the full list, so marker indices match positions here even
                     // for records that have no location.

@@ -73,13 +73,13 @@ class MemberDetailActivity : BaseActivity(), MiniTabLayout.TabSelectedListener {
             )
         )
             .observe(this, Observer { result ->
-                result.success = { members ->
+                result.setSuccess { members ->
                     if (members != null) {
                         // A null result leaves the list and chart as they were.
                         updateItems(members, isYearMode())
                     }
                 }
-                result.error = { error ->
+                result.setError { error ->
                     val msg = error.msg
                     // Falls back to the generic network error text when the server gives no
                     // message.

@@ -48,7 +48,7 @@ class PieDetailActivity : BaseActivity() {
 
         viewModel.loadPieChart(year, month, isYear)
             .observe(this, Observer { result ->
-                result.success = { categories ->
+                result.setSuccess { categories ->
                     findViewById<PieChart>(R.id.detail_pie_chart).run {
                         setData(
                             categories!!.map {
@@ -69,7 +69,7 @@ class PieDetailActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.list).adapter = PieListAdapter(categories)
                 }
                 // Errors are ignored, so the chart and list stay empty.
-                result.error = NoOpErrorHandler
+                result.setError(NoOpErrorHandler)
             })
     }
 

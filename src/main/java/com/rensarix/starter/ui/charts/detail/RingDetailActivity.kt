@@ -48,7 +48,7 @@ class RingDetailActivity : BaseActivity() {
         }
         findViewById<AppCompatTextView>(R.id.detail_ring_time).text = year
         viewModel.loadRingChart(year, month, true).observe(this, Observer { it ->
-            it.success = { chart ->
+            it.setSuccess { chart ->
                 chart?.let {
                     findViewById<RecyclerView>(R.id.list).adapter =
                         RingChartAdapter(it, position)

@@ -57,7 +57,7 @@ class SecBarDetailActivity : BaseActivity() {
             LinearLayoutManager(this)
 
         viewModel.loadBarChart(year, month, isYear, chart.id).observe(this, Observer { it ->
-            it.success = {
+            it.setSuccess {
                 // A successful load must carry a list; a null one makes !! throw.
                 findViewById<BarChartView>(R.id.sec_bar_detail_bar_chart).setData(it!!.map {
                     BarItem(
@@ -68,7 +68,7 @@ class SecBarDetailActivity : BaseActivity() {
                 findViewById<RecyclerView>(R.id.sec_bar_detail_list).adapter = adapter
             }
             // Failures are only logged, so the chart and list stay empty.
-            it.error = { error ->
+            it.setError { error ->
                 LogUtil.logMessage(error.toJson(), StatusLevel.ERROR)
             }
         })

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.yanzhenjie.recyclerview.SwipeMenuView
 import com.contrarywind.view.WheelView
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
@@ -53,6 +55,20 @@ object Screens {
     fun dialogClick(text: String) {
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == text }.performClick()
         StandIn.idle()
+    }
+
+    /** Clicks the swipe menu item with the text on a list row (as a swipe then a tap does). */
+    fun swipeMenu(list: RecyclerView, row: Int, text: String) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 6000)
+        views(list.getChildAt(row)).first { v -> v.parent is SwipeMenuView && views(v).any { it is TextView && it.text == text } }
+            .performClick()
+        StandIn.idle()
+    }
+
+    /** The rows of a list, laid out. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 6000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun views(view: View): List<View> =

@@ -15,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,13 +33,11 @@ class BudgetManagerActivityTest {
     private fun openManager(): BudgetManagerActivity =
         Screens.open(Intent(app, BudgetManagerActivity::class.java), BudgetManagerActivity::class.java).also { screen ->
             StandIn.until { screen.findViewById<RecyclerView>(R.id.budget_list).adapter != null }
-            screen.findViewById<RecyclerView>(R.id.budget_list).apply { measure(0, 0); layout(0, 0, 1080, 6000) }
         }
 
     private fun BudgetManagerActivity.total(text: String) = findViewById<AppCompatEditText>(R.id.budget_edit_text).setText(text)
     private fun BudgetManagerActivity.tagBudget(row: Int, text: String) =
-        findViewById<RecyclerView>(R.id.budget_list).getChildAt(row)
-            .findViewById<AppCompatEditText>(R.id.budget_setting_edit_text).setText(text)
+        Screens.rows(findViewById(R.id.budget_list))[row].findViewById<AppCompatEditText>(R.id.budget_setting_edit_text).setText(text)
     private fun BudgetManagerActivity.left() = findViewById<TextView>(R.id.budget_setting_left).text.toString()
     private fun BudgetManagerActivity.save() {
         findViewById<View>(R.id.budget_save_button).performClick()

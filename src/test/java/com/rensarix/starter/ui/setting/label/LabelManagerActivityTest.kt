@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.base_source.db.beans.TagEntity
 import com.rensarix.base_source.structs.Depository
 import com.rensarix.starter.R
@@ -39,11 +38,7 @@ class LabelManagerActivityTest {
         }
 
     /** The shown group's tag cells, laid out. */
-    private fun LabelManagerActivity.cells(): List<View> {
-        val list = findViewById<RecyclerView>(R.id.label_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 6000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun LabelManagerActivity.cells(): List<View> = Screens.rows(findViewById(R.id.label_list))
 
     private fun View.title() = findViewById<TextView>(R.id.tag_title).text.toString()
 
@@ -99,11 +94,7 @@ class LabelManagerActivityTest {
     }
 
     private fun LabelInputActivity.name(text: String) = findViewById<AppCompatEditText>(R.id.label_icon_textfield).setText(text)
-    private fun LabelInputActivity.icon(index: Int) {
-        val list = findViewById<RecyclerView>(R.id.label_input_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 6000)
-        list.getChildAt(index + 1).performClick()
-    }
+    private fun LabelInputActivity.icon(index: Int) = Screens.rows(findViewById(R.id.label_input_list))[index + 1].performClick()
     private fun LabelInputActivity.save() {
         findViewById<View>(R.id.label_input_save).performClick()
         StandIn.idle()
@@ -151,6 +142,11 @@ class LabelManagerActivityTest {
         input.name("snacks!!")
         input.save()
         assertEquals("名称格式不正确", Screens.alert(input))
+        // a name the group has already: the server's answer shows and the screen stays
+        input.name("餐饮")
+        input.save()
+        Screens.dialogClick("确定")
+        StandIn.until { Screens.alert(input) == "已有同名标签" }
         assertFalse(input.isFinishing)
     }
 }

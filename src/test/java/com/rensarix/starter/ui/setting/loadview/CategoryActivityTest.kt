@@ -31,15 +31,8 @@ class CategoryActivityTest {
 
     private fun openList() = Screens.open(Intent(app, CategoryActivity::class.java), CategoryActivity::class.java)
 
-    private fun rows(list: CategoryActivity): List<String> {
-        val view = list.findViewById<RecyclerView>(R.id.load_recycle)
-        view.measure(0, 0); view.layout(0, 0, 1080, 4000)
-        return (0 until view.childCount).map {
-            view.getChildAt(it).run {
-                findViewById<TextView>(R.id.row_title).text.toString() + " " + findViewById<TextView>(R.id.row_value).text
-            }
-        }
-    }
+    private fun rows(list: CategoryActivity): List<String> = Screens.rows(list.findViewById(R.id.load_recycle))
+        .map { Screens.text(it, R.id.row_title) + " " + Screens.text(it, R.id.row_value) }
 
     private fun homeTabs() = Depository.instance(app).liveDataCategories.value.orEmpty().map { it.name }
 

@@ -9,6 +9,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
+import com.yanzhenjie.recyclerview.SwipeMenuView
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.PayWay
 import com.rensarix.base_source.net.request.RequestSaveRecord
@@ -76,6 +77,13 @@ object Screens {
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
         return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Clicks the swipe menu item with the text on a list row (as a swipe then a tap does). */
+    fun swipeMenu(list: RecyclerView, row: Int, text: String) {
+        views(rows(list)[row]).first { v -> v.parent is SwipeMenuView && views(v).any { it is TextView && it.text == text } }
+            .performClick()
+        StandIn.idle()
     }
 
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()

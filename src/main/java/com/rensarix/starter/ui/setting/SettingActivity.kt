@@ -28,10 +28,10 @@ import unnamed.AppStore
 import unnamed.CalendarReminder
 import unnamed.ConfirmDialog
 import unnamed.LockManager
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.UserViewModel
 import unnamed.ViewAnimator
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class SettingActivity : PermissionActivity() {
     val viewModel: UserViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -91,7 +91,7 @@ class SettingActivity : PermissionActivity() {
             }
             findViewById<AppCompatImageView>(R.id.setting_notify).setOnClickListener { view ->
                 // 日历提醒
-                askPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR)) {
+                askPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)) {
                     // On denial the toggle's state and isNotify are left unchanged.
                     onDenied {
                         AlertHelper.Builder(this@SettingActivity)

@@ -2,32 +2,73 @@ package com.rensarix.starter.ui.setting
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rensarix.starter.R
 import com.contrarywind.view.WheelView
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.request.PayWay
 import com.rensarix.base_source.net.request.RequestSaveRecord
 import com.rensarix.base_source.net.response.entity.Tag
 import com.rensarix.base_source.structs.Depository
+import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.SimpleDateFormat
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Test support for the settings screens' tests. */
+/** Test support for the settings screens: open, follow, hand results back, read alerts, use pickers. */
 object Screens {
+    /** Opens a screen as the app starts it and lets its first loads arrive. */
+    fun <T : Activity> open(intent: Intent, cls: Class<T>): T =
+        Robolectric.buildActivity(cls, intent).setup().get().also { StandIn.idle() }
 
-    /** The text of the newest slide-in alert on the screen, or null. */
-    fun lastAlert(activity: Activity): String? {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        return (content.childCount - 1 downTo 0).map { content.getChildAt(it) }
-            .firstNotNullOfOrNull { it.findViewById<TextView>(R.id.message)?.text?.toString() }
+    /** Opens the screen the activity started last. */
+    fun <T : Activity> follow(from: Activity, cls: Class<T>): Pair<Intent, T> {
+        val intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == cls.name) { "started ${intent.component?.className}" }
+        return intent to open(intent, cls)
     }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    fun handBack(started: Pair<Intent, Activity>, to: Activity) {
+        val child = shadowOf(started.second)
+        check(started.second.isFinishing)
+        shadowOf(to).receiveResult(started.first, child.resultCode, child.resultIntent)
+        StandIn.idle()
+    }
+
+    /** The text of the alert the screen shows last. */
+    fun alert(activity: Activity): String? {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        return (content.childCount - 1 downTo 0).firstNotNullOfOrNull {
+            content.getChildAt(it).findViewById<TextView>(R.id.message)?.text?.toString()
+        }
+    }
+
+    /** Turns the latest picker's first wheel to the index and submits it. */
+    fun pick(index: Int) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        (views(root).first { it is WheelView } as WheelView).setCurrentItem(index)
+        views(root).first { it is TextView && it.text == "确定" }.performClick()
+        StandIn.idle()
+    }
+
+    /** Clicks the button of the latest dialog that shows the text. */
+    fun dialogClick(text: String) {
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == text }.performClick()
+        StandIn.idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+
 
     /** The list's rows, laid out on a tall screen so that every row is there. */
     fun rows(list: RecyclerView): List<View> {
@@ -45,23 +86,20 @@ object Screens {
     /** In the picker now open, turns each wheel to the item with the given text and submits. */
     fun pick(vararg items: String) {
         val root = ShadowDialog.getLatestDialog().window!!.decorView
-        fun wheels() = all(root).filterIsInstance<WheelView>().filter { it.visibility == View.VISIBLE }
+        fun wheels() = views(root).filterIsInstance<WheelView>().filter { it.visibility == View.VISIBLE }
         items.forEachIndexed { i, item ->
             val wheel = wheels()[i]
             // as a swipe of the wheel does: the value changes and the listeners hear of it
             NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
                 .apply { isAccessible = true }.invoke(wheel, wheel.displayedValues.indexOf(item), true)
         }
-        all(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
+        views(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
     }
 
     /** Confirms the app's confirmation dialog now open. */
     fun confirm() {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.ok).performClick()
     }
-
-    private fun all(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     /** Logs in a new user who has a phone number and no email, as the phone code login does. */
     fun phoneUser(context: Context): UserEntity {

@@ -28,10 +28,10 @@ class FellBackTest {
         val input = screen.findViewById<AppCompatEditText>(R.id.input_fell)
         val send = screen.findViewById<AppCompatButton>(R.id.btn_fell_send)
         send.performClick()
-        assertEquals("请输入反馈内容", Screens.lastAlert(screen))
+        assertEquals("请输入反馈内容", Screens.alert(screen))
         input.setText("   ")
         send.performClick()
-        assertEquals("请输入反馈内容", Screens.lastAlert(screen))
+        assertEquals("请输入反馈内容", Screens.alert(screen))
 
         input.setText("希望能按月导出账单 ${user.id}")
         send.performClick()
@@ -47,6 +47,6 @@ class FellBackTest {
         val screen = Robolectric.buildActivity(FellBackActivity::class.java).setup().get()
         screen.findViewById<AppCompatEditText>(R.id.input_fell).setText("建议")
         screen.findViewById<AppCompatButton>(R.id.btn_fell_send).performClick()
-        assertEquals("请先绑定邮箱后再提交反馈", Screens.lastAlert(screen))
+        assertEquals("请先绑定邮箱后再提交反馈", Screens.alert(screen))
     }
 }

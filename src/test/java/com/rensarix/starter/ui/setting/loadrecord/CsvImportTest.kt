@@ -95,8 +95,8 @@ class CsvImportTest {
     @Test
     fun aFileOfAnotherTypeIsRefusedAndTheSpinnerGoes() {
         val screen = import(R.id.type_others, Screens.csv("others_bill.txt"))
-        StandIn.until { Screens.lastAlert(screen) != null }
-        assertEquals("不支持的文件格式", Screens.lastAlert(screen))
+        StandIn.until { Screens.alert(screen) != null }
+        assertEquals("不支持的文件格式", Screens.alert(screen))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -104,14 +104,14 @@ class CsvImportTest {
     fun uploadedRowsShowInTheRecordListAndNoRowsGiveTheAlert() {
         val cancelled = import(R.id.type_others, null)
         cancelled.findViewById<AppCompatImageView>(R.id.csv_import_upload).performClick()
-        assertEquals("没有可导入的记录", Screens.lastAlert(cancelled))
+        assertEquals("没有可导入的记录", Screens.alert(cancelled))
 
         val screen = import(R.id.type_others, Screens.csv("others.csv"))
         importedRows(screen, 2)
         screen.findViewById<AppCompatImageView>(R.id.csv_import_upload).performClick()
         StandIn.until { screen.isFinishing }
         shadowOf(types).receiveResult(opened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        assertEquals("导入成功", Screens.lastAlert(types))
+        assertEquals("导入成功", Screens.alert(types))
         val records = StandIn.await(Depository.instance(types).loadRecords(RequestRecords(20, 0, 0))).payload()!!
         assertEquals(listOf("咖啡 18.50", "年终奖金 500.00"), records.map { it.description + " " + it.amount }.sorted())
     }
@@ -126,8 +126,8 @@ class CsvImportTest {
             R.id.type_pay to file("alipay.csv", "交易记录\n交易号,时间\n") to "导入失败")
         for ((opened, alert) in cases) {
             val screen = import(opened.first, opened.second)
-            StandIn.until { Screens.lastAlert(screen) != null }
-            assertEquals(opened.second.name, alert, Screens.lastAlert(screen))
+            StandIn.until { Screens.alert(screen) != null }
+            assertEquals(opened.second.name, alert, Screens.alert(screen))
             assertEquals(0, screen.findViewById<RecyclerView>(R.id.csv_import_list).adapter?.itemCount ?: 0)
         }
     }
@@ -153,10 +153,10 @@ class CsvImportTest {
         editRule(rules, { rules.findViewById<AppCompatImageView>(R.id.csv_rule_add).performClick() }) { input ->
             val save = input.findViewById<AppCompatButton>(R.id.csv_rule_input_save)
             save.performClick()
-            assertEquals("请输入字段", Screens.lastAlert(input))
+            assertEquals("请输入字段", Screens.alert(input))
             input.findViewById<AppCompatEditText>(R.id.csv_rule_input_desc).setText("小面馆")
             save.performClick()
-            assertEquals("请选择分类", Screens.lastAlert(input))
+            assertEquals("请选择分类", Screens.alert(input))
             input.findViewById<AppCompatTextView>(R.id.csv_rule_input_tag_button).performClick()
             Screens.pick("支出", "交通")
             save.performClick()

@@ -44,20 +44,20 @@ class ExportDeleteTest {
         val save = export.findViewById<AppCompatButton>(R.id.export_save)
 
         save.performClick()
-        assertEquals("请选择开始时间", Screens.lastAlert(export))
+        assertEquals("请选择开始时间", Screens.alert(export))
         pickDay(export, R.id.export_start_date_picker, 3, 31)
         save.performClick()
-        assertEquals("请选择结束时间", Screens.lastAlert(export))
+        assertEquals("请选择结束时间", Screens.alert(export))
         pickDay(export, R.id.export_end_date_picker, 3, 1)
         save.performClick()
-        assertEquals("结束时间必须晚于开始时间", Screens.lastAlert(export))
+        assertEquals("结束时间必须晚于开始时间", Screens.alert(export))
         pickDay(export, R.id.export_start_date_picker, 3, 1)
         pickDay(export, R.id.export_end_date_picker, 3, 31)
         assertEquals("2024-03-01", export.findViewById<AppCompatTextView>(R.id.export_start_date_picker).text.toString())
         save.performClick()
         StandIn.until { export.isFinishing }
         shadowOf(types).receiveResult(opened, shadowOf(export).resultCode, shadowOf(export).resultIntent)
-        assertEquals("导出成功", Screens.lastAlert(types))
+        assertEquals("导出成功", Screens.alert(types))
 
         val mail = StandIn.server.mails().last { it.to == user.email }
         val file = File(mail.text.substringAfter("附件: ").trim()).readText()
@@ -70,7 +70,7 @@ class ExportDeleteTest {
         Screens.phoneUser(app)
         val export = Robolectric.buildActivity(CSVExportActivity::class.java).setup().get()
         export.findViewById<AppCompatButton>(R.id.export_save).performClick()
-        assertEquals("请先绑定邮箱", Screens.lastAlert(export))
+        assertEquals("请先绑定邮箱", Screens.alert(export))
     }
 
     @Test
@@ -84,21 +84,21 @@ class ExportDeleteTest {
         val save = delete.findViewById<AppCompatButton>(R.id.delete_save)
 
         save.performClick()
-        assertEquals("请选择开始时间", Screens.lastAlert(delete))
+        assertEquals("请选择开始时间", Screens.alert(delete))
         pickDay(delete, R.id.delete_start_date_picker, 3, 31)
         save.performClick()
-        assertEquals("请选择结束时间", Screens.lastAlert(delete))
+        assertEquals("请选择结束时间", Screens.alert(delete))
         pickDay(delete, R.id.delete_end_date_picker, 3, 1)
         save.performClick()
-        assertEquals("结束时间必须晚于开始时间", Screens.lastAlert(delete))
+        assertEquals("结束时间必须晚于开始时间", Screens.alert(delete))
         pickDay(delete, R.id.delete_start_date_picker, 3, 1)
         pickDay(delete, R.id.delete_end_date_picker, 3, 31)
         save.performClick()
-        assertEquals("请选择记录来源", Screens.lastAlert(delete))
+        assertEquals("请选择记录来源", Screens.alert(delete))
         delete.findViewById<AppCompatTextView>(R.id.delete_type_picker).performClick()
         Screens.pick("微信账单")
         save.performClick()
-        StandIn.until { Screens.lastAlert(delete) == "删除成功" }
+        StandIn.until { Screens.alert(delete) == "删除成功" }
 
         val left = StandIn.await(Depository.instance(app).loadRecords(RequestRecords(20, 0, 0))).payload()!!
         assertEquals(listOf("其他三月", "微信四月"), left.map { it.description }.sorted())

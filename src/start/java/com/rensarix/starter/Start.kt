@@ -50,6 +50,8 @@ class Start {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         windows.forEach { window ->
+            // a dialog dims what is behind it
+            if (window !== root) canvas.drawColor(0x99000000.toInt())
             canvas.save()
             canvas.translate((root.width - window.width) / 2f, (root.height - window.height) / 2f)
             window.draw(canvas)

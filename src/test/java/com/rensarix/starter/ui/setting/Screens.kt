@@ -86,6 +86,13 @@ object Screens {
         StandIn.idle()
     }
 
+    /** Opens the settings screen as the drawer does and taps one of its rows: the settings and the screen it opens. */
+    fun <T : Activity> fromSettings(context: Context, row: Int, cls: Class<T>): Pair<SettingActivity, Pair<Intent, T>> {
+        val settings = open(Intent(context, SettingActivity::class.java), SettingActivity::class.java)
+        settings.findViewById<View>(row).performClick()
+        return settings to follow(settings, cls)
+    }
+
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
 
     /** A test file of src/test/resources/csv, as it is (the build filters the copies on the class path). */

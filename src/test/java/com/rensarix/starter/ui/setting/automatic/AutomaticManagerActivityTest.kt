@@ -45,7 +45,7 @@ class AutomaticManagerActivityTest {
     private fun serverBills() = StandIn.await(Depository.instance(app).queryAutomatics()).payload()!!
 
     private fun openManager(): AutomaticManagerActivity =
-        Screens.open(Intent(app, AutomaticManagerActivity::class.java), AutomaticManagerActivity::class.java).also {
+        Screens.fromSettings(app, R.id.setting_automatic_layout, AutomaticManagerActivity::class.java).second.second.also {
             StandIn.until { it.adapter.itemCount == 1 }
         }
 

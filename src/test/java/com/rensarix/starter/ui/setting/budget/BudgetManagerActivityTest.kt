@@ -30,10 +30,11 @@ class BudgetManagerActivityTest {
         StandIn.login(app)
     }
 
-    private fun openManager(): BudgetManagerActivity =
-        Screens.open(Intent(app, BudgetManagerActivity::class.java), BudgetManagerActivity::class.java).also { screen ->
-            StandIn.until { screen.findViewById<RecyclerView>(R.id.budget_list).adapter != null }
-        }
+    private fun opened() = Screens.fromSettings(app, R.id.setting_budget_layout, BudgetManagerActivity::class.java).also {
+        StandIn.until { it.second.second.findViewById<RecyclerView>(R.id.budget_list).adapter != null }
+    }
+
+    private fun openManager(): BudgetManagerActivity = opened().second.second
 
     private fun BudgetManagerActivity.total(text: String) = findViewById<AppCompatEditText>(R.id.budget_edit_text).setText(text)
     private fun BudgetManagerActivity.tagBudget(row: Int, text: String) =
@@ -46,14 +47,16 @@ class BudgetManagerActivityTest {
 
     @Test
     fun setATotalAndTagBudgetsThenSeeThemInTheBudgetChart() {
-        val screen = openManager()
+        val (settings, started) = opened()
+        val screen = started.second
         screen.total("3000")
         screen.tagBudget(0, "500")
         screen.tagBudget(1, "300")
         assertEquals("剩余可分配额度:2200", screen.left())
         screen.save()
         StandIn.until { screen.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        Screens.handBack(started, settings)
+        assertEquals("预算设置成功", Screens.alert(settings))
 
         val now = Calendar.getInstance()
         val chart = StandIn.await(ChartViewModel(app).number(now.get(Calendar.YEAR).toString(),

@@ -32,10 +32,11 @@ class LabelManagerActivityTest {
 
     private fun serverTags(): List<TagEntity> = StandIn.await(Depository.instance(app).loadAllTags()).payload()!!
 
-    private fun openManager(): LabelManagerActivity =
-        Screens.open(Intent(app, LabelManagerActivity::class.java), LabelManagerActivity::class.java).also {
-            StandIn.until { it.tagViewModel.tagResults.value != null && it.adapter.itemCount > 0 }
-        }
+    private fun opened() = Screens.fromSettings(app, R.id.setting_label_layout, LabelManagerActivity::class.java).also {
+        StandIn.until { it.second.second.tagViewModel.tagResults.value != null && it.second.second.adapter.itemCount > 0 }
+    }
+
+    private fun openManager(): LabelManagerActivity = opened().second.second
 
     /** The shown group's tag cells, laid out. */
     private fun LabelManagerActivity.cells(): List<View> = Screens.rows(findViewById(R.id.label_list))
@@ -54,7 +55,8 @@ class LabelManagerActivityTest {
 
     @Test
     fun chooseAndReorderTheTagsTheEditorShows() {
-        val manager = openManager()
+        val (settings, started) = opened()
+        val manager = started.second
         val income = manager.cells().map { it.title() }
         manager.cells()[0].performClick()
         manager.tab(1)
@@ -64,7 +66,8 @@ class LabelManagerActivityTest {
         assertEquals(listOf(expense[1], expense[0]), manager.cells().take(2).map { it.title() })
         manager.save()
         StandIn.until { manager.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(manager).resultCode)
+        Screens.handBack(started, settings)
+        assertEquals("分类保存成功", Screens.alert(settings))
 
         val tags = serverTags()
         assertFalse(tags.first { it.name == income[0] }.sort!!.isSelected)

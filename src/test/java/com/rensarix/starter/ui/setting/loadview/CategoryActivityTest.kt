@@ -29,7 +29,7 @@ class CategoryActivityTest {
         StandIn.login(app)
     }
 
-    private fun openList() = Screens.open(Intent(app, CategoryActivity::class.java), CategoryActivity::class.java)
+    private fun openList() = Screens.fromSettings(app, R.id.setting_load, CategoryActivity::class.java).second.second
 
     private fun rows(list: CategoryActivity): List<String> = Screens.rows(list.findViewById(R.id.load_recycle))
         .map { Screens.text(it, R.id.row_title) + " " + Screens.text(it, R.id.row_value) }

@@ -30,7 +30,7 @@ class MemberActivityTest {
     }
 
     private fun openMembers(): MemberActivity =
-        Screens.open(Intent(app, MemberActivity::class.java), MemberActivity::class.java).also {
+        Screens.fromSettings(app, R.id.setting_member, MemberActivity::class.java).second.second.also {
             StandIn.until { it.names() == serverMembers().map { m -> m.name } }
         }
 

@@ -30,7 +30,7 @@ class SecondaryTagTest {
     }
 
     private fun openManager(): SecondaryTagManagerActivity =
-        Screens.open(Intent(app, SecondaryTagManagerActivity::class.java), SecondaryTagManagerActivity::class.java).also {
+        Screens.fromSettings(app, R.id.setting_sec_tag_layout, SecondaryTagManagerActivity::class.java).second.second.also {
             StandIn.until { it.findViewById<RecyclerView>(R.id.secondary_tag_manager_list).adapter != null }
         }
 

@@ -1,6 +1,5 @@
 package com.rensarix.starter.ui.setting.automatic
 
-import android.content.Intent
 import android.widget.TextView
 import com.rensarix.base_source.net.request.RequestInsertAutomatic
 import com.rensarix.base_source.net.request.TimeOption

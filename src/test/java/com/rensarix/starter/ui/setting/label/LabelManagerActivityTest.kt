@@ -1,6 +1,5 @@
 package com.rensarix.starter.ui.setting.label
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LabelManagerActivityTest {
@@ -32,10 +30,11 @@ class LabelManagerActivityTest {
 
     private fun serverTags(): List<TagEntity> = StandIn.await(Depository.instance(app).loadAllTags()).payload()!!
 
-    private fun openManager(): LabelManagerActivity =
-        Screens.open(Intent(app, LabelManagerActivity::class.java), LabelManagerActivity::class.java).also {
-            StandIn.until { it.tagViewModel.tagResults.value != null && it.adapter.itemCount > 0 }
-        }
+    private fun opened() = Screens.fromSettings(app, R.id.setting_label_layout, LabelManagerActivity::class.java).also {
+        StandIn.until { it.second.second.tagViewModel.tagResults.value != null && it.second.second.adapter.itemCount > 0 }
+    }
+
+    private fun openManager(): LabelManagerActivity = opened().second.second
 
     /** The shown group's tag cells, laid out. */
     private fun LabelManagerActivity.cells(): List<View> = Screens.rows(findViewById(R.id.label_list))
@@ -54,7 +53,8 @@ class LabelManagerActivityTest {
 
     @Test
     fun chooseAndReorderTheTagsTheEditorShows() {
-        val manager = openManager()
+        val (settings, started) = opened()
+        val manager = started.second
         val income = manager.cells().map { it.title() }
         manager.cells()[0].performClick()
         manager.tab(1)
@@ -64,7 +64,8 @@ class LabelManagerActivityTest {
         assertEquals(listOf(expense[1], expense[0]), manager.cells().take(2).map { it.title() })
         manager.save()
         StandIn.until { manager.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(manager).resultCode)
+        Screens.handBack(started, settings)
+        assertEquals("分类保存成功", Screens.alert(settings))
 
         val tags = serverTags()
         assertFalse(tags.first { it.name == income[0] }.sort!!.isSelected)

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.rensarix.base_source.net.response.entity.ResponseBarChart
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
 import com.rensarix.starter.ui.charts.detail.BarDetailActivity
@@ -33,13 +31,13 @@ class BarDetailTest {
     }
 
     @Test
-    fun barsSplitThePeriodByTagPerTabAndOpenATagsBreakdownAndRecords() {
+    fun barsSplitThePeriodByTagPerTabAndOpenATagsSecondaryBreakdownAndRecords() {
         val book = Book(app)
         val food = book.tag(false)
         val transport = book.tag(false, 1)
-        book.secTag(food, "早餐")
+        val breakfast = book.secTag(food, "早餐")
         book.save("100", food, 2023, 3, 5)
-        book.save("20", food, 2023, 3, 6)
+        book.save("20", food, 2023, 3, 6, secTag = breakfast)
         book.save("50", transport, 2023, 3, 7)
         book.save("1000", book.tag(true), 2023, 3, 8)
         book.save("9", transport, 2023, 4, 2)
@@ -61,7 +59,11 @@ class BarDetailTest {
         list.getChildAt(0).performClick()
         val breakdown = shadowOf(app).nextStartedActivity
         assertEquals(SecBarDetailActivity::class.java.name, breakdown.component!!.className)
-        assertEquals(food.id, Gson().fromJson(breakdown.getStringExtra("chart"), ResponseBarChart::class.java).id)
+        val secondary = Robolectric.buildActivity(SecBarDetailActivity::class.java, breakdown).setup().get()
+        assertEquals(food.name, secondary.findViewById<TextView>(R.id.sec_bar_detail_title).text.toString())
+        val bars = secondary.findViewById<RecyclerView>(R.id.sec_bar_detail_list)
+        assertEquals(listOf(food.name, "早餐"), bars.rowTexts(R.id.bar_title))
+        assertEquals(listOf("￥-100.0", "￥-20.0"), bars.rowTexts(R.id.bar_number))
 
         // The row's swipe menu item opens the tag's records.
         list.getChildAt(1).allViews().first { it is TextView && it.text == "详情" }.let { (it.parent as View).performClick() }

@@ -9,15 +9,12 @@ import com.rensarix.starter.StandIn
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.rensarix.base_source.net.request.Location
-import com.rensarix.base_source.net.request.toJson
-import com.rensarix.base_source.net.response.entity.ResponseBarChart
 import com.rensarix.starter.ui.charts.detail.AssetsActivity
 import com.rensarix.starter.ui.charts.detail.BudgetDetailActivity
 import com.rensarix.starter.ui.charts.detail.MapDetailActivity
 import com.rensarix.starter.ui.charts.detail.MemberDetailActivity
 import com.rensarix.starter.ui.charts.detail.PieDetailActivity
 import com.rensarix.starter.ui.charts.detail.RingDetailActivity
-import com.rensarix.starter.ui.charts.detail.SecBarDetailActivity
 import com.rensarix.starter.widgets.views.tabs.MiniTabLayout
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -38,10 +35,9 @@ class ChartDetailTest {
         StandIn.start()
     }
 
-    private fun <T : android.app.Activity> open(type: Class<T>, year: String = "2023", month: String = "3", isYear: String = "0",
-                                                 more: Intent.() -> Unit = {}): T =
+    private fun <T : android.app.Activity> open(type: Class<T>, year: String = "2023", month: String = "3", isYear: String = "0"): T =
         Robolectric.buildActivity(type, Intent(app, type).putExtra("year", year).putExtra("month", month)
-            .putExtra("isYear", isYear).apply(more)).setup().get()
+            .putExtra("isYear", isYear)).setup().get()
 
     private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -99,25 +95,6 @@ class ChartDetailTest {
         val list = screen.findViewById<RecyclerView>(R.id.list)
         assertEquals(listOf("现金", "其他"), list.rowTexts(R.id.row_title))
         assertEquals(listOf("140", "30"), list.rowTexts(R.id.row_value))
-    }
-
-    @Test
-    fun secondaryBarsSplitOneTagsSpendingBySecondaryTag() {
-        val book = Book(app)
-        val food = book.tag(false)
-        val breakfast = book.secTag(food, "早餐")
-        val lunch = book.secTag(food, "午餐")
-        book.save("10", food, 2023, 3, 5, secTag = breakfast)
-        book.save("25", food, 2023, 3, 6, secTag = lunch)
-        book.save("5", food, 2023, 3, 7)
-        book.save("80", book.tag(false, 1), 2023, 3, 7)
-
-        val bar = ResponseBarChart(food.id, food.name, food.type.toString(), 40f, "￥", food.icon, false)
-        val screen = open(SecBarDetailActivity::class.java) { putExtra("chart", bar.toJson()) }
-        assertEquals(food.name, screen.text(R.id.sec_bar_detail_title))
-        val list = screen.findViewById<RecyclerView>(R.id.sec_bar_detail_list)
-        assertEquals(listOf("午餐", "早餐", food.name), list.rowTexts(R.id.bar_title))
-        assertEquals(listOf("￥-25.0", "￥-10.0", "￥-5.0"), list.rowTexts(R.id.bar_number))
     }
 
     @Test

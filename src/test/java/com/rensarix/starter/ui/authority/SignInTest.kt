@@ -14,6 +14,7 @@ import com.rensarix.base_source.structs.Depository
 import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
+import com.rensarix.starter.ui.setting.SettingActivity
 import com.rensarix.starter.ui.setting.privacy.PrivacyActivity
 import com.rensarix.starter.ui.setting.statement.StatementActivity
 import cn.smssdk.SMSSDK
@@ -277,16 +278,21 @@ class SignInTest {
     }
 
     @Test
-    fun agreementAndPrivacyPagesOpenFromBothLoginScreens() {
-        for (screen in listOf(open(LoginActivity::class.java), open(LoginCodeActivity::class.java))) {
-            click(screen, R.id.login_statement)
+    fun agreementAndPrivacyPagesOpenFromBothLoginScreensAndTheSettings() {
+        StandIn.login(app)
+        val links = mapOf(LoginActivity::class.java to (R.id.login_statement to R.id.login_privacy),
+            LoginCodeActivity::class.java to (R.id.login_statement to R.id.login_privacy),
+            SettingActivity::class.java to (R.id.statement to R.id.privacy))
+        for ((type, link) in links) {
+            val screen = open(type)
+            click(screen, link.first)
             val agreement = open(StatementActivity::class.java, started(screen).also {
                 assertEquals(StatementActivity::class.java.name, it.component!!.className)
             })
             assertEquals("用户协议", agreement.findViewById<TextView>(R.id.bar_title).text.toString())
             assertTrue(shadowOf(agreement.findViewById<WebView>(R.id.webView)).lastLoadedUrl.startsWith("https://"))
 
-            click(screen, R.id.login_privacy)
+            click(screen, link.second)
             val privacy = open(PrivacyActivity::class.java, started(screen).also {
                 assertEquals(PrivacyActivity::class.java.name, it.component!!.className)
             })

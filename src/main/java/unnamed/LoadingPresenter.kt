@@ -11,8 +11,9 @@ import android.widget.TextView
 import com.rensarix.starter.R
 
 /**
- * The note editor's saving dialog: a spinner with the upload's progress; on an error it says so
- * and closes by itself after a moment.
+ * The note editor's saving dialog: a spinner with the upload's progress. dismiss() comes when the
+ * save is done, and closes the editor with the result it has set; on an error the dialog says so
+ * and closes by itself after a moment, leaving the editor open.
  */
 class LoadingPresenter(private val activity: Activity) {
 
@@ -50,12 +51,13 @@ class LoadingPresenter(private val activity: Activity) {
 
     fun dismiss() {
         if (dialog.isShowing) dialog.dismiss()
+        activity.finish()
     }
 
     fun showError() {
         progressBar.visibility = android.view.View.GONE
         text.text = "保存失败,请稍后重试"
         if (!activity.isFinishing && !dialog.isShowing) dialog.show()
-        text.postDelayed({ dismiss() }, 1500)
+        text.postDelayed({ if (dialog.isShowing) dialog.dismiss() }, 1500)
     }
 }

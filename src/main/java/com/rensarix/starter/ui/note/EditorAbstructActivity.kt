@@ -28,7 +28,7 @@ abstract class EditorAbstructActivity : PermissionActivity() {
      */
     private val cameraPermissionRequester : (Array<String>, (Boolean)->Unit) -> Unit = {_, process ->
         AlertDialog.Builder(this).run {
-            setMessage("该功能需要获取写入日历权限，按时提醒记账")
+            setMessage("该功能需要获取相机和存储权限，用于给账单添加照片")
             setPositiveButton("权限申请") { dialog, which ->
                 dialog.dismiss()
                 process(true)
@@ -43,7 +43,7 @@ abstract class EditorAbstructActivity : PermissionActivity() {
 
     private val locationPermissionRequester : (Array<String>, (Boolean)->Unit) -> Unit = {_, process ->
         AlertDialog.Builder(this).run {
-            setMessage("该功能需要获取写入日历权限，按时提醒记账")
+            setMessage("该功能需要获取定位权限，用于给账单添加位置")
             setPositiveButton("权限申请") { dialog, which ->
                 dialog.dismiss()
                 process(true)

@@ -430,7 +430,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             // are not pushed to the panel.
             expandMembersView = expand_member_view.apply {
                 listener = this@NoteActivity
-                updateMembers(members, selectedMembers)
+                updateMembers(this@NoteActivity.members, this@NoteActivity.selectedMembers)
             }
         }
 

@@ -1,0 +1,415 @@
+package com.rensarix.starter.ui.note
+
+import android.content.ContentValues
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Environment
+import android.provider.MediaStore
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import com.baidu.mapapi.map.MapView
+import com.baidu.mapapi.model.LatLng
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
+import com.rensarix.base_source.db.beans.CategoryEntity
+import com.rensarix.base_source.db.beans.MemberEntity
+import com.rensarix.base_source.db.beans.SecondaryTagEntity
+import com.rensarix.base_source.net.request.RequestCategoryInsert
+import com.rensarix.base_source.net.request.RequestRecords
+import com.rensarix.base_source.net.response.entity.ResponseRecords
+import com.rensarix.base_source.structs.Depository
+import com.rensarix.starter.R
+import com.rensarix.starter.StandIn
+import com.rensarix.starter.StandIn.payload
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.util.Calendar
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class NoteActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val depository get() = Depository.instance(app)
+
+    @Before
+    fun setUp() {
+        StandIn.start()
+        // WelcomeActivity's start of the app, on its background thread
+        thread { depository.systemInit() }.join()
+        StandIn.login(app)
+    }
+
+    private fun account(name: String, amount: String): CategoryEntity {
+        check(StandIn.await(depository.insertCategory(RequestCategoryInsert(name, amount, "￥", 1))).code == 0)
+        StandIn.until { depository.liveDataCategories.value?.any { it.name == name } == true }
+        return depository.liveDataCategories.value!!.first { it.name == name }
+    }
+
+    private fun serverBalance(account: CategoryEntity) =
+        StandIn.await(depository.queryCategory()).payload()!!.first { it.id == account.id }.amount
+
+    /** The editor as MainActivity's middle button opens it. */
+    private fun open(): NoteActivity {
+        val note = Robolectric.buildActivity(NoteActivity::class.java, Intent(app, NoteActivity::class.java)).setup().get()
+        StandIn.until { find(note.window.decorView, "餐饮") != null }
+        return note
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view !is EditText && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun Activity.tap(text: String, root: View = window.decorView) {
+        var view: View = find(root, text) ?: throw AssertionError("no $text on the screen")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        StandIn.idle()
+    }
+
+    private fun NoteActivity.type(keys: String) = keys.forEach { tap(it.toString(), findViewById(R.id.calculator)) }
+
+    private fun NoteActivity.save() {
+        findViewById<View>(R.id.note_tool_btn).performClick()
+        StandIn.idle()
+    }
+
+    /** The message of the latest slide-in alert. */
+    private fun Activity.alert(): String {
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        return content.getChildAt(content.childCount - 1).findViewById<TextView>(R.id.message).text.toString()
+    }
+
+    private fun records(): List<ResponseRecords> =
+        StandIn.await(depository.loadRecords(RequestRecords(20, 0, 0))).payload()!!
+
+    private fun saved(note: NoteActivity): ResponseRecords {
+        StandIn.until { note.isFinishing }
+        return records().first()
+    }
+
+    /** Turns a wheel down by one row as a user does (a D-pad press on the picker), until it shows the row. */
+    private fun WheelView.turnTo(row: Int) {
+        while (value < row) {
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                computeScroll()
+            }
+        }
+    }
+
+    @Test
+    fun addsAnExpenseAndTheAccountBalanceFollows() {
+        val cash = account("现金", "100")
+        val note = open()
+        note.type("25")
+        note.tap("现金")
+        note.tap("餐饮")
+        note.save()
+
+        val record = saved(note)
+        assertEquals("25.00", record.amount)
+        assertEquals(cash.id, record.categoryID)
+        assertEquals(listOf("餐饮"), record.tags.map { it.name })
+        assertEquals("75", depository.liveDataCategories.value!!.first { it.id == cash.id }.amount)
+        assertEquals("75.00", serverBalance(cash))
+    }
+
+    @Test
+    fun addsAnIncome() {
+        val cash = account("现金", "100")
+        val note = open()
+        note.tap("收入")
+        note.type("30")
+        note.tap("现金")
+        note.tap("工资")
+        note.save()
+
+        val record = saved(note)
+        assertTrue(record.isIncoming)
+        assertEquals(listOf("工资"), record.tags.map { it.name })
+        assertEquals("130", depository.liveDataCategories.value!!.first { it.id == cash.id }.amount)
+        assertEquals("130.00", serverBalance(cash))
+    }
+
+    @Test
+    fun transfersBetweenTwoAccountsButNotToTheSameOne() {
+        val cash = account("现金", "100")
+        val card = account("银行卡", "500")
+        val note = open()
+        note.tap("转账")
+        note.type("40")
+        note.save()
+        assertEquals(app.getString(R.string.Note_TransferEqual), note.alert())
+
+        note.findViewById<WheelView>(R.id.wheelView_right).turnTo(1)
+        note.save()
+        val record = saved(note)
+        assertTrue(record.isTransfer)
+        assertEquals(cash.id, record.categoryID)
+        assertEquals(card.id, record.toCategoryID)
+        assertEquals("60.00", serverBalance(cash))
+        assertEquals("540.00", serverBalance(card))
+    }
+
+    @Test
+    fun picksASecondaryTag() {
+        val food = StandIn.await(depository.loadAllTags()).payload()!!.first { it.name == "餐饮" }
+        check(StandIn.await(depository.insertSecTag(SecondaryTagEntity(0, "午餐", food.id, 0, "", ""))).code == 0)
+        val note = open()
+        StandIn.until { StandIn.await(depository.queryLocalSecTags(food.id)).isNotEmpty() }
+        note.type("12")
+        note.tap("餐饮")
+        StandIn.until { find(note.findViewById(R.id.note_tag_view), "午餐") != null }
+        note.tap("午餐")
+        note.save()
+
+        assertEquals(listOf("午餐"), saved(note).secondaryTags!!.map { it.name })
+    }
+
+    @Test
+    fun assignsFamilyMembers() {
+        check(StandIn.await(depository.insertMember(MemberEntity(0, "小明", 0, ""))).code == 0)
+        check(StandIn.await(depository.insertMember(MemberEntity(0, "小红", 0, ""))).code == 0)
+        val note = open()
+        StandIn.until { note.findViewById<View>(R.id.member_button).visibility == View.VISIBLE }
+        note.findViewById<View>(R.id.member_button).performClick()
+        StandIn.idle()
+        note.tap("小红", note.findViewById(R.id.member_list))
+        note.type("12")
+        note.tap("餐饮")
+        note.save()
+
+        assertEquals(listOf("小红"), saved(note).members!!.map { it.name })
+    }
+
+    @Test
+    fun addsADescription() {
+        val note = open()
+        note.tap("备注")
+        note.findViewById<TextView>(R.id.input_text).text = "和同事午饭"
+        assertEquals(View.VISIBLE, note.findViewById<View>(R.id.tag_text).visibility)
+        note.tap("金额")
+        note.type("12")
+        note.tap("餐饮")
+        note.save()
+
+        assertEquals("和同事午饭", saved(note).description)
+    }
+
+    @Test
+    fun setsTheRecordDateFromTheCalendar() {
+        val note = open()
+        note.tap("日期")
+        note.tap("1", note.findViewById(R.id.calender_days))
+        note.tap("金额")
+        note.type("12")
+        note.tap("餐饮")
+        note.save()
+
+        val date = Calendar.getInstance().apply { timeInMillis = saved(note).date * 1000 }
+        val today = Calendar.getInstance()
+        assertEquals(listOf(today[Calendar.YEAR], today[Calendar.MONTH], 1),
+            listOf(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH]))
+    }
+
+    /** Answers the editor's permission explanation with 权限申请, and the system's request with allow. */
+    private fun NoteActivity.allow() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StandIn.idle()
+        val request = shadowOf(this).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        StandIn.idle()
+    }
+
+    /** A picture file as the camera or the gallery holds it. */
+    private fun picture(file: File): File {
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** The device's gallery: a picture saved through the media store, as a camera app saves one. */
+    private fun galleryHolds() {
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_1.png")
+            put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        })!!
+        picture(File(app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }))
+    }
+
+    private fun NoteActivity.galleryTiles(): RecyclerView {
+        StandIn.until { findViewById<ViewPager>(R.id.gallery_pager).childCount > 0 }
+        return (findViewById<ViewPager>(R.id.gallery_pager).getChildAt(0) as RecyclerView).also {
+            it.measure(0, 0); it.layout(0, 0, 400, 400)
+        }
+    }
+
+    private fun uploaded(record: ResponseRecords): ByteArray = URL(record.imageURL).readBytes()
+
+    @Test
+    fun attachesAPhotoFromTheGallery() {
+        val note = open()
+        galleryHolds()
+        note.tap("照片")
+        note.allow()
+        note.galleryTiles().getChildAt(1).performClick()
+        assertEquals(View.VISIBLE, note.findViewById<View>(R.id.tag_camera).visibility)
+        note.tap("金额")
+        note.type("12")
+        note.tap("餐饮")
+        note.save()
+
+        val picture = uploaded(saved(note))
+        assertNotNull(BitmapFactory.decodeByteArray(picture, 0, picture.size))
+    }
+
+    @Test
+    fun attachesAPhotoFromTheCamera() {
+        File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "Camera" } })
+        val note = open()
+        galleryHolds()
+        note.tap("照片")
+        note.allow()
+        note.galleryTiles().getChildAt(0).performClick()
+        note.allow()
+        val shot = shadowOf(note).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
+        picture(File(note.cameraHelper!!.photoPath!!))
+        shadowOf(note).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        assertEquals(View.VISIBLE, note.findViewById<View>(R.id.tag_camera).visibility)
+        note.tap("金额")
+        note.type("12")
+        note.tap("餐饮")
+        note.save()
+
+        val picture = uploaded(saved(note))
+        assertNotNull(BitmapFactory.decodeByteArray(picture, 0, picture.size))
+    }
+
+    @Test
+    fun attachesAPlaceFromTheMap() {
+        System.setProperty("standin.location", "31.2304,121.4737,上海市黄浦区人民广场,上海市")
+        try {
+            val note = open()
+            note.tap("位置")
+            note.allow()
+            StandIn.until { note.findViewById<TextView>(R.id.map_location_text).text.startsWith("上海市黄浦区人民广场") }
+            note.findViewById<MapView>(R.id.map).map.clickMap(LatLng(31.25, 121.5))
+            StandIn.idle()
+            assertEquals(View.VISIBLE, note.findViewById<View>(R.id.tag_map).visibility)
+            note.tap("金额")
+            note.type("12")
+            note.tap("餐饮")
+            note.save()
+
+            val place = saved(note).location!!
+            assertEquals(listOf("上海市黄浦区人民广场", "31.25", "121.5"), listOf(place.name, place.latitude, place.longitude))
+        } finally {
+            System.clearProperty("standin.location")
+        }
+    }
+
+    @Test
+    fun turnsTheDraftIntoAMonthlyBill() {
+        val cash = account("现金", "100")
+        val note = open()
+        note.type("88")
+        note.tap("现金")
+        note.tap("通讯")
+        note.findViewById<View>(R.id.radio_robot).performClick()
+        val started = shadowOf(note).nextStartedActivityForResult
+        val automatic = Robolectric.buildActivity(AutomaticActivity::class.java, started.intent).setup().get()
+        automatic.findViewById<TextView>(R.id.automatic_name).text = "话费"
+        automatic.findViewById<View>(R.id.automatic_time).performClick()
+        automatic.tap("确定", ShadowDialog.getLatestDialog().window!!.decorView)
+        automatic.findViewById<View>(R.id.automatic_frequency).performClick()
+        automatic.tap("确定", ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals("每月1号", automatic.findViewById<TextView>(R.id.automatic_frequency).text.toString())
+        automatic.findViewById<View>(R.id.automatic_save).performClick()
+        StandIn.until { automatic.isFinishing }
+        shadowOf(note).receiveResult(started.intent, shadowOf(automatic).resultCode, shadowOf(automatic).resultIntent)
+        assertEquals(app.getString(R.string.note_recurring_saved), note.alert())
+
+        val bill = StandIn.await(depository.queryAutomatics()).payload()!!.single()
+        assertEquals(listOf("话费", "88", cash.id, 3, 1), listOf(bill.name, bill.amount, bill.categoryID, bill.timeOption, bill.day))
+        assertEquals(listOf("通讯"), bill.tags!!.map { it.name })
+    }
+
+    @Test
+    fun theEditorsChecksStopASaveWithTheirAlerts() {
+        account("现金", "100")
+        val note = open()
+        val checks = listOf(
+            "" to R.string.Note_CategoryNone, "现金" to R.string.Note_TagNonAlert, "餐饮" to R.string.Note_AmountNotNull,
+            "5÷0" to R.string.Note_ZeroError, "C1-5" to R.string.Note_NegativeError, "C2000×1000" to R.string.Note_OverflowError)
+        for ((input, alert) in checks) {
+            if (input.first().isDigit() || input.first() == 'C') note.type(input) else if (input.isNotEmpty()) note.tap(input)
+            note.save()
+            assertEquals(input, app.getString(alert), note.alert())
+        }
+        note.findViewById<View>(R.id.radio_robot).performClick()
+        assertEquals(app.getString(R.string.Note_OverflowError), note.alert())
+        assertNull(shadowOf(note).nextStartedActivity)
+        assertFalse(note.isFinishing)
+        assertTrue(records().isEmpty())
+    }
+
+    @Test
+    fun aMonthlyBillNeedsANameOfAtMost15CharactersATimeAndAFrequency() {
+        val note = open()
+        note.type("88")
+        note.tap("通讯")
+        note.findViewById<View>(R.id.radio_robot).performClick()
+        val automatic = Robolectric.buildActivity(AutomaticActivity::class.java,
+            shadowOf(note).nextStartedActivityForResult.intent).setup().get()
+        val name = automatic.findViewById<TextView>(R.id.automatic_name)
+        fun saveGives(alert: Int) {
+            automatic.findViewById<View>(R.id.automatic_save).performClick()
+            assertEquals(app.getString(alert), automatic.alert())
+        }
+        saveGives(R.string.input_name)
+        name.text = "一二三四五六七八九十一二三四五六"
+        saveGives(R.string.input_name_length)
+        name.text = "话费"
+        saveGives(R.string.select_time)
+        automatic.findViewById<View>(R.id.automatic_time).performClick()
+        automatic.tap("确定", ShadowDialog.getLatestDialog().window!!.decorView)
+        saveGives(R.string.select_frequency)
+        assertFalse(automatic.isFinishing)
+        assertTrue(StandIn.await(depository.queryAutomatics()).payload()!!.isEmpty())
+    }
+}

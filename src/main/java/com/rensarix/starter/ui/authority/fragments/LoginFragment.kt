@@ -16,8 +16,8 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
-import unnamed.Observer
-import unnamed.ViewModelProvider
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Login screen. The forget, register and login buttons share this fragment as their click listener

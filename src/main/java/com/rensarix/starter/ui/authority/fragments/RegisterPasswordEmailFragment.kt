@@ -13,8 +13,8 @@ import com.rensarix.starter.BaseFragment
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.AuthorityViewModel
 import unnamed.InputValidator
-import unnamed.Observer
-import unnamed.ViewModelProvider
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Last registration step. It validates and stores the email, then submits a registration built

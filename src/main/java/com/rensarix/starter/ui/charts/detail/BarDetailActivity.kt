@@ -149,7 +149,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         loadBarCharts()
         secTagViewModel.queryAllSecondaryTags().observe(this) {
             it.success = { result ->
-                result?.let { tags -> adapter.setTags(tags) }
+                result?.let { tags -> adapter.tags = tags }
             }
             it.error = { err ->
                 LogUtil.logMessage(toJson(err), StatusLevel.ERROR)
@@ -172,7 +172,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
     /**
      * Index 1 is the year tab. Any other index counts as the month tab.
      */
-    private fun isYearTab() = view<MiniTabLayout>(R.id.bar_tab).getCurrentIndex() == 1
+    private fun isYearTab() = view<MiniTabLayout>(R.id.bar_tab).currentIndex == 1
 
     private fun openRecordList(bar: ResponseBarChart) {
         val ctx = this

@@ -15,7 +15,7 @@ import unnamed.ChartViewModel
 import com.rensarix.starter.widgets.views.charts.bar.BarChartView
 import unnamed.BarChartAdapter
 import unnamed.BarItem
-import unnamed.GsonHelper
+import com.google.gson.Gson as GsonHelper
 import unnamed.LogUtil
 import unnamed.StatusLevel
 
@@ -64,7 +64,7 @@ class SecBarDetailActivity : BaseActivity() {
                         it.sum, it.name
                     )
                 })
-                adapter.setItems(it)
+                adapter.updateCharts(it)
                 findViewById<RecyclerView>(R.id.sec_bar_detail_list).adapter = adapter
             }
             // Failures are only logged, so the chart and list stay empty.

@@ -37,12 +37,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -55,6 +57,15 @@ import kotlin.concurrent.thread
 class NoteActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val depository get() = Depository.instance(app)
+
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
+
+    /** The app's data are shared by the tests of the JVM: no screen of a test outlives it. */
+    @After
+    fun tearDown() = screens.forEach { it.pause().stop().destroy() }
 
     @Before
     fun setUp() {
@@ -75,7 +86,7 @@ class NoteActivityTest {
 
     /** The editor as MainActivity's middle button opens it. */
     private fun open(): NoteActivity {
-        val note = Robolectric.buildActivity(NoteActivity::class.java, Intent(app, NoteActivity::class.java)).setup().get()
+        val note = start(NoteActivity::class.java, Intent(app, NoteActivity::class.java))
         StandIn.until { find(note.window.decorView, "餐饮") != null }
         return note
     }
@@ -352,7 +363,7 @@ class NoteActivityTest {
         note.tap("通讯")
         note.findViewById<View>(R.id.radio_robot).performClick()
         val started = shadowOf(note).nextStartedActivityForResult
-        val automatic = Robolectric.buildActivity(AutomaticActivity::class.java, started.intent).setup().get()
+        val automatic = start(AutomaticActivity::class.java, started.intent)
         automatic.findViewById<TextView>(R.id.automatic_name).text = "话费"
         automatic.findViewById<View>(R.id.automatic_time).performClick()
         automatic.tap("确定", ShadowDialog.getLatestDialog().window!!.decorView)
@@ -373,14 +384,21 @@ class NoteActivityTest {
     fun theEditorsChecksStopASaveWithTheirAlerts() {
         account("现金", "100")
         val note = open()
-        val checks = listOf(
-            "" to R.string.Note_CategoryNone, "现金" to R.string.Note_TagNonAlert, "餐饮" to R.string.Note_AmountNotNull,
-            "5÷0" to R.string.Note_ZeroError, "C1-5" to R.string.Note_NegativeError, "C2000×1000" to R.string.Note_OverflowError)
-        for ((input, alert) in checks) {
-            if (input.first().isDigit() || input.first() == 'C') note.type(input) else if (input.isNotEmpty()) note.tap(input)
+        fun saveGives(alert: Int) {
             note.save()
-            assertEquals(input, app.getString(alert), note.alert())
+            assertEquals(app.getString(alert), note.alert())
         }
+        saveGives(R.string.Note_CategoryNone)
+        note.tap("现金")
+        saveGives(R.string.Note_TagNonAlert)
+        note.tap("餐饮")
+        saveGives(R.string.Note_AmountNotNull)
+        note.type("5÷0")
+        saveGives(R.string.Note_ZeroError)
+        note.type("C1-5")
+        saveGives(R.string.Note_NegativeError)
+        note.type("C2000×1000")
+        saveGives(R.string.Note_OverflowError)
         note.findViewById<View>(R.id.radio_robot).performClick()
         assertEquals(app.getString(R.string.Note_OverflowError), note.alert())
         assertNull(shadowOf(note).nextStartedActivity)
@@ -394,8 +412,7 @@ class NoteActivityTest {
         note.type("88")
         note.tap("通讯")
         note.findViewById<View>(R.id.radio_robot).performClick()
-        val automatic = Robolectric.buildActivity(AutomaticActivity::class.java,
-            shadowOf(note).nextStartedActivityForResult.intent).setup().get()
+        val automatic = start(AutomaticActivity::class.java, shadowOf(note).nextStartedActivityForResult.intent)
         val name = automatic.findViewById<TextView>(R.id.automatic_name)
         fun saveGives(alert: Int) {
             automatic.findViewById<View>(R.id.automatic_save).performClick()

@@ -18,7 +18,9 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
@@ -29,9 +31,11 @@ import com.rensarix.base_source.net.request.RequestCategoryInsert
 import com.rensarix.base_source.net.request.RequestRecords
 import com.rensarix.base_source.net.response.entity.ResponseRecords
 import com.rensarix.base_source.structs.Depository
+import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
 import com.rensarix.starter.StandIn.payload
+import com.rensarix.starter.ui.detail.DetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -91,6 +95,29 @@ class NoteActivityTest {
         return note
     }
 
+    private lateinit var home: ActivityController<out Activity>
+
+    /** The editor as the app opens it: MainActivity's middle bottom button (记一笔). */
+    private fun openFromHome(): NoteActivity {
+        val main = start(MainActivity::class.java, Intent(app, MainActivity::class.java))
+        home = screens.last()
+        main.findViewById<View>(R.id.navigationItem2).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        home.pause().stop()
+        assertEquals(Intent(app, NoteActivity::class.java).component, opened.component)
+        return start(NoteActivity::class.java, opened).also { note ->
+            StandIn.until { find(note.window.decorView, "餐饮") != null }
+        }
+    }
+
+    /** Back on the home screen once the editor has closed. */
+    private fun backHome(note: NoteActivity): MainActivity {
+        StandIn.until { note.isFinishing }
+        home.restart().start().resume()
+        StandIn.idle()
+        return home.get() as MainActivity
+    }
+
     private fun find(view: View, text: String): View? = when {
         view is TextView && view !is EditText && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
@@ -137,15 +164,18 @@ class NoteActivityTest {
     }
 
     @Test
-    fun addsAnExpenseAndTheAccountBalanceFollows() {
+    fun addsAnExpenseAndTheHomeListAndTheAccountBalanceFollow() {
         val cash = account("现金", "100")
-        val note = open()
+        val note = openFromHome()
         note.type("25")
         note.tap("现金")
         note.tap("餐饮")
         note.save()
 
-        val record = saved(note)
+        val main = backHome(note)
+        StandIn.until { find(main.window.decorView, "￥-25.00") != null }
+        assertNotNull(find(main.window.decorView, "现金 餐饮"))
+        val record = records().first()
         assertEquals("25.00", record.amount)
         assertEquals(cash.id, record.categoryID)
         assertEquals(listOf("餐饮"), record.tags.map { it.name })
@@ -290,8 +320,8 @@ class NoteActivityTest {
     private fun uploaded(record: ResponseRecords): ByteArray = URL(record.imageURL).readBytes()
 
     @Test
-    fun attachesAPhotoFromTheGallery() {
-        val note = open()
+    fun attachesAPhotoFromTheGalleryThatTheDetailShows() {
+        val note = openFromHome()
         galleryHolds()
         note.tap("照片")
         note.allow()
@@ -302,7 +332,13 @@ class NoteActivityTest {
         note.tap("餐饮")
         note.save()
 
-        val picture = uploaded(saved(note))
+        val main = backHome(note)
+        StandIn.until { find(main.window.decorView, "￥-12.00") != null }
+        main.tap("￥-12.00")
+        val detail = start(DetailActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+        val image = detail.findViewById<ImageView>(R.id.detail_image)
+        StandIn.until { image.drawable is BitmapDrawable }
+        val picture = uploaded(records().first())
         assertNotNull(BitmapFactory.decodeByteArray(picture, 0, picture.size))
     }
 

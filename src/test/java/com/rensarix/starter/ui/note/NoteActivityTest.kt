@@ -1,28 +1,28 @@
 package com.rensarix.starter.ui.note
 
+import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
-import android.provider.MediaStore
-import androidx.appcompat.app.AlertDialog
-import androidx.viewpager.widget.ViewPager
-import com.baidu.mapapi.map.MapView
-import com.baidu.mapapi.model.LatLng
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.baidu.mapapi.map.MapView
+import com.baidu.mapapi.model.LatLng
 import com.contrarywind.view.WheelView
 import com.rensarix.base_source.db.beans.CategoryEntity
 import com.rensarix.base_source.db.beans.MemberEntity
@@ -36,20 +36,20 @@ import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
 import com.rensarix.starter.StandIn.payload
 import com.rensarix.starter.ui.detail.DetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
@@ -152,15 +152,16 @@ class NoteActivityTest {
         return records().first()
     }
 
-    /** Turns a wheel down by one row as a user does (a D-pad press on the picker), until it shows the row. */
+    /** Turns a wheel down to the row as a user does, a row a D-pad press on the picker. */
     private fun WheelView.turnTo(row: Int) {
-        while (value < row) {
+        repeat(row - value) {
             dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 computeScroll()
             }
         }
+        assertEquals(row, value)
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import com.rensarix.base_source.kv.SettingConfig
+import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
 import com.rensarix.starter.ui.setting.fellback.FellBackActivity
@@ -22,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,6 +98,10 @@ class SettingTest {
         screen.findViewById<AppCompatImageView>(R.id.setting_lock).performClick()
         assertTrue(SettingConfig(user.id).isLock)
         assertTrue(settings().findViewById<AppCompatImageView>(R.id.setting_lock).isSelected)
+        // at the next start the home screen asks for the fingerprint (the sensor answers only a pending scan)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        StandIn.idle()
+        fingerprint.authenticationSucceeds()
 
         StandIn.login(app)
         assertFalse(settings().findViewById<AppCompatImageView>(R.id.setting_lock).isSelected)

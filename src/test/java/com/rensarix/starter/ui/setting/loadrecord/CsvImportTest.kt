@@ -4,17 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rensarix.base_source.net.request.RequestRecords
+import com.rensarix.base_source.net.request.RequestCategoryInsert
 import com.rensarix.base_source.structs.Depository
+import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
-import com.rensarix.starter.StandIn.payload
+import com.rensarix.starter.ui.home.HomeFragment
 import com.rensarix.starter.ui.setting.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,11 +74,16 @@ class CsvImportTest {
     private fun file(name: String, text: String) = folder.newFile(name).apply { writeText(text) }
 
     @Test
-    fun wechatBillRowsAreParsedAndTagged() {
+    fun wechatBillRowsAreParsedAndTaggedOnTheAccountTheyNameWithTransfersAndRefunds() {
+        // an account the bill's pay column names: its rows go there, and a transfer needs one
+        val depository = Depository.instance(types)
+        StandIn.await(depository.insertCategory(RequestCategoryInsert("微信零钱", "0", "￥", 0)))
+        StandIn.until { depository.liveDataCategories.value?.any { it.name == "微信零钱" } == true }
         val screen = import(R.id.type_wechat, Screens.csv("wechat_bill.csv"))
         val refund = screen.getString(2131886989)
-        assertEquals(listOf("全部 餐饮 ￥-25.00", "全部 其他 ￥+100.00", "全部 日用 ￥-30.00 $refund", "全部 购物 ￥-1234.00"),
-            importedRows(screen, 4))
+        val transfer = screen.getString(2131886996)
+        assertEquals(listOf("微信零钱 餐饮 ￥-25.00", "微信零钱 其他 ￥+100.00", "微信零钱 日用 ￥-30.00 $refund",
+            "微信零钱 购物 ￥-1234.00", "微信零钱 其他 ￥-50.00 $transfer"), importedRows(screen, 5))
     }
 
     @Test
@@ -112,8 +119,14 @@ class CsvImportTest {
         StandIn.until { screen.isFinishing }
         shadowOf(types).receiveResult(opened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals("导入成功", Screens.alert(types))
-        val records = StandIn.await(Depository.instance(types).loadRecords(RequestRecords(20, 0, 0))).payload()!!
-        assertEquals(listOf("咖啡 18.50", "年终奖金 500.00"), records.map { it.description + " " + it.amount }.sorted())
+        // the home list shows them
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StandIn.until { main.supportFragmentManager.fragments.any { it is HomeFragment } }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        StandIn.until { home.view != null && home.adapter.recordCount == 2 }
+        val shown = Screens.rows(home.view!!.findViewById(R.id.recycleView)).mapNotNull { row ->
+            row.findViewById<TextView>(R.id.tv_desc)?.let { it.text.toString() + " " + Screens.text(row, R.id.tv_amount) } }
+        assertEquals(listOf("咖啡 ￥-18.50", "年终奖金 ￥+500.00"), shown.sorted())
     }
 
     @Test

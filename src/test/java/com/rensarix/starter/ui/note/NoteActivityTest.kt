@@ -74,15 +74,16 @@ class NoteActivityTest {
     @Before
     fun setUp() {
         StandIn.start()
-        // WelcomeActivity's start of the app, on its background thread
-        thread { depository.systemInit() }.join()
-        StandIn.login(app)
+        user = StandIn.login(app)
     }
+
+    private lateinit var user: com.rensarix.base_source.db.beans.UserEntity
 
     private fun account(name: String, amount: String): CategoryEntity {
         check(StandIn.await(depository.insertCategory(RequestCategoryInsert(name, amount, "￥", 1))).code == 0)
-        StandIn.until { depository.liveDataCategories.value?.any { it.name == name } == true }
-        return depository.liveDataCategories.value!!.first { it.name == name }
+        // the accounts of this test's user (the app's list may still hold an earlier user's a moment)
+        StandIn.until { depository.liveDataCategories.value?.any { it.name == name && it.userID == user.id } == true }
+        return depository.liveDataCategories.value!!.first { it.name == name && it.userID == user.id }
     }
 
     private fun serverBalance(account: CategoryEntity) =
@@ -128,7 +129,8 @@ class NoteActivityTest {
         var view: View = find(root, text) ?: throw AssertionError("no $text on the screen")
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
-        StandIn.idle()
+        // a tab tells its listener when its indicator has moved
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     private fun NoteActivity.type(keys: String) = keys.forEach { tap(it.toString(), findViewById(R.id.calculator)) }

@@ -13,6 +13,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.rensarix.base_source.structs.Depository
 import com.rensarix.base_source.structs.auth.StateChangeListener
 import com.rensarix.base_source.structs.auth.UserStateAction
+import com.rensarix.starter.ui.authority.LoginPhoneActivity
 import com.rensarix.starter.widgets.dialog.SpinnerDialog
 import com.rensarix.starter.widgets.dialog.ToastService
 import kotlin.coroutines.CoroutineContext
@@ -112,7 +113,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, StateChangeListen
         // The callback may come off the main thread, and the dialog must be shown on it.
         runOnUiThread {
             (dialogHelper ?: DialogHelper(this).apply { dialogHelper = this }).showDangerMessage("需要重新登录") {
-                val intent = Intent().setClassName(this@BaseActivity, "com.rensarix.starter.ui.authority.LoginPhoneActivity")
+                val intent = Intent(this@BaseActivity, LoginPhoneActivity::class.java)
                 // Opens the login screen, then closes this one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)

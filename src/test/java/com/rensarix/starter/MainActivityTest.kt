@@ -1,6 +1,7 @@
 package com.rensarix.starter
 
 import android.app.Dialog
+import android.app.DownloadManager
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
 import android.view.View
@@ -8,6 +9,7 @@ import android.widget.TextView
 import cn.sharesdk.framework.Platform
 import com.rensarix.base_source.kv.SettingConfig
 import com.rensarix.starter.ui.home.Opened
+import com.rensarix.starter.ui.setting.Screens
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +44,7 @@ class MainActivityTest {
         screens.closeAll()
         System.clearProperty("standin.version")
         System.clearProperty("standin.minVersion")
+        System.clearProperty("standin.versionUrl")
     }
 
     private fun open(): MainActivity = screens.open(MainActivity::class.java)
@@ -88,12 +92,20 @@ class MainActivityTest {
 
         System.setProperty("standin.version", "2.1.0")
         System.setProperty("standin.minVersion", "2.0.0")
+        System.setProperty("standin.versionUrl", StandIn.server.baseUrl() + "book-2.1.0.apk")
         MMKV.defaultMMKV().encode("LastVersionAlertDate210", System.currentTimeMillis())
         ShadowDialog.reset()
-        open()
+        val updating = open()
         val forced = dialogWith(R.id.danger_message)!!
         assertEquals(View.GONE, forced.findViewById<View>(R.id.cancel).visibility)
         assertFalse(shadowOf(forced).isCancelable)
+
+        // no app store on the device: the new version is downloaded from the site
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        forced.findViewById<View>(R.id.ok).performClick()
+        assertEquals("找不到应用商店,正在从官网下载", Screens.alert(updating))
+        val downloads = Shadow.extract<ShadowDownloadManager>(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
     }
 
     @Test

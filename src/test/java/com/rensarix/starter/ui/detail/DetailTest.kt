@@ -196,6 +196,8 @@ class DetailTest {
         editTransfer.second.enter(R.id.calculator_num_five, R.id.calculator_num_zero)
         Screens.handBack(editTransfer, moved)
         assertTrue(moved.isFinishing)
+        screens.comeBack(main)
+        StandIn.until { Screens.rows(list).mapNotNull { it.findViewById<TextView>(R.id.tv_transfer_amount)?.text?.toString() } == listOf("￥-50.00") }
         assertEquals(50.0, Records.balance(card).toDouble(), 0.001)
         assertEquals(930.0, Records.balance(cash).toDouble(), 0.001)
     }

@@ -93,6 +93,12 @@ class Opened {
         return intent to open(cls, intent)
     }
 
+    /** The screen goes to the background and comes back, as when a screen it started closes. */
+    fun comeBack(activity: Activity) {
+        controllers.first { it.get() === activity }.pause().stop().restart().start().resume()
+        StandIn.idle()
+    }
+
     fun closeAll() = controllers.reversed().forEach { it.pause().stop().destroy() }
 }
 

@@ -1,7 +1,10 @@
 package com.rensarix.starter
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import com.rensarix.base_source.db.beans.UserEntity
 import com.rensarix.base_source.net.Environment
@@ -78,5 +81,13 @@ object StandIn {
         var data: T? = null
         success = { data = it }
         return data
+    }
+
+    /** The message of the slide-in alert the screen shows last, or null. */
+    fun alert(screen: Activity): String? {
+        val content = screen.findViewById<ViewGroup>(android.R.id.content)
+        return (content.childCount - 1 downTo 0).firstNotNullOfOrNull {
+            content.getChildAt(it).findViewById<TextView>(R.id.message)?.text?.toString()
+        }
     }
 }

@@ -64,11 +64,7 @@ class SignInTest {
     }
 
     /** The text of the alert the screen shows last. */
-    private fun alert(screen: Activity): String? {
-        val content = screen.findViewById<ViewGroup>(android.R.id.content)
-        return (content.childCount - 1 downTo 0).map { content.getChildAt(it).findViewById<TextView>(R.id.message) }
-            .firstOrNull { it != null }?.text?.toString()
-    }
+    private fun alert(screen: Activity) = StandIn.alert(screen)
 
     private fun awaitAlert(screen: Activity, text: String) = StandIn.until { alert(screen) == text }
 

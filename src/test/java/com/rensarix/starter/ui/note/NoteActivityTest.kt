@@ -141,10 +141,7 @@ class NoteActivityTest {
     }
 
     /** The message of the latest slide-in alert. */
-    private fun Activity.alert(): String {
-        val content = findViewById<ViewGroup>(android.R.id.content)
-        return content.getChildAt(content.childCount - 1).findViewById<TextView>(R.id.message).text.toString()
-    }
+    private fun Activity.alert(): String = StandIn.alert(this)!!
 
     private fun records(): List<ResponseRecords> =
         StandIn.await(depository.loadRecords(RequestRecords(20, 0, 0))).payload()!!

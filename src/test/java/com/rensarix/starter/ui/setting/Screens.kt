@@ -45,12 +45,7 @@ object Screens {
     }
 
     /** The text of the alert the screen shows last. */
-    fun alert(activity: Activity): String? {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        return (content.childCount - 1 downTo 0).firstNotNullOfOrNull {
-            content.getChildAt(it).findViewById<TextView>(R.id.message)?.text?.toString()
-        }
-    }
+    fun alert(activity: Activity) = StandIn.alert(activity)
 
     /** Turns the latest picker's first wheel to the index and submits it. */
     fun pick(index: Int) {

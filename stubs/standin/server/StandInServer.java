@@ -163,7 +163,7 @@ public final class StandInServer {
                     String token = ex.getRequestHeaders().getFirst("token");
                     if (!open.contains(key)) {
                         req.user = state.userOfToken(token);
-                    } else if (token != null && state.tokens.containsKey(token)) {
+                    } else if (state.live(token)) {
                         req.user = state.userOfToken(token);
                     }
                     payload = route.handle(req);

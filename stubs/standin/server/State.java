@@ -55,6 +55,8 @@ final class State {
     final Model.Seed seed;
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    /** When each token runs out, in milliseconds. */
+    final Map<String, Long> tokenEnds = new HashMap<>();
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<Integer, TagEntity> tags = new LinkedHashMap<>();
     final Map<Integer, List<String>> keywords = new HashMap<>();
@@ -197,6 +199,8 @@ final class State {
     UserEntity login(User u) {
         String token = UUID.randomUUID().toString().replace("-", "") + "u" + u.id;
         tokens.put(token, u.id);
+        tokenEnds.put(token, System.currentTimeMillis()
+                + 1000 * Long.getLong("standin.tokenLifetime", 30L * 24 * 3600));
         UserEntity e = new UserEntity();
         e.id = u.id;
         e.token = token;
@@ -213,12 +217,18 @@ final class State {
             throw new Req.Fail(Req.TOKEN_MISSING, "请先登录");
         }
         Integer id = tokens.get(token);
-        if (id == null) {
+        if (id == null || !live(token)) {
             throw new Req.Fail(Req.TOKEN_UNKNOWN, "登录已失效，请重新登录");
         }
         User u = users.get(id);
         catchUp(u);
         return u;
+    }
+
+    /** A token that was issued and has not run out. */
+    boolean live(String token) {
+        Long end = tokenEnds.get(token);
+        return end != null && end > System.currentTimeMillis();
     }
 
     // ---- accounts ----

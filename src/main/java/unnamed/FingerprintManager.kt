@@ -5,7 +5,7 @@ import android.hardware.fingerprint.FingerprintManager as PlatformFingerprintMan
 import android.os.CancellationSignal
 
 /**
- * Plain stand-in over the platform's fingerprint service (a device): the app lock's scan. Not
+ * The app's own class over the platform's fingerprint service: the app lock's scan. Not
  * available when the device has no sensor or no enrolled finger.
  */
 @Suppress("DEPRECATION")

@@ -3,8 +3,6 @@ package com.rensarix.starter
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
-import com.rensarix.base_source.structs.Depository
-import com.rensarix.base_source.structs.DepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,29 +11,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import unnamed.CancelListener
 import unnamed.DismissListener
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
-
-    @Test
-    fun tokenTimeoutAsksToLogInAgainAndOpensTheLogin() {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        (Depository.instance(activity) as DepositoryImpl).userManager.onUserTokenTimeOut(null)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals("需要重新登录", dialog.findViewById<TextView>(R.id.danger_message).text.toString())
-        dialog.findViewById<TextView>(R.id.ok).performClick()
-
-        assertEquals("com.rensarix.starter.ui.authority.LoginPhoneActivity",
-            shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-    }
 
     @Test
     fun alertShowsItsTimeThenGoesAndATapTakesItAwayAtOnce() {

@@ -138,9 +138,14 @@ class StartTest {
 
     @Test
     fun aTokenTheServerNoLongerTakesAsksToLogInAgain() {
-        val user = StandIn.login(app)
-        // the session's token expires: the app holds one the server refuses
-        Thread { depository.userManager.onUserLogin(user.copy(token = "expired")) }.apply { start() }.join()
+        // a session of one second (the stand-in's setting), which then runs out
+        System.setProperty("standin.tokenLifetime", "1")
+        try {
+            StandIn.login(app)
+        } finally {
+            System.clearProperty("standin.tokenLifetime")
+        }
+        Thread.sleep(1100)
         val main = openMain()
         confirm("需要重新登录")
         assertEquals(LoginPhoneActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -690,6 +690,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
         if (recordType == RecordType.Income && tabType == 1) return
         selectedCategory = null
         selectedTag = null
+        viewModel.secondaryTagId.value = null
         // Tabs map 0 to Expense, 1 to Income and 2 to Transfer. Transfer does not update the tag
         // adapter because its pager is hidden.
         when (tabType) {
@@ -764,6 +765,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             },
             { titleItem ->
                 selectedTag = titleItem?.data as TagEntity?
+                viewModel.secondaryTagId.value = null
                 selectedTag?.apply {
                     // Picking a tag reloads its secondary tags, and clearing the tag hides them.
                     loadSecondaryTags(this.id)

@@ -80,6 +80,7 @@ class DetailTest {
         val moved = detail(transfer)
         assertEquals("备用金 转账到 旅行卡", text(moved, R.id.detail_category))
         assertEquals(View.GONE, moved.findViewById<View>(R.id.location_layout).visibility)
+        assertEquals(View.GONE, moved.findViewById<View>(R.id.member_layout).visibility)
         assertEquals(View.GONE, moved.findViewById<View>(R.id.detail_nav_refund).visibility)
     }
 

@@ -236,6 +236,24 @@ class NoteActivityTest {
     }
 
     @Test
+    fun aSecondaryTagOfAnotherTagIsNotSaved() {
+        val traffic = StandIn.await(depository.loadAllTags()).payload()!!.first { it.name == "交通" }
+        check(StandIn.await(depository.insertSecTag(SecondaryTagEntity(0, "地铁", traffic.id, 0, "", ""))).code == 0)
+        val note = open()
+        StandIn.until { StandIn.await(depository.queryLocalSecTags(traffic.id)).isNotEmpty() }
+        note.type("12")
+        note.tap("交通")
+        StandIn.until { find(note.findViewById(R.id.note_tag_view), "地铁") != null }
+        note.tap("地铁")
+        note.tap("餐饮")
+        note.save()
+
+        val record = saved(note)
+        assertEquals(listOf("餐饮"), record.tags.map { it.name })
+        assertTrue(record.secondaryTags.isNullOrEmpty())
+    }
+
+    @Test
     fun assignsFamilyMembers() {
         check(StandIn.await(depository.insertMember(MemberEntity(0, "小明", 0, ""))).code == 0)
         check(StandIn.await(depository.insertMember(MemberEntity(0, "小红", 0, ""))).code == 0)

@@ -220,16 +220,22 @@ class NoteActivityTest {
         assertEquals("540.00", serverBalance(card))
     }
 
+    /** The editor with 12 typed and the tag picked, then a new secondary tag of it. */
+    private fun pickSecondaryTag(tagName: String, secondary: String): NoteActivity {
+        val tag = StandIn.await(depository.loadAllTags()).payload()!!.first { it.name == tagName }
+        check(StandIn.await(depository.insertSecTag(SecondaryTagEntity(0, secondary, tag.id, 0, "", ""))).code == 0)
+        val note = open()
+        StandIn.until { StandIn.await(depository.queryLocalSecTags(tag.id)).isNotEmpty() }
+        note.type("12")
+        note.tap(tagName)
+        StandIn.until { find(note.findViewById(R.id.note_tag_view), secondary) != null }
+        note.tap(secondary)
+        return note
+    }
+
     @Test
     fun picksASecondaryTag() {
-        val food = StandIn.await(depository.loadAllTags()).payload()!!.first { it.name == "餐饮" }
-        check(StandIn.await(depository.insertSecTag(SecondaryTagEntity(0, "午餐", food.id, 0, "", ""))).code == 0)
-        val note = open()
-        StandIn.until { StandIn.await(depository.queryLocalSecTags(food.id)).isNotEmpty() }
-        note.type("12")
-        note.tap("餐饮")
-        StandIn.until { find(note.findViewById(R.id.note_tag_view), "午餐") != null }
-        note.tap("午餐")
+        val note = pickSecondaryTag("餐饮", "午餐")
         note.save()
 
         assertEquals(listOf("午餐"), saved(note).secondaryTags!!.map { it.name })
@@ -237,14 +243,7 @@ class NoteActivityTest {
 
     @Test
     fun aSecondaryTagOfAnotherTagIsNotSaved() {
-        val traffic = StandIn.await(depository.loadAllTags()).payload()!!.first { it.name == "交通" }
-        check(StandIn.await(depository.insertSecTag(SecondaryTagEntity(0, "地铁", traffic.id, 0, "", ""))).code == 0)
-        val note = open()
-        StandIn.until { StandIn.await(depository.queryLocalSecTags(traffic.id)).isNotEmpty() }
-        note.type("12")
-        note.tap("交通")
-        StandIn.until { find(note.findViewById(R.id.note_tag_view), "地铁") != null }
-        note.tap("地铁")
+        val note = pickSecondaryTag("交通", "地铁")
         note.tap("餐饮")
         note.save()
 

@@ -28,9 +28,10 @@ class AuthorityManager private constructor(private val database: CustomDatabase)
         if (state == UserState.DEFAULT){
             return
         }
-        val count = userStateCallbacks.size
+        val snapshot = userStateCallbacks.toList()
+        val count = snapshot.size
         for (i in 0..< count) {
-            val callback = userStateCallbacks[i].get()
+            val callback = snapshot[i].get()
             if (callback != null) {
                 callback.userState(userState, localUser)
             }
@@ -60,6 +61,7 @@ class AuthorityManager private constructor(private val database: CustomDatabase)
     override suspend fun logout(entity: UserEntity) {
         // Deletes every stored user, whatever entity is passed.
         database.userDao().deleteAll()
+        this.localUser = null
         this.userState = UserState.OFFLINE
         updateState()
     }
@@ -91,7 +93,7 @@ class AuthorityManager private constructor(private val database: CustomDatabase)
          */
         fun getInstance(context: CustomDatabase): AuthorityManagerService {
             return INSTANCE ?: synchronized(this) {
-                AuthorityManager(context).also {
+                INSTANCE ?: AuthorityManager(context).also {
                     INSTANCE = it
                 }
             }

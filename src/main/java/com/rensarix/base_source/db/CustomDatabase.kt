@@ -39,6 +39,7 @@ abstract class CustomDatabase: RoomDatabase() {
 
         fun getDatabase(context: Context): CustomDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the shared instance from holding an Activity; "book" is
                 // the database file name.
                 val instance = Room.databaseBuilder(

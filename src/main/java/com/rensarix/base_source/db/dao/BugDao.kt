@@ -17,13 +17,13 @@ abstract class BugDao {
     abstract fun save(bugEntity: BugEntity)
 
 
-    @Query("SELECT * FROM bug_table")
+    @Query("SELECT * FROM bugs")
     abstract fun getAll(): List<BugEntity>
 
     @Delete
     abstract fun delete(bugEntity: BugEntity)
 
-    @Query("delete from bug_table")
+    @Query("delete from bugs")
     abstract fun deleteAll()
 
 }

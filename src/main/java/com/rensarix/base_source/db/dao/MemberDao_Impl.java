@@ -151,7 +151,7 @@ public final class MemberDao_Impl implements MemberDao {
 
   @Override
   public List<MemberEntity> query(int userId) {
-    final String _sql = "SELECT `members`.`id` AS `id`, `members`.`name` AS `name`, `members`.`userID` AS `userID`, `members`.`avatar` AS `avatar`, `members`.`isSelected` AS `isSelected` FROM members WHERE userID =?";
+    final String _sql = "SELECT `members`.`id` AS `id`, `members`.`name` AS `name`, `members`.`userID` AS `userID`, `members`.`avatar` AS `avatar`, `members`.`isSelected` AS `isSelected` FROM members WHERE userID =? OR userID = -1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Fills the single ? in the WHERE clause.

@@ -314,7 +314,7 @@ public final class TagDao_Impl implements TagDao {
 
     @Override
     public List<TagEntity> query(boolean isIncoming, int userId) {
-        final String _sql = "SELECT `sort_id`, `sort_isSelected`, `sort_orderIndex`, `sort_userID`, `sort_tagID`, `sort_IsIncoming`, `sort_type`, `tags`.`id` AS `id`, `tags`.`name` AS `name`, `tags`.`type` AS `type`, `tags`.`icon` AS `icon`, `tags`.`isIncoming` AS `isIncoming`, `tags`.`userID` AS `userID` FROM tags WHERE userID=? or userID=0 AND isIncoming=? order by sort_orderIndex";
+        final String _sql = "SELECT `sort_id`, `sort_isSelected`, `sort_orderIndex`, `sort_userID`, `sort_tagID`, `sort_IsIncoming`, `sort_type`, `tags`.`id` AS `id`, `tags`.`name` AS `name`, `tags`.`type` AS `type`, `tags`.`icon` AS `icon`, `tags`.`isIncoming` AS `isIncoming`, `tags`.`userID` AS `userID` FROM tags WHERE (userID=? or userID=0) AND isIncoming=? order by sort_orderIndex";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // Position 1 takes userId and position 2 takes isIncoming as 1 or 0, in the order the
         // placeholders appear in the SQL.

@@ -31,8 +31,13 @@ class MediaManager constructor(val context: Context){
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         }
         val cursor = context.contentResolver.query(uri,projections,null,null,null)
-        while (cursor?.moveToNext() == true){
-            action.convert(cursor,context)
+        try {
+            while (cursor?.moveToNext() == true){
+                action.convert(cursor,context)
+            }
+        } catch (e: Throwable) {
+            cursor?.close()
+            throw e
         }
 
         // An empty cursor still counts as success; only a null cursor calls onFail.

@@ -25,6 +25,7 @@ class ApiClient {
         fun getApiClient(context: Context): ApiService{
             // Once INSTANCE is set it is returned from the volatile read without taking the lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return@synchronized it }
                 val logger =
                     HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
                         override fun log(message: String) {

@@ -14,9 +14,10 @@ class HeaderInterceptor:Interceptor,StateChangeListener {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val pm = chain.request()
-        if (token != null) {
+        val current = token
+        if (current != null) {
             val request = pm.newBuilder()
-                .addHeader("token",token!!)
+                .addHeader("token",current)
                 .build()
             return chain.proceed(request)
         }

@@ -2,9 +2,9 @@ package com.rensarix.base_source.net.request
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.SystemClock
 import java.io.File
 import java.io.FileOutputStream
+import java.util.UUID
 import kotlin.math.roundToInt
 
 class FileCompressUtil {
@@ -24,6 +24,7 @@ class FileCompressUtil {
         options.inSampleSize = sampleSize
         // 按采样率解码图片
         var bitmap = BitmapFactory.decodeFile(filePath, options)
+        if (bitmap == null) return null
 
         // 检查图片方向，需要时旋转
         val fileOrientation = FileOrientation()
@@ -39,16 +40,16 @@ class FileCompressUtil {
         }
 
         // 创建文件
-        val targetFile = File(targetDirectory, "${SystemClock.currentThreadTimeMillis()}.JPEG")
-        // Named by the current thread's CPU time in milliseconds, not wall-clock time.
+        val targetFile = File(targetDirectory, "${UUID.randomUUID()}.JPEG")
+        // Named by a random UUID, so concurrent calls get distinct files.
         targetFile.createNewFile()
 
         // 保存文件
         val fileOutputStream = FileOutputStream(targetFile)
         var quality = 100
-        // Quality 100 means any size reduction comes only from sampling. The bitmap is null when
-        // the file cannot be decoded.
-        bitmap!!.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream)
+        // Quality 100 means any size reduction comes only from sampling. Files that cannot be
+        // decoded have already returned null.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream)
         fileOutputStream.flush()
         fileOutputStream.close()
 

@@ -23,13 +23,16 @@ class FileRequest {
                     ?: File(filePath)
             val countLength = targetImageFile.length()
             var haveReadLength = 0L
+            var finishedWrites = 0
             val fileBody = ProgressRequestBody.createBody(
                 "image/jpg".toMediaTypeOrNull(),
                 targetImageFile
             ) { currentWriteLength, done ->
                 val progressLength = (haveReadLength + currentWriteLength) * 1.0f / countLength
                 progress((progressLength * 100).toInt())
-                if (done && haveReadLength >= targetImageFile.length()) {
+                // The BODY logger writes the body into memory before the network write, so the
+                // compressed copy goes once the second write has finished.
+                if (done && ++finishedWrites == 2 && targetImageFile.absolutePath != File(filePath).absolutePath) {
                     targetImageFile.delete()
                 }
             }

@@ -96,7 +96,7 @@ interface Depository {
             // The application context is stored instead of the caller's context. This way the
             // long-lived instance holds no Activity or Service and does not keep one from being
             // collected.
-            INSTANCE = DepositoryImpl(context.applicationContext)
+            INSTANCE = INSTANCE ?: DepositoryImpl(context.applicationContext)
             // INSTANCE is a mutable property, so Kotlin cannot smart-cast it after the assignment.
             // The elvis turns Depository? into the non-null return type, and since the constructor
             // call above yields a non-null value, the throw is not reached right after it.

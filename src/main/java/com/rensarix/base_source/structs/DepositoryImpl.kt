@@ -410,14 +410,16 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     val bf = BufferedReader(re)
     var str: String?
     val sb = StringBuffer("")
-    do {
-      str = bf.readLine()
-      if (str != null) {
-        sb.append(str)
-      } else {
-        break
-      }
-    } while (true)
+    bf.use {
+      do {
+        str = bf.readLine()
+        if (str != null) {
+          sb.append(str)
+        } else {
+          break
+        }
+      } while (true)
+    }
     return Gson().fromJson(sb.toString(), LoadMoneyTypeToken().type)
   }
 

@@ -3,6 +3,7 @@ package com.rensarix.base_source.structs.auth
 import com.rensarix.base_source.db.CustomDatabase
 import com.rensarix.base_source.db.beans.UserEntity
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Keeps the current user in memory and fans each state change out to listeners.
@@ -14,7 +15,7 @@ class UserManagerImpl(private val database: CustomDatabase): UserManager<UserEnt
      * Weak references do not keep listeners such as activities alive, so a caller must keep its
      * own reference.
      */
-    private val userStateListeners = arrayListOf<WeakReference<StateChangeListener>>()
+    private val userStateListeners = CopyOnWriteArrayList<WeakReference<StateChangeListener>>()
     private var isFinishSystemInit = false
 
     private fun updateState(action: UserStateAction) {

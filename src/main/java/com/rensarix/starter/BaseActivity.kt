@@ -90,6 +90,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, StateChangeListen
 
     override fun onDestroy() {
         super.onDestroy()
+        scopeJob.cancel()
         ImmersionDelegate.factory.attach(this, application)?.unbind(this)
     }
 

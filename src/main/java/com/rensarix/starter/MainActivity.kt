@@ -174,11 +174,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             override fun onFailed(errCode: Int, reason: String) {
-
+                                finish()
                             }
 
                             override fun onCancelled() {
-
+                                finish()
                             }
 
                         })
@@ -275,14 +275,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun showUpdateDialog(res: ResponseVersion) {
         val packageManager = packageManager
         val packInfo = packageManager.getPackageInfo(packageName, 0)
-        val minVersion = res.minVersion.replace(".", "")
-        var cVersion = packInfo.versionName
-        cVersion = cVersion.replace(".", "")
         try {
-            val minV = minVersion.toInt()
-            val cV = cVersion.toInt()
-            val force = minV > cV
-            val show = shouldShowUpdate(res, cVersion)
+            val force = compareVersion(res.minVersion, packInfo.versionName) > 0
+            val show = shouldShowUpdate(res, packInfo.versionName)
             if (force || show) {
                 val calendar = Calendar.getInstance()
                 val dt = calendar.time
@@ -319,9 +314,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         var result = false
         val ver = res.version.replace(".", "")
         try {
-            val cV = cVersion.toInt()
-            val v = ver.toInt()
-            if (cV < v) {
+            if (compareVersion(cVersion, res.version) < 0) {
                 val storeKey = "LastVersionAlertDate$ver"
                 if (!KV.isKVInit()) {
                     throw Exception("未初始化MMKV")
@@ -340,6 +333,16 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         }
         return result
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".").map { it.toInt() }
+        val pb = b.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 
 }

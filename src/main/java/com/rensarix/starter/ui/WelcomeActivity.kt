@@ -48,6 +48,7 @@ class WelcomeActivity : AppCompatActivity() {
             // 启动UI交互
             launch(Dispatchers.Main) {
                 // This runs on the main thread because the dialog and navigation touch the UI.
+                if (isFinishing || isDestroyed) return@launch
                 if (!statementRead) {
                     // 隐私声明未读, 展示隐私声明
                     PrivacyDialog(this@WelcomeActivity, false).show {

@@ -43,6 +43,7 @@ class LoginCodeActivity : AuthorityActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         SMSSDK.unregisterEventHandler(smsEventHandler)
     }
 
@@ -128,6 +129,7 @@ class LoginCodeActivity : AuthorityActivity() {
     }
 
     fun startCountDown() {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onFinish() {
                 resetGetCodeButton()

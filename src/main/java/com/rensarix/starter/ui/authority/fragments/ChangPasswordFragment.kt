@@ -67,7 +67,7 @@ class ChangPasswordFragment : BaseFragment() {
                     NavHostFragment.findNavController(this).popBackStack(R.id.menu_my, true)
                 }
                 it.setError { err ->
-                    toastService3.show(err.msg.toString())
+                    toastService3.show(err.msg?.toString() ?: "修改失败")
                 }
             })
     }

@@ -76,18 +76,25 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
     private fun loadBarCharts() {
         val date = serviceData.date
         if (null != date) {
+            val yearTab = isYearTab()
             viewModel
                 .fetchBarCharts(
                     date.year.toString(),
                     date.month.toString(),
                     date.isYear,
-                    isYearTab()
+                    yearTab
                 ).observe(this) {
-                    // The tab flag is sent when the request starts, but storeAndShow files the
-                    // result under whichever tab is selected when it arrives.
+                    // The tab flag is sent when the request starts, and the result is filed
+                    // under that same tab.
                     it.success = { arr ->
                         arr?.let { result ->
-                            storeAndShow(result)
+                            if (yearTab == isYearTab()) {
+                                storeAndShow(result)
+                            } else if (yearTab) {
+                                yearCharts = result
+                            } else {
+                                monthCharts = result
+                            }
                         } }
                 }
         } else {
@@ -188,10 +195,12 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
     override fun onTabSelected(index: Int) {
         when (index) {
             0 -> {
-                // With nothing cached, the month tab does nothing, while the year tab fetches on
-                // its first selection.
-                if (monthCharts.isEmpty()) return
-                showBarChart(monthCharts)
+                // With nothing cached, either tab fetches on selection.
+                if (monthCharts.isEmpty()) {
+                    loadBarCharts()
+                } else {
+                    showBarChart(monthCharts)
+                }
             }
             else -> {
                 if (yearCharts.isEmpty()) {

@@ -67,6 +67,7 @@ class MapDetailActivity : BaseActivity() {
         viewModel.loadMapChart(year, month, isYear)
             .observe(this, Observer { result ->
                 result.setSuccess { mapRecords ->
+                    if (mapRecords == null) return@setSuccess
                     chartList.clear()
                     // chartList keeps the full list, so marker indices match positions here even
                     // for records that have no location.

@@ -64,19 +64,20 @@ class MemberDetailActivity : BaseActivity(), MiniTabLayout.TabSelectedListener {
         }
 
         // The fourth field is the current tab's mode, not the period type from the intent.
+        val year = isYearMode()
         viewModel.queryMemberChart2(
             RequestChart(
                 statiDate.year.toString(),
                 statiDate.month.toString(),
                 statiDate.isYear,
-                isYearMode()
+                year
             )
         )
             .observe(this, Observer { result ->
                 result.setSuccess { members ->
-                    if (members != null) {
+                    if (members != null && year == isYearMode()) {
                         // A null result leaves the list and chart as they were.
-                        updateItems(members, isYearMode())
+                        updateItems(members, year)
                     }
                 }
                 result.setError { error ->

@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rensarix.base_source.net.response.ErrorResult
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.charts.PieChart
@@ -68,14 +67,8 @@ class PieDetailActivity : BaseActivity() {
                     // The list gets the raw categories, not the converted slices.
                     findViewById<RecyclerView>(R.id.list).adapter = PieListAdapter(categories)
                 }
-                // Errors are ignored, so the chart and list stay empty.
-                result.setError(NoOpErrorHandler)
+                // On an error the chart and list stay empty and a short message is shown.
+                result.setError { showAlert(it.msg ?: "加载失败", AlertStyle.ERROR) }
             })
-    }
-
-    private object NoOpErrorHandler : (ErrorResult) -> Unit {
-        override fun invoke(it: ErrorResult) {
-
-        }
     }
 }

@@ -199,6 +199,7 @@ class RefundActivity : BaseActivity() {
 
     // Tag
     fun showTagPicker() {
+        if (tags.isEmpty()) return
         KeyboardUtils.hideKeyboard(this)
         // Built once, from the tags loaded by the first open; a later onTagsLoaded does not
         // refresh its items.
@@ -275,7 +276,12 @@ class RefundActivity : BaseActivity() {
         }
 
         // hint refund amount can not be larger than original amount
-        if (newRecord.amount.toDouble() > oldRecord.amount.toDouble()) {
+        val amount = newRecord.amount.toDoubleOrNull()
+        if (amount == null) {
+            showAlert(R.string.required_amount, AlertStyle.INFO)
+            return false
+        }
+        if (amount > oldRecord.amount.toDouble()) {
             showAlert(
                 "退款金额不可大于支出金额", AlertStyle.INFO
             )

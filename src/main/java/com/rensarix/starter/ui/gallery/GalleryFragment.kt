@@ -27,9 +27,9 @@ class GalleryFragment : Fragment() {
             ViewModelProviders.of(this).get(GalleryViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_gallery, container, false)
         val textView: TextView = root.findViewById(R.id.text_gallery)
-        // The fragment itself is the owner, so every new value reaches the text view while the
-        // fragment is at least started.
-        galleryViewModel.text.observe(this, TextUpdater(textView))
+        // The fragment's view is the owner, so every new value reaches the text view while the
+        // view is at least started.
+        galleryViewModel.text.observe(viewLifecycleOwner, TextUpdater(textView))
 
         return root
     }

@@ -86,11 +86,12 @@ class CommonRecordListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
             stateLayout = v.findViewById<StateLayout>(R.id.list_state_layout)
 
+            // Runs only when the views are first created, so a reused list keeps its state. Only
+            // a later load result switches the state again.
+            stateLayout.showLoading()
+
             rootView = v
         }
-        // Runs on every view creation, even when the reused list holds items. Only a later load
-        // result switches the state again.
-        stateLayout.showLoading()
         return rootView
     }
 
@@ -315,7 +316,7 @@ class CommonRecordListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 }
             }
             result.error = {
-                callback(arrayListOf(), null, isRefresh)
+                callback(arrayListOf(), it, isRefresh)
             }
         }
     }

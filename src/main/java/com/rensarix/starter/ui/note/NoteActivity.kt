@@ -286,7 +286,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             adapter = ArrayWheelAdapter(categoryNameList)
             setOnItemSelectedListener(object : OnItemSelectedListener {
                 override fun onItemSelected(index: Int) {
-                    val category = categories?.get(index)
+                    val category = categories?.filter { it.name != "全部" }?.getOrNull(index)
                     this@NoteActivity.fromCategory = category
                 }
             })
@@ -303,7 +303,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             adapter = ArrayWheelAdapter(categoryNameList)
             setOnItemSelectedListener(object : OnItemSelectedListener {
                 override fun onItemSelected(index: Int) {
-                    val category = categories?.get(index)
+                    val category = categories?.filter { it.name != "全部" }?.getOrNull(index)
                     this@NoteActivity.toCategory = category
                 }
             })
@@ -392,7 +392,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
                         showTags(this, records)
                     }
                 }
-                setError { it.msg }
+                setError { logMessage(toJson(it), StatusLevel.ERROR) }
             }
         }
 
@@ -679,7 +679,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
         tagAdapter.updateType(recordType, this.records)
         this.records?.apply {
             // When editing, the record's first tag becomes the selected tag.
-            selectedTag = this.tags.first()
+            selectedTag = this.tags?.firstOrNull()
         }
     }
 

@@ -79,12 +79,14 @@ class MapFragment : EditorFragment<String>() {
      */
     private val suggestionAdapter = SuggestionAdapter {
         hideSoftInput(activity!!)
+        val pt = it.pt ?: return@SuggestionAdapter
 
         // 不触发下拉框
         suppressSuggest = true
-        showLocation(it.pt, it.city + it.district + it.key)
-        val newLatLngZoom = MapStatusUpdateFactory.newLatLngZoom(it.pt, 20f)
-        placeMarker(it.pt)
+        view?.findViewById<AppCompatEditText>(R.id.map_search_input)?.setText(it.key)
+        showLocation(pt, it.city + it.district + it.key)
+        val newLatLngZoom = MapStatusUpdateFactory.newLatLngZoom(pt, 20f)
+        placeMarker(pt)
         baiduMap?.animateMapStatus(newLatLngZoom)
     }
     /**
@@ -283,11 +285,22 @@ class MapFragment : EditorFragment<String>() {
         return view
     }
 
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        baiduMap = null
+        locationClient.stop()
+        locationClient.unRegisterLocationListener(locationListener)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         mapView?.onDestroy()
         locationClient.stop()
         locationClient.unRegisterLocationListener(locationListener)
         geoCoder.destroy()
+        suggestionSearch.destroy()
+        poiSearch.destroy()
         super.onDestroy()
     }
 

@@ -129,14 +129,24 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * missing extra is ignored.
      */
     fun registerDeleteReceiver() {
-        rb.getInstance(this).registerReceiver(object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 val textExtra = intent?.getStringExtra("recordID")
                 if (textExtra != null) {
                     adapter.removeRecordById(textExtra)
                 }
             }
-        }, IntentFilter(NotificationType.RecordDelete.label))
+        }
+        deleteReceiver = receiver
+        rb.getInstance(this).registerReceiver(receiver, IntentFilter(NotificationType.RecordDelete.label))
+    }
+
+    private var deleteReceiver: BroadcastReceiver? = null
+
+    override fun onDestroy() {
+        deleteReceiver?.let { rb.getInstance(this).unregisterReceiver(it) }
+        deleteReceiver = null
+        super.onDestroy()
     }
 
     fun showKeyboard() {
@@ -206,13 +216,13 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             }
             result.error = {
-                adapter.clear()
                 if (page == 0) {
+                    adapter.clear()
                     findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishRefresh()
+                    findViewById<StateLayout>(R.id.list_state_layout).showError()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.layout_fresh).finishLoadMore()
                 }
-                findViewById<StateLayout>(R.id.list_state_layout).showError()
             }
         }
     }

@@ -27,7 +27,7 @@ class SendFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_send, container, false)
         val textView: TextView = root.findViewById(R.id.text_send)
         // Every text the view model emits replaces the label's content.
-        sendViewModel.getText().observe(this, Observer {
+        sendViewModel.getText().observe(viewLifecycleOwner, Observer {
             textView.text = it
         })
         return root

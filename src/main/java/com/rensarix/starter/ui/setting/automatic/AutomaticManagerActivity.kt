@@ -91,6 +91,7 @@ class AutomaticManagerActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
                 showAlert(R.string.setting_automatic_manager_setting_save_success, AlertStyle.SECCUESS)
             }
             it.setError { err ->
+                item.isActive = !item.isActive
                 if (err.msg == null) {
                     showAlert(R.string.setting_automatic_manager_setting_save_failed, AlertStyle.ERROR)
                 } else {

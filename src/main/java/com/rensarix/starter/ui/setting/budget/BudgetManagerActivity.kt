@@ -60,7 +60,7 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
                     }
                 }
                 result.setError {
-                    it.msg
+                    showAlert(it.msg ?: "加载失败", AlertStyle.ERROR)
                 }
             }
         })
@@ -193,10 +193,11 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
     }
 
     fun applyInputText(text: String) {
-        // An empty or "0" entry shows all of allocated as overspent but leaves total at its last
-        // value, which is what a later save sends.
+        // An empty or "0" entry shows all of allocated as overspent and sets total to zero, which
+        // is what a later save sends.
         if (text == "" || text == "0") {
             showRemaining(-allocated)
+            this.total = 0
         } else {
             val total = text.toIntOrNull() ?: return
             showRemaining(total - allocated)

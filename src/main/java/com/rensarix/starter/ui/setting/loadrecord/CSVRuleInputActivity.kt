@@ -173,7 +173,7 @@ class CSVRuleInputActivity : BaseActivity() {
                     optionItem = expenseTags.indexOfFirst { it.id == item.tagID }
                 }
             }
-            optionItem = optionItem.coerceAtLeast(-1)
+            optionItem = optionItem.coerceAtLeast(0)
             // Empty until observeTags delivers tags; the picker is not cached in this case, so a
             // later tap tries again.
             if (labels.isEmpty()) {
@@ -272,6 +272,7 @@ class CSVRuleInputActivity : BaseActivity() {
 
 
     fun showError(it: ErrorResult) {
+        hideLoading()
         // Falls back to a generic message when the server gives no text.
         if (it.msg.isNullOrEmpty()) {
             showAlert(R.string.request_data_error, AlertStyle.ERROR)

@@ -324,7 +324,7 @@ class LoadRecordActivity : BaseActivity() {
             // instead. For example "￥-12.5" gives "12.50". Unparseable text gives null, which
             // skips the row.
             val double = processed.toDouble().absoluteValue
-            String.format("%.2f", double)
+            String.format(Locale.US, "%.2f", double)
         } catch (e: Exception) {
             null
         }

@@ -48,9 +48,9 @@ class TutorialActivity : BaseActivity() {
                 // true, so the WebView never loads them.
                 if(url?.startsWith("http") == false){
                     try {
-                        Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                        }
+                        })
                     }catch (e: Exception){
 
                     }

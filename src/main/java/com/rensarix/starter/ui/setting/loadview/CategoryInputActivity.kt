@@ -474,6 +474,8 @@ class CategoryInputActivity : BaseActivity() {
         if (item.creditCard == null) {
             item.creditCard = CreditCardEntity(0, "", "", 0, false, 0)
         }
+        // A new account's card limit is the number already typed in the amount field.
+        if (!editMode) item.creditCard?.limitUse = item.amount
         findViewById<AppCompatTextView>(R.id.editor_type_account_button).text =
             CType.CREDITCARD.getPickerName()
     }

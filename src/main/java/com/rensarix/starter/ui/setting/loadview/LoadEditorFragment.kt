@@ -81,7 +81,7 @@ class LoadEditorFragment : BaseFragment() {
             it.requestFocus()
         }
         val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        inputMethodManager?.showSoftInput(root.findViewById<AppCompatEditText>(R.id.editor_type_name), 0)
+        root.post { inputMethodManager?.showSoftInput(root.findViewById<AppCompatEditText>(R.id.editor_type_name), 0) }
     }
 
     

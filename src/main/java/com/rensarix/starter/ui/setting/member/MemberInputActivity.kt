@@ -252,7 +252,7 @@ class MemberInputActivity : BaseActivity() {
             this.showAlert(errorMsg, AlertStyle.ERROR)
             return
         }
-        showError(error)
+        this.showAlert(R.string.data_load_failed, AlertStyle.ERROR)
     }
     fun setNameText(txt: String){
         findViewById<AppCompatEditText>(R.id.input_textfield).setText(txt)

@@ -190,7 +190,7 @@ class SecondaryTagInputActivity : BaseActivity(){
         if (msg != null) {
             showAlert(msg, AlertStyle.ERROR)
         } else {
-            showError(it)
+            showAlert(if (mode == EditAction.ADD) 2131886442 else 2131886444, AlertStyle.ERROR)
         }
     }
 

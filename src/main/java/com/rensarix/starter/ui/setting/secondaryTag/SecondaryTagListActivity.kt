@@ -66,7 +66,7 @@ class SecondaryTagListActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
         if (resultCode == Activity.RESULT_OK && requestCode == 201) {
             if (secEntity != null) {
                 runOnUiThread {
-                    adapter.addItem(secEntity)
+                    if (::adapter.isInitialized) adapter.addItem(secEntity)
                 }
             } else {
                 LogUtil.logMessage("添加成功,但是未返回成功的值", StatusLevel.ERROR)
@@ -74,7 +74,7 @@ class SecondaryTagListActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
         } else if (resultCode == Activity.RESULT_OK && requestCode == 202) {
             if (secEntity != null) {
                 runOnUiThread {
-                    adapter.updateItem(secEntity)
+                    if (::adapter.isInitialized) adapter.updateItem(secEntity)
                 }
             } else {
                 LogUtil.logMessage("修改成功,但是未返回成功的值", StatusLevel.ERROR)

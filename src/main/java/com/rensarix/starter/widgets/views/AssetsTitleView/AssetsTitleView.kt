@@ -30,6 +30,7 @@ class AssetsTitleView @JvmOverloads constructor(
     val titleSize = typedArray.getFloat(4, 14f)
     val numberSize = typedArray.getFloat(2, 14f)
     val bold = typedArray.getBoolean(0, false)
+    typedArray.recycle()
 
     titleView.text = title
     // TextView.textSize is in sp. Both sizes default to 14 when the attribute is unset.

@@ -43,9 +43,9 @@ class FloatingBehavior : CoordinatorLayout.Behavior<View>, IntCallback {
 
   override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
     return if (dependency is FixedViewLayout) {
-      // Needs offset already set by onAttachedToLayoutParams. Each call replaces the animator, so
-      // its state restarts as shown.
-      translationAnimator = TranslationAnimator(child, offset)
+      // Needs offset already set by onAttachedToLayoutParams. The animator is created once, so
+      // its shown or hidden state survives later layout passes.
+      if (!::translationAnimator.isInitialized) translationAnimator = TranslationAnimator(child, offset)
       dependency.extraScrollChangeListener = this
       true
     } else false

@@ -33,6 +33,8 @@ class Calculator @JvmOverloads constructor(context : Context, attrs : AttributeS
      */
     private var soundPool = SoundPool.Builder().setMaxStreams(5).build()
 
+    private var soundReleased = false
+
     private lateinit var inputField : EditText
     private lateinit var resultView : TextView
 
@@ -376,9 +378,10 @@ class Calculator @JvmOverloads constructor(context : Context, attrs : AttributeS
     }
 
     fun displayResult(s: String) {
+        // Replacing the field re-runs updateResult, so the value is shown after it.
+        inputField.text.clear()
+        inputField.text.insert(0, s)
         resultView.text = s
-        // Inserting into the field re-runs updateResult, which overwrites the text just shown.
-        insertText(s)
     }
 
     private fun loadSound() {
@@ -386,6 +389,21 @@ class Calculator @JvmOverloads constructor(context : Context, attrs : AttributeS
     }
     private fun playSound() {
         soundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (soundReleased) {
+            soundPool = SoundPool.Builder().setMaxStreams(5).build()
+            loadSound()
+            soundReleased = false
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        soundPool.release()
+        soundReleased = true
+        super.onDetachedFromWindow()
     }
 
     private interface Operator {

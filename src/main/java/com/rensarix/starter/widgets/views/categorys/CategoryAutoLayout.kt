@@ -89,7 +89,7 @@ class CategoryAutoLayout @JvmOverloads constructor(context: Context, attrs: Attr
             // gives the step for all columns.
             val left = currentColumn * (child.measuredWidth + horizontalSpacing) + paddingLeft
             val right = left + child.measuredWidth
-            val top = currentRow * (child.measuredHeight + verticalSpacing)
+            val top = currentRow * (child.measuredHeight + verticalSpacing) + paddingTop
             val bottom = top + child.measuredHeight
 
             child.layout(left.toInt(), top.toInt(), right.toInt(), bottom.toInt())
@@ -106,7 +106,7 @@ class CategoryAutoLayout @JvmOverloads constructor(context: Context, attrs: Attr
         var totalWidth = horizontalSpacing * (columnCount - 1) + paddingLeft + paddingRight
 
         // Ceiling division: 9 items in 8 columns makes 2 rows.
-        val rowsCount = children.size / columnCount + if (children.size % columnCount == 0) 0 else 1
+        val rowsCount = childCount / columnCount + if (childCount % columnCount == 0) 0 else 1
         totalHeight += verticalSpacing * (rowsCount - 1)
 
         val widthPerItem = (maxWidth - totalWidth) / columnCount

@@ -131,7 +131,7 @@ class BarChartView : View {
 
             // The largest value reaches lowestHeight - height, which is textSize + valueOffset
             // from the top. This leaves room for its percentage text above it.
-            val value = lowestHeight - (state.progress / max) * height
+            val value = lowestHeight - (if (max == 0F) 0F else state.progress / max) * height
 
             val path = Path()
             path.moveTo(centerX, lowestHeight)

@@ -60,6 +60,10 @@ class CalendarChartItem : AppCompatTextView {
             paint.color = resources.getColor(R.color.color_5e45b1)
         }
 
+        if (today || selectedDay) {
+            canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, paint)
+        }
+
         super.onDraw(canvas)
     }
 }

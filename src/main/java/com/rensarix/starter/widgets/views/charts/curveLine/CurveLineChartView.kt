@@ -126,7 +126,7 @@ class CurveLineChartView(context: Context, attributeSet: AttributeSet?, defStyle
 
         // Integer spacing so that the first point sits at x 0 and the last near the right edge.
         // For example, width 900 with 4 values gives 300 and points at 0, 300, 600 and 900.
-        val xInterval = measuredWidth / (yValues.size - 1)
+        val xInterval = measuredWidth / max(yValues.size - 1, 1)
         val end = yScales.last()
         val bottom = yScales.first()
         val yRange = end - bottom - offset
@@ -190,7 +190,7 @@ class CurveLineChartView(context: Context, attributeSet: AttributeSet?, defStyle
         // four yValues. It must run after buildYLabelTexts.
         yLabelTexts.indices.forEach { index ->
             val baseline = baseY / 3f * index + bottom
-            yLabels.add(YLabel(yValues[index].value, (measuredWidth - paddingEnd).toFloat(), baseline - bottom / 2))
+            if (index < yValues.size) yLabels.add(YLabel(yValues[index].value, (measuredWidth - paddingEnd).toFloat(), baseline - bottom / 2))
             yScales.add(baseline)
         }
     }
@@ -248,6 +248,11 @@ class CurveLineChartView(context: Context, attributeSet: AttributeSet?, defStyle
         setMeasuredDimension(width, height)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (xValues.isNotEmpty() || yValues.isNotEmpty()) setData(ArrayList(xValues), ArrayList(yValues))
+    }
+
     private var downX = 0f
     private var downY = 0f
     /**
@@ -288,7 +293,7 @@ class CurveLineChartView(context: Context, attributeSet: AttributeSet?, defStyle
 
                 if (event.x >= plotStartX && event.x <= measuredWidth - paddingEnd) {
                     val plotWidth = measuredWidth - paddingEnd - plotStartX
-                    val xInterval = plotWidth / (xValues.size - 1)
+                    val xInterval = plotWidth / max(xValues.size - 1, 1)
                     // Snaps to the nearest sample. With plot width 600 and 4 values the interval
                     // is 200, so an offset of 250 gives 1.25, which maps to index 1.
                     val position = ((event.x - plotStartX) / xInterval)

@@ -61,8 +61,8 @@ class Kchart : View {
         }
         helper.longestLabel = longestLabel
         helper.minValue = minValue
-        // Truncated to Int, so the step labels may not land exactly on minValue. For example, top
-        // 50, min 5 and five lines give 45 / 4 = 11.25, stored as 11.
+        // Truncated to Int. For example, top 50, min 5 and five lines give 45 / 4 = 11.25, stored
+        // as 11. The scale labels in onDraw use the exact step instead.
         helper.valueStep = ((newValue - minValue) / (helper.lineCount - 1)).toInt()
         return newValue
     }
@@ -75,6 +75,7 @@ class Kchart : View {
             // Relies on createPaths having made one path for each series. Each point also needs a
             // matching label position.
             val path = paths[i]
+            path.reset()
             for (j in data.indices) {
                 val x = helper.horizontalPoints[j]
                 // Maps minValue to the bottom grid line and maxValue to chartHeight above it.
@@ -129,7 +130,7 @@ class Kchart : View {
         }
         //绘制刻度
         for (i in 0 until helper.lineCount) {
-            val y = i * helper.valueStep
+            val y = i * (helper.maxValue - helper.minValue) / (helper.lineCount - 1)
             // Scale values count down from maxValue at the top line.
             val w = textPaint.measureText((helper.maxValue - y).toString())
             //绘制左侧刻度

@@ -72,8 +72,9 @@ class LineChartView @JvmOverloads constructor(
 
     private fun measureYAxis() {
         maxY = 0F
+        yAxisWidth = 0
         yValues.forEach {
-            // yAxisWidth is never reset, so it only grows across setData calls.
+            // yAxisWidth is reset on each call, so it fits the current values.
             yAxisWidth =
                 max(
                     (textPaint.measureText(it.format(1)) + padding.start() + padding.end()).toInt(),
@@ -90,7 +91,7 @@ class LineChartView @JvmOverloads constructor(
             return
         }
         path.reset()
-        val stepX = (measuredWidth - paddingEnd - yAxisWidth) / (yValues.size - 1)
+        val stepX = (measuredWidth - paddingEnd - yAxisWidth - padding.start() - padding.end()) / max(yValues.size - 1, 1).toFloat()
         val minScale = yScales[0]
         val maxScale = yScales[yScales.size - 1]
         val dd = maxScale - minScale
@@ -117,7 +118,7 @@ class LineChartView @JvmOverloads constructor(
 
         val y = measuredHeight - padding.bottom()
         val xOffset = yAxisWidth + padding.start() + padding.end()
-        val stepX = (measuredWidth - paddingEnd - xOffset) / (xValues.size - 1)
+        val stepX = (measuredWidth - paddingEnd - xOffset) / max(xValues.size - 1, 1)
 
         xValues.forEachIndexed { index, xData ->
             if (xLabelFilter(xData)) {
@@ -191,6 +192,13 @@ class LineChartView @JvmOverloads constructor(
         // Height is always three quarters of the width, and the height spec is ignored.
         val height = (width * aspectRatio).toInt()
         setMeasuredDimension(width, height)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (xValues.isNotEmpty()) {
+            setData(xValues.toList(), yValues.toList())
+        }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -82,9 +82,10 @@ class RingChartView @JvmOverloads constructor(context: Context, attrs: Attribute
         val sweepAngle = if (this.angle >= 360F) 360F else this.angle
         path.addArc(
             0F + ringWidth / 2, 0F + ringWidth / 2, measuredWidth - ringWidth / 2,
-            measuredHeight - ringWidth / 2, startAngle + -90F, (sweepAngle - startAngle) * progress
+            measuredHeight - ringWidth / 2, startAngle + -90F,
+            ((sweepAngle - startAngle) * progress).coerceAtLeast(0F)
         )
-        canvas.drawPath(path, strokePaint)
+        if (sweepAngle > startAngle && progress > 0F) canvas.drawPath(path, strokePaint)
         // draw text
         val percentage = this.angle / 360F * 100
         // format uses the default locale, so the decimal separator can vary. An angle of 72 gives

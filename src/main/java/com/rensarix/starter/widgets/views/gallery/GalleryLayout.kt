@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.rensarix.starter.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ImageItem
 import unnamed.ImagePagerAdapter
@@ -19,6 +20,9 @@ class GalleryLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private lateinit var adapter: ImagePagerAdapter
+
+    private var loadJob: Job? = null
+    private var pendingSelects: ArrayList<ImageItem>? = null
 
     var imageSelectedListener: (ArrayList<ImageItem>) -> Unit = NoOpImageSelectedListener
     var onCamera: () -> Unit = NoOpCameraListener
@@ -41,7 +45,9 @@ class GalleryLayout @JvmOverloads constructor(
      * Listeners are captured when the adapter is built, so assign them before calling load().
      */
     fun load(selects: ArrayList<ImageItem>) {
-        GlobalScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        pendingSelects = selects
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
             val list = ImageScanner().loadFolders(context)
 
             launch(Dispatchers.Main) {
@@ -52,7 +58,21 @@ class GalleryLayout @JvmOverloads constructor(
 
                 val galleryPager = findViewById<ViewPager>(R.id.gallery_pager)
                 galleryPager.adapter = adapter
+                pendingSelects = null
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val selects = pendingSelects
+        if (selects != null && loadJob?.isActive != true) {
+            load(selects)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        loadJob?.cancel()
+        super.onDetachedFromWindow()
     }
 }

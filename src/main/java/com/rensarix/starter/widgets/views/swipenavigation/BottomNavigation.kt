@@ -23,9 +23,10 @@ class BottomNavigation @JvmOverloads constructor(
         root.findViewById<View>(R.id.navigationItem1).setOnClickListener(this)
         root.findViewById<View>(R.id.navigationItem2).setOnClickListener(this)
         root.findViewById<View>(R.id.navigationItem3).setOnClickListener(this)
-        // The XML selectedIndex only chooses which child starts highlighted, counted by child
-        // position in the inflated layout.
+        // The XML selectedIndex chooses which child starts highlighted and the initial
+        // selectedIndex, counted by child position in the inflated layout.
         root.getChildAt(selected).isSelected = true
+        selectedIndex = selected
         ta.recycle()
     }
 

@@ -21,6 +21,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.rensarix.starter.R
 import kotlin.math.max
+import kotlin.math.min
 
 class MenuItem @JvmOverloads constructor(
     context: Context,
@@ -35,6 +36,7 @@ class MenuItem @JvmOverloads constructor(
 
     /* Text attrubutes */
     private var text: String? = null
+    private var fullText: String? = null
     private var textSize: Float = 16f
     private var textColor: Int = Color.BLACK
 
@@ -80,7 +82,7 @@ class MenuItem @JvmOverloads constructor(
         val iconRes = ta.getResourceId(R.styleable.MenuItem_icon, -1)
         if (iconRes != -1) {
             hasIcon = true
-            icon = BitmapFactory.decodeResource(resources, iconRes)
+            icon = BitmapFactory.decodeResource(resources, iconRes) ?: drawableToBitmap(iconRes)
             iconMarginStart =
                 ta.getDimension(R.styleable.MenuItem_iconMarginStart, iconMarginStart)
             iconSize = ta.getDimension(R.styleable.MenuItem_iconSize, iconSize)
@@ -88,6 +90,7 @@ class MenuItem @JvmOverloads constructor(
         }
         /* Obtain a text attributes */
         text = ta.getString(R.styleable.MenuItem_text)
+        fullText = text
         // The text attribute must be set, because layout and drawing dereference it
         // unconditionally.
         hasText = true // Always visible
@@ -126,6 +129,16 @@ class MenuItem @JvmOverloads constructor(
         textRect = RectF()
     }
 
+    private fun drawableToBitmap(res: Int): Bitmap {
+        val d = resources.getDrawable(res, context.theme)
+        val w = max(d.intrinsicWidth, 1)
+        val h = max(d.intrinsicHeight, 1)
+        val b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        d.setBounds(0, 0, w, h)
+        d.draw(Canvas(b))
+        return b
+    }
+
     private fun layoutBadge(height: Float) {
         // Puts the badge after the icon and its margin on both sides. For example, padding 0, icon
         // 20, margin 10 and badge margin 8 give x1 = 48.
@@ -156,14 +169,15 @@ class MenuItem @JvmOverloads constructor(
     private fun layoutText(height: Float, parentWidth: Int) {
         // The rect has zero width. Only left is used, as the x origin, and bottom as the baseline.
         val x1 = if (hasIcon && !hasBadge) iconRect.right + iconMarginStart
-        else if (hasIcon && hasBadge) badgeRect.right + badgeMargin else 0f
+        else if (hasBadge) badgeRect.right + badgeMargin else paddingLeft.toFloat()
 
         var freeWidth = parentWidth - x1 - paddingRight
         if (trailingIcon != null) freeWidth -= trailingIconSize
 
         /* Calculate how much chars can be displayed (at the moment) */
+        text = fullText
         if (text!!.length * textSize > freeWidth) {
-            val chars = (freeWidth / textSize).toInt() - 1
+            val chars = ((freeWidth / textSize).toInt() - 1).coerceAtLeast(0)
             text = text!!.substring(0, chars) + "..."
         }
         paint.textSize = textSize
@@ -229,10 +243,12 @@ class MenuItem @JvmOverloads constructor(
                     (trailingIconSize + paddingTop + paddingBottom).toFloat()
                 )
         }
-        // A parent-imposed size (AT_MOST or EXACTLY) replaces the content height entirely.
+        // An exact parent size replaces the content height; an upper bound (AT_MOST) caps it.
         val heightSpecMode = MeasureSpec.getMode(heightMeasureSpec)
         if (heightSpecMode == MeasureSpec.AT_MOST || heightSpecMode == MeasureSpec.EXACTLY) {
-            totalHeight = MeasureSpec.getSize(heightMeasureSpec).toFloat()
+            val specHeight = MeasureSpec.getSize(heightMeasureSpec).toFloat()
+            totalHeight =
+                if (heightSpecMode == MeasureSpec.EXACTLY) specHeight else min(totalHeight, specHeight)
         }
         /* Set trailing position */
         if (trailingIcon != null) layoutTrailing(totalHeight, parentWidth)
@@ -262,9 +278,9 @@ class MenuItem @JvmOverloads constructor(
         popupView.textSize = popupTextSize * 1f
         val width: Float
         val height: Float
-        // For example, 45 chars give 45 / 20 + 1 = 3 lines. Width is capped at 20 chars times the
+        // For example, 45 chars give 45 / 20 rounded up = 3 lines. Width is capped at 20 chars times the
         // size, and height is 20 + 3 × 16 = 68 at size 16, both treated as sp.
-        val popupLines = popupText!!.length / maxCharsPerLine + 1
+        val popupLines = max(1, (popupText!!.length + maxCharsPerLine - 1) / maxCharsPerLine)
         width =
             if (popupLines > 1) popupTextSize * maxCharsPerLine else popupText!!.length * popupTextSize
         height = 20 + popupLines * popupTextSize

@@ -89,7 +89,7 @@ class MiniTabLayout @JvmOverloads constructor(
         var index = -1
         for (i in tabIndexOffset until childCount) {
             val v = getChildAt(i)
-            if (isTouchOverView(id, v)) {
+            if (isTouchOverView(id, v) && v.isEnabled) {
                 view = v
                 index = i - tabIndexOffset
                 break

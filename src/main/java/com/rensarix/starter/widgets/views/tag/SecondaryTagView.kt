@@ -26,7 +26,12 @@ class SecondaryTagView : LinearLayout {
     private lateinit var adapter: SecondaryTagAdapter
     private lateinit var list: RecyclerView
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        list = inflate(context, R.layout.lay_sec_tag_list, this)
+            .findViewById(R.id.sec_tag_recycleView)
+
+        setupList()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         list = inflate(context, R.layout.lay_sec_tag_list, this)
             .findViewById(R.id.sec_tag_recycleView)

@@ -24,8 +24,9 @@ class AutomaticAdapter(context: Context,
      * same object.
      */
     fun setData(result: ArrayList<RequestInsertAutomatic>) {
+        val items = ArrayList(result)
         data.clear()
-        data.addAll(result)
+        data.addAll(items)
         notifyDataSetChanged()
     }
 

@@ -118,7 +118,7 @@ class CalendarReminder {
         event.put(CalendarContract.Events.ACCESS_LEVEL, 0)
         event.put(CalendarContract.Events.STATUS, 0)
         event.put(CalendarContract.Events.HAS_ALARM, 1)
-        event.put(CalendarContract.Events.RRULE, "FREQ=DAILY;COUNT=1")
+        event.put(CalendarContract.Events.RRULE, "FREQ=DAILY")
         return event
     }
 

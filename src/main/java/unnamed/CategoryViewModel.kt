@@ -165,7 +165,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                     else
                         (old - delta).let { if (it < 0) 0.0 else it })
                     q.amount =
-                        NumberFormats.format(amount, 1).toString()
+                        NumberFormats.format(amount, 2).toString()
                     depository().liveDataCategories.value!![indexOfFirst] = q
                     // Reassigning the list notifies observers; the in-place edit above alone would
                     // not.

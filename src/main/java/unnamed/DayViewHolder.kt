@@ -13,8 +13,9 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val consume = itemView.findViewById<AppCompatTextView>(R.id.day_consume)
 
 
-        // A null item blanks both texts but leaves the background as it was last set.
+        // A null item blanks both texts and resets the background to the plain one.
         if (u == null) {
+            itemView.setBackgroundResource(2131099991)
             day!!.text = ""
             consume!!.text = ""
         } else {

@@ -24,8 +24,8 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
         val currentTime = SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(Date())
         // Brand and model are joined with no separator.
         val phoneInfo = brand + model
-        // Throws NullPointerException when there is no current user or its email is null.
-        val email = currentUser.value?.email!!
+        // Falls back to an empty string when there is no current user or its email is null.
+        val email = currentUser.value?.email ?: ""
         val appInfo: PackageInfo = getApplication<ApplicationImpl>().run {
             packageManager.getPackageInfo(
                 packageName,

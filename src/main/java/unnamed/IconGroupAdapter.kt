@@ -45,8 +45,8 @@ class IconGroupAdapter(
 
     fun getSelectedIconUrl(): String? {
         selection?.let {
-            // Only the group index is bounds-checked here.
-            if (data.size > it.start) {
+            // Both the group and child indices are bounds-checked here.
+            if (data.size > it.start && data[it.start].icons.size > it.end) {
                 return data[it.start].icons[it.end].icon
             }
         }

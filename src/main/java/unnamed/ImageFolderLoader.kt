@@ -21,6 +21,7 @@ class ImageFolderLoader {
         )
         // A null cursor means no folders, and an empty list is returned.
         if (query != null) {
+            try {
             while (query.moveToNext()) {
                 val entry = mapper.mapCursor(query)
                 val folderName = entry.folderName
@@ -32,7 +33,9 @@ class ImageFolderLoader {
                     hashMap[folderName!!]?.add(entry)
                 }
             }
-            query.close()
+            } finally {
+                query.close()
+            }
         }
         val arrayList2 = ArrayList<ImageFolder>()
         hashMap.forEach { (key, value) ->

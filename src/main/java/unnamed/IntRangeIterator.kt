@@ -13,13 +13,14 @@ internal class IntRangeIterator(start: Int, stop: Int, private val step: Int) : 
     override fun hasNext(): Boolean = inRange
 
     override fun nextInt(): Int {
+        if (!inRange) throw NoSuchElementException()
         val value = next
-        // Stops only when next equals end exactly: 0 to 6 step 2 yields 0, 2, 4, 6.
+        // Stops when next equals end or the following step would pass it: 0 to 7 step 2 yields 0, 2, 4, 6.
         if (value == end) {
-            if (!inRange) throw NoSuchElementException()
             inRange = false
         } else {
-            next += step
+            val following = value.toLong() + step
+            if (if (step > 0) following > end else following < end) inRange = false else next = following.toInt()
         }
         return value
     }

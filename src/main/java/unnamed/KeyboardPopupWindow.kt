@@ -43,6 +43,7 @@ internal class KeyboardPopupWindow(
                 // hidden.
                 if (keyboardHeight == 0) {
                     keyboardHeight = height
+                    height = 0
                 } else if (keyboardHeight != height) {
                     height = keyboardHeight - height
                 } else {

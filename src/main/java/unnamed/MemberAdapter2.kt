@@ -104,7 +104,8 @@ class MemberAdapter2(
             val memberLine = findViewById<AppCompatImageView>(R.id.member_line)
             val memberPer = findViewById<AppCompatTextView>(R.id.member_per)
             // 单个头像的边长
-            var singleSize = memberImgs.layoutParams.height
+            var singleSize = (memberImgs.tag as? Int)
+                ?: memberImgs.layoutParams.height.also { memberImgs.tag = it }
             // Clears avatars left from an earlier bind before adding this member's.
             memberImgs.removeAllViews()
 
@@ -112,6 +113,7 @@ class MemberAdapter2(
                 SizeMode.Large -> {
                     memberLine.visibility = View.VISIBLE
                     memberPer.visibility = View.VISIBLE
+                    memberImgs.layoutParams.height = singleSize
                 }
                 SizeMode.Small -> {
                     memberLine.visibility = View.GONE

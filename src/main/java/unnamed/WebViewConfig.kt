@@ -102,6 +102,7 @@ fun WebView.config() {
                         )
 
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        context.startActivity(intent)
                     }
                     catch (ignore: java.lang.Exception) {
                     }

@@ -167,10 +167,8 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
                     } else rootView!!.findViewById<StateLayout>(R.id.list_state_layout).showContent()
                 }
                 t.setError {
-                    // A failed page clears every loaded row, not just the new page.
-                    adapter.clear()
+                    // A failed page keeps the rows already loaded and only ends the load-more.
                     refreshLayout.finishLoadMore()
-                    rootView!!.findViewById<StateLayout>(R.id.list_state_layout).showError()
                 }
             }
         })

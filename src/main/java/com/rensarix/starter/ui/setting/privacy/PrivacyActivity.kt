@@ -34,12 +34,13 @@ class PrivacyActivity : BaseActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                // Non-http links are consumed without being loaded in the WebView
+                // Non-http links are handed to an outside app, not loaded in the WebView
                 if (url != null) {
                     if (!url.startsWith("http")) {
                         try {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                            startActivity(intent)
                         } catch (e: Exception) {
                         }
                         return true

@@ -71,7 +71,7 @@ class MainActivityTest {
 
     @Test
     fun newerVersionIsOfferedOnceInFifteenDaysAndAHigherMinimumForcesIt() {
-        System.setProperty("standin.version", "1.10.0") // 1100 > 180: dot-less numbers compared
+        System.setProperty("standin.version", "1.10.0") // 1.10.0 > 1.8.0: compared part by part
         val activity = open()
         val offer = dialogWith(R.id.danger_message)!!
         assertEquals("发现新版本 1.10.0", offer.findViewById<TextView>(R.id.danger_message).text.toString())
@@ -106,6 +106,13 @@ class MainActivityTest {
         assertEquals("找不到应用商店,正在从官网下载", Screens.alert(updating))
         val downloads = Shadow.extract<ShadowDownloadManager>(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
+    }
+
+    @Test
+    fun aNewerVersionWithFewerPartsIsOffered() {
+        System.setProperty("standin.version", "1.9")
+        open()
+        assertEquals("发现新版本 1.9", dialogWith(R.id.danger_message)!!.findViewById<TextView>(R.id.danger_message).text.toString())
     }
 
     @Test

@@ -145,6 +145,9 @@ class DetailTest {
         refund.findViewById<AppCompatEditText>(R.id.refund_amount_input).setText("150")
         refund.findViewById<View>(R.id.refund_save).performClick()
         assertEquals("退款金额不可大于支出金额", Screens.alert(refund))
+        refund.findViewById<AppCompatEditText>(R.id.refund_amount_input).setText(".")
+        refund.findViewById<View>(R.id.refund_save).performClick()
+        assertEquals("请输入退款金额", Screens.alert(refund))
         assertEquals(1, Records.list().size)
 
         refund.findViewById<AppCompatEditText>(R.id.refund_amount_input).setText("30")

@@ -382,6 +382,7 @@ class NoteActivityTest {
 
         val picture = uploaded(saved(note))
         assertNotNull(BitmapFactory.decodeByteArray(picture, 0, picture.size))
+        assertEquals(0, File(note.externalCacheDir, "upload").list()?.size ?: 0) // the compressed copy is gone once sent
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.BudgetManagerViewModel
 import unnamed.ChartViewModel
 import java.util.Calendar
 
@@ -62,6 +63,16 @@ class BudgetManagerActivityTest {
         assertEquals(listOf(500, 300), chart.budgets.map { it.total })
         // the manager opened again shows what was set
         assertEquals("3000", openManager().findViewById<AppCompatEditText>(R.id.budget_edit_text).text.toString())
+    }
+
+    @Test
+    fun aTotalChangedToZeroIsSavedAsZero() {
+        val screen = openManager()
+        screen.total("3000")
+        screen.total("0")
+        screen.save()
+        StandIn.until { screen.isFinishing }
+        assertEquals(0, StandIn.await(BudgetManagerViewModel(app).loadBudgetChart()).payload()!!.total)
     }
 
     @Test

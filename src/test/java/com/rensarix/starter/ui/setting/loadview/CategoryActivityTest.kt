@@ -124,6 +124,18 @@ class CategoryActivityTest {
     }
 
     @Test
+    fun aCardLimitTypedBeforeTheCardTypeIsChosenCounts() {
+        val list = openList()
+        list.findViewById<View>(R.id.load_add).performClick()
+        val card = editor(list).second
+        card.type("招行卡")
+        card.amount("5000")
+        card.chooseType(1)
+        card.save()
+        assertEquals("请输入已用额度", Screens.alert(card))
+    }
+
+    @Test
     fun theEditorRefusesAnAccountWithoutNameTypeOrCardDetails() {
         val list = openList()
         list.findViewById<View>(R.id.load_add).performClick()

@@ -7,16 +7,16 @@ import com.rensarix.base_source.db.beans.MemberEntity
 @Dao
 interface MemberDao : BaseDao<MemberEntity> {
 
-    @Query("DELETE FROM member_table")
+    @Query("DELETE FROM members")
     fun deleteAll()
 
     /**
      * Returns the shared rows (userId -1) together with the given user's own rows.
      */
-    @Query("select * from member_table where userId=-1 or userId=:userId")
+    @Query("select * from members where userId=-1 or userId=:userId")
     fun query(userId: Int): List<MemberEntity>
 
-    @Query("select * from member_table where userId=-1")
+    @Query("select * from members where userId=-1")
     fun queryAll(): List<MemberEntity>
 
 }

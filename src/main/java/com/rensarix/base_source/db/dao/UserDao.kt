@@ -11,7 +11,7 @@ interface UserDao : BaseDao<UserEntity>{
     /**
      * Expects a single online row; loginUser clears the flag on every other user.
      */
-    @Query("Select * from user_table where online=1")
+    @Query("Select * from users where online=1")
     fun getOnlineUser():UserEntity
 
     /**
@@ -25,21 +25,21 @@ interface UserDao : BaseDao<UserEntity>{
     }
 
 
-    @Query("Update user_table set online=0 where id!=:loginUserId")
+    @Query("Update users set online=0 where id!=:loginUserId")
     fun deactiveOtherUser(loginUserId:Int)
 
-    @Query("Update user_table set phone=:phone where id=:id")
+    @Query("Update users set phone=:phone where id=:id")
     fun updatePhone(phone:String,id:Int)
 
-    @Query("Update user_table set email=:email where id=:id")
+    @Query("Update users set email=:email where id=:id")
     fun updateEmail(email:String,id:Int)
 
     /**
      * Storing the token also sets this user offline.
      */
-    @Query("UPDATE user_table Set online = 0 , token = :token where id=:userId")
+    @Query("UPDATE users Set online = 0 , token = :token where id=:userId")
     fun updateToken(token:String,userId:Int)
 
-    @Query("Delete from user_table")
+    @Query("Delete from users")
     fun deleteAll()
 }

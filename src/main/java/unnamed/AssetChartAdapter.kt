@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.rensarix.starter.R
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.rensarix.base_source.db.beans.CType
 import com.rensarix.base_source.net.response.entity.AssetLineChartValue
 import com.rensarix.starter.widgets.views.charts.curveLine.CurveLineChartView
@@ -18,7 +18,7 @@ import unnamed.StatusLevel as LogLevel
  * Expandable adapter whose groups hold charts, each chart being the list of its points; tapping a
  * chart passes that chart's points to callback.
  */
-class AssetChartAdapter(private val context: Context, val callback: (ArrayList<AssetLineChartValue>) -> Unit) : ContextAdapter(context) {
+class AssetChartAdapter(private val context: Context, val callback: (ArrayList<AssetLineChartValue>) -> Unit) : GroupedRecyclerViewAdapter(context) {
     /**
      * Nesting is group, then chart, then point. A group's title comes from the first point of its
      * first chart.
@@ -35,7 +35,7 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
 
     override fun getChildCount(groupPosition: Int) = items[groupPosition].size
 
-    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         val group = items[groupPosition]
         if (group.size > 0) {
             var name = ""
@@ -48,11 +48,11 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
         }
     }
 
-    override fun onBindFooterViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val item = items[groupPosition]
         val currentItems = item[childPosition]
         val firstItem: AssetLineChartValue? = currentItems.firstOrNull()
@@ -160,7 +160,7 @@ class AssetChartAdapter(private val context: Context, val callback: (ArrayList<A
         }
     }
 
-    private fun bindChartHeader(items: ArrayList<AssetLineChartValue>, holder: ItemViewHolder?) {
+    private fun bindChartHeader(items: ArrayList<AssetLineChartValue>, holder: BaseViewHolder?) {
         holder?.also {
             val rate = holder.itemView.findViewById<AppCompatTextView>(R.id.rate)
             val amount = holder.itemView.findViewById<AppCompatTextView>(R.id.amount)

@@ -1,13 +1,13 @@
 package unnamed
 
 import android.content.Context
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.rensarix.starter.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.rensarix.base_source.net.request.RequestInsertAutomatic
 import com.rensarix.base_source.net.request.TimeOption
 
@@ -15,7 +15,7 @@ import com.rensarix.base_source.net.request.TimeOption
  * Shows every item as a child of one fixed group.
  */
 class AutomaticAdapter(context: Context,
-                       val callback: (RequestInsertAutomatic) -> Unit) : ContextAdapter(context) {
+                       val callback: (RequestInsertAutomatic) -> Unit) : GroupedRecyclerViewAdapter(context) {
 
     private var data = ArrayList<RequestInsertAutomatic>()
 
@@ -63,15 +63,15 @@ class AutomaticAdapter(context: Context,
         return false
     }
 
-    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onBindFooterViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val automatic = data[childPosition]
         bindAutomatic(holder, automatic)
 
@@ -81,7 +81,7 @@ class AutomaticAdapter(context: Context,
         }
     }
 
-    fun bindAutomatic(holder: ItemViewHolder?, automatic: RequestInsertAutomatic) {
+    fun bindAutomatic(holder: BaseViewHolder?, automatic: RequestInsertAutomatic) {
         // Only the first tag is shown; its name and icon fill the row.
         val tag = automatic.tags[0]
         val categoryName = automatic.categoryName?: ""
@@ -96,7 +96,7 @@ class AutomaticAdapter(context: Context,
         holder?.setText(R.id.tv_tag, tag.name)
 
         val iconView = holder?.itemView!!.findViewById<AppCompatImageView>(R.id.iv_icon)
-        ImageLoader.with(mContext).load(tag.icon).into(iconView)
+        Glide.with(mContext).load(tag.icon).into(iconView)
 
         // The sign comes from isIncoming; the amount follows the currency as stored.
         if (automatic.isIncoming) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +22,7 @@ class BarChartAdapter(val onItemClick: (ResponseBarChart) -> Unit) :
     override fun onBindViewHolder(holder: ChartHolder, position: Int) {
         val itemView = holder.itemView
         val item = charts[position]
-        ImageLoader.with(itemView).load(item.icon).into(itemView.findViewById<AppCompatImageView>(R.id.bar_icon))
+        Glide.with(itemView).load(item.icon).into(itemView.findViewById<AppCompatImageView>(R.id.bar_icon))
         val flow = if (item.isIncoming) "+" else "-"
         // An empty currency falls back to "¥", so an outgoing sum of 12 shows as "¥-12".
         val currency = item.currency.ifEmpty { "¥" }

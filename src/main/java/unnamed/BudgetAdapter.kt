@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Color
@@ -46,7 +46,7 @@ class BudgetAdapter(
     override fun onBindViewHolder(holder: BudgetViewHolder, position: Int) {
         holder.itemView.apply {
             val budget = chart.budgets[position]
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(budget.tag.icon)
                 .into(findViewById<ImageView>(R.id.icon))
 

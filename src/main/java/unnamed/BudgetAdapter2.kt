@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +27,7 @@ class BudgetAdapter2(
         val budgets = chart.budgets
         holder.itemView.apply {
             budgets[position].also {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(it.tag.icon)
                     .into(findViewById<AppCompatImageView>(R.id.budget_setting_icon))
                 findViewById<TextView>(R.id.budget_setting_title).text = it.tag.name

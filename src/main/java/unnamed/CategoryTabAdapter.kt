@@ -3,9 +3,9 @@ package unnamed
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager as p9
-import androidx.fragment.app.FragmentStatePagerAdapter as t9
-import androidx.lifecycle.Observer as bb
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.Observer
 import com.rensarix.base_source.db.beans.CType
 import com.rensarix.base_source.db.beans.CategoryEntity
 import com.rensarix.starter.ui.home.HomeFragment
@@ -17,13 +17,13 @@ import java.util.Comparator
  * existing fragment.
  */
 class CategoryTabAdapter(
-    fm: p9,
+    fm: FragmentManager,
     behavior: Int
 ) :
-    t9(
+    FragmentStatePagerAdapter(
         fm, behavior
     ),
-    bb<ArrayList<CategoryEntity>> {
+    Observer<ArrayList<CategoryEntity>> {
 
     //分类列表
     val categories = ArrayList<CategoryEntity>()

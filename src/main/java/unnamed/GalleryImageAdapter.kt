@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 class GalleryImageAdapter(
         private val mode: Int,
@@ -37,7 +37,7 @@ class GalleryImageAdapter(
                 // Skip the camera tile, e.g. position 3 shows images[2].
                 i--
             }
-            ImageLoader.with(holder.itemView)
+            Glide.with(holder.itemView)
                     .load(images[i].path)
                     .centerCrop()
                     .placeholder(R.drawable.loading)

@@ -1,13 +1,13 @@
 package unnamed
 
 import android.content.Context
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import androidx.appcompat.widget.AppCompatImageView
 import com.rensarix.base_source.db.beans.IconEntity
 import com.rensarix.base_source.db.beans.SectionIcon
 import com.rensarix.starter.R
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 
 /**
  * Grouped icon picker holding at most one selected icon; selection.start is the group index and
@@ -16,7 +16,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 class IconGroupAdapter(
         private val context: Context,
         private val onIconSelected: OneArgCallback<IconEntity, Unit>
-) : ContextAdapter(context), ContextAdapter.OnChildClickListener {
+) : GroupedRecyclerViewAdapter(context), GroupedRecyclerViewAdapter.OnChildClickListener {
 
     init {
         // Registers itself so child taps reach onChildClick.
@@ -70,7 +70,7 @@ class IconGroupAdapter(
         TODO("Not yet implemented")
     }
 
-    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         val item = data[groupPosition].name
         holder?.setText(R.id.groupTitle, item)
     }
@@ -79,7 +79,7 @@ class IconGroupAdapter(
         return data[groupPosition].icons.size
     }
 
-    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val item = data[groupPosition].icons[childPosition]
         if (selection != null && selection!!.start == groupPosition && selection!!.end == childPosition) {
             holder?.setBackgroundRes(2131296785, 2131230899)
@@ -87,10 +87,10 @@ class IconGroupAdapter(
             holder?.setBackgroundRes(2131296785, 2131230898)
         }
         val view = holder?.itemView ?: throw NullPointerException()
-        ImageLoader.with(context).load(item.url).apply(ImageDefaults.options()).into(view.findViewById<AppCompatImageView>(R.id.childIcon))
+        Glide.with(context).load(item.url).apply(ImageDefaults.options()).into(view.findViewById<AppCompatImageView>(R.id.childIcon))
     }
 
-    override fun onChildClick(parent: ContextAdapter?, holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onChildClick(parent: GroupedRecyclerViewAdapter?, holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val item = data[groupPosition].icons[childPosition]
         onIconSelected.invoke(item)
         // The listener fires on every tap, including a tap that deselects. Tapping the selected
@@ -114,7 +114,7 @@ class IconGroupAdapter(
         notifyChildChanged(groupPosition, childPosition)
     }
 
-    override fun onBindFooterViewHolder(holder: ItemViewHolder?, viewType: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder?, viewType: Int) {
         TODO("Not yet implemented")
     }
 

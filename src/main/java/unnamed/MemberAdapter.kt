@@ -1,7 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -50,7 +50,7 @@ class MemberAdapter(val callback: (ArrayList<MemberEntity>) -> Unit) : RecyclerV
                     itemView.findViewById<ImageView>(com.rensarix.starter.R.id.avatar_check).visibility = View.INVISIBLE
                 }
                 itemView.findViewById<AppCompatTextView>(com.rensarix.starter.R.id.member_name).text = entity.name
-                ImageLoader.with(itemView)
+                Glide.with(itemView)
                     .load(entity.avatar)
                     .apply(ImageDefaults.options())
                     .into(itemView.findViewById(com.rensarix.starter.R.id.avatar_icon));

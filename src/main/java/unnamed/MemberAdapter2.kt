@@ -1,15 +1,15 @@
 package unnamed
 
 import android.content.Context
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rensarix.base_source.net.response.entity.MemberItem
 import com.rensarix.starter.R
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 
 /**
  * Shows every member as a child of one group; rows alternate between the top and bottom layouts.
@@ -18,7 +18,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
 class MemberAdapter2(
     context: Context,
     callback: OneArgCallback<in MemberItem, Unit>
-) : ContextAdapter(context) {
+) : GroupedRecyclerViewAdapter(context) {
 
     enum class ItemPosition(val value: Int) {
         Top(value = 0),
@@ -91,11 +91,11 @@ class MemberAdapter2(
         }
     }
 
-    override fun onBindGroupViewHolder(holder: ItemViewHolder, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: BaseViewHolder, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val member = members[childPosition]
         holder?.setText(R.id.member_per, member.percent)
 
@@ -144,7 +144,7 @@ class MemberAdapter2(
                 val img = AppCompatImageView(mContext)
                 img.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 layout.addView(img)
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                     .load(imgVo.avatar)
                     .into(img)
                 memberImgs.addView(layout)
@@ -152,7 +152,7 @@ class MemberAdapter2(
         }
     }
 
-    override fun onBindFooterViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder, position: Int) {
         TODO("Not yet implemented")
     }
 

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +45,7 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
     override fun onBindViewHolder(holder: MemberHolder, position: Int) {
         val itemView = holder.itemView
         val item = members[position]
-        ImageLoader.with(itemView).load(item.avatar).apply(ImageDefaults.defaultOptions())
+        Glide.with(itemView).load(item.avatar).apply(ImageDefaults.defaultOptions())
             .into(itemView.findViewById<AppCompatImageView>(R.id.item_icon))
         itemView.findViewById<TextView>(R.id.item_title).text = item.name
         // The listener captures the member bound here, not whatever sits at this position later.

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +30,7 @@ class RecordAdapter(
         /**
          * Every record needs at least one tag; an empty tags list throws here.
          */
-        ImageLoader.with(view).load(item.tags[0].icon).into(view.findViewById<AppCompatImageView>(R.id.record_icon))
+        Glide.with(view).load(item.tags[0].icon).into(view.findViewById<AppCompatImageView>(R.id.record_icon))
 
         /**
          * Both branches set visibility because holders are recycled and would otherwise keep the

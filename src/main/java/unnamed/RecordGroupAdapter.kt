@@ -1,15 +1,15 @@
 package unnamed
 
 import android.content.Context
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.rensarix.starter.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rensarix.base_source.net.response.entity.ResponseRecords
 import com.rensarix.base_source.net.response.entity.TradingType
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import java.util.Date
 
 /**
@@ -19,7 +19,7 @@ import java.util.Date
 class RecordGroupAdapter(
     private val context: Context,
     val callback: (ResponseRecords) -> Unit
-) : ContextAdapter(context) {
+) : GroupedRecyclerViewAdapter(context) {
 
     //是否在标签名前显示账户名
     var showCategoryName: Boolean = false
@@ -121,7 +121,7 @@ class RecordGroupAdapter(
     /**
      * 绑定组数据
      */
-    override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         if (groups.size > groupPosition) {
             val first = groups[groupPosition].firstDateString
             val last = groups[groupPosition].expenseSummary
@@ -132,14 +132,14 @@ class RecordGroupAdapter(
         }
     }
 
-    override fun onBindFooterViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         TODO("Not yet implemented")
     }
 
     /**
      * 绑定子布局数据
      */
-    override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val record = groups[groupPosition].records[childPosition]
         //根据不同类型进行绑定
         if (record.isTransfer) {
@@ -159,7 +159,7 @@ class RecordGroupAdapter(
     /**
      * 绑定单个记录item
      */
-    fun bindRecordItem(holder: ItemViewHolder?, record: ResponseRecords) {
+    fun bindRecordItem(holder: BaseViewHolder?, record: ResponseRecords) {
         // Requires at least one tag, because tags[0] throws on an empty list. When a secondary tag
         // is present, the first one replaces this tag for both the icon and the name.
         val tag = record.tags[0]
@@ -168,7 +168,7 @@ class RecordGroupAdapter(
         //判断是否有二级标签,有二级标签需要设置二级标签
         if (!secondaryTags.isNullOrEmpty()) {
             val secondaryTag = record.secondaryTags!!.first()
-            ImageLoader.with(context).load(secondaryTag.icon).into(iconView)
+            Glide.with(context).load(secondaryTag.icon).into(iconView)
             // With showCategoryName on and a non-empty category name, the label is the category
             // name, a space, then the tag name. Otherwise the label is just the tag name.
             if (showCategoryName) {
@@ -182,7 +182,7 @@ class RecordGroupAdapter(
                 holder?.setText(R.id.tv_secondary_name, secondaryTag.name)
             }
         } else {//只设置标签
-            ImageLoader.with(context).load(tag.icon).into(iconView)
+            Glide.with(context).load(tag.icon).into(iconView)
             if (showCategoryName) {
                 val categoryName = record.categoryName ?: ""
                 if (categoryName.isEmpty()) {
@@ -227,7 +227,7 @@ class RecordGroupAdapter(
     /**
      * 绑定转账的单个记录item
      */
-    fun bindTransferItem(holder: ItemViewHolder?, record: ResponseRecords) {
+    fun bindTransferItem(holder: BaseViewHolder?, record: ResponseRecords) {
         val tag = record.tags[0]
         //账户名
         val startAccountName = record.categoryName ?: ""
@@ -244,7 +244,7 @@ class RecordGroupAdapter(
         holder?.setText(R.id.end_account_tv, endAccountName)
         //icon
         val iconView = holder?.itemView!!.findViewById<AppCompatImageView>(R.id.imgView_transfer_icon)
-        ImageLoader.with(context).load(tag.icon).into(iconView)
+        Glide.with(context).load(tag.icon).into(iconView)
         //描述是否可见
         val desTextView = holder!!.itemView.findViewById<AppCompatTextView>(R.id.tv_transfer_desc)
         if (record.description.isEmpty()) {

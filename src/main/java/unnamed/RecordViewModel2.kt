@@ -3,7 +3,7 @@ package unnamed
 import android.app.Application
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as ab
+import androidx.lifecycle.MutableLiveData
 
 import com.rensarix.base_source.db.beans.CategoryEntity
 import com.rensarix.base_source.db.beans.MemberEntity
@@ -52,14 +52,14 @@ class RecordViewModel2(application: Application) : BaseViewModel(application) {
 
 
     var recordType = RecordType.Expense
-    val progress = ab<Int>()
+    val progress = MutableLiveData<Int>()
 
-    val amount = ab<String>()
-    val date = ab<Long>()
-    val images = ab<ArrayList<ImageItem>>()
-    val description = ab<String>()
-    val location = ab<MapData?>()
-    var secondaryTagId = ab<Int?>()
+    val amount = MutableLiveData<String>()
+    val date = MutableLiveData<Long>()
+    val images = MutableLiveData<ArrayList<ImageItem>>()
+    val description = MutableLiveData<String>()
+    val location = MutableLiveData<MapData?>()
+    var secondaryTagId = MutableLiveData<Int?>()
 
     fun loadRecords2(type: Int, page: Int, pageSize: Int): LiveData<ApiResult<ArrayList<ResponseRecords>>> {
         val records = RequestRecords(limit = pageSize, page = page, category = type)

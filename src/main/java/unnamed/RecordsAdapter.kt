@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +54,7 @@ class RecordsAdapter(val callback: (ResponseRecords) -> Unit) : RecyclerView.Ada
         if (record.secondaryTags?.isNotEmpty() == true) {
             val tag = record.secondaryTags!!.first()
 
-            ImageLoader.with(ctx)
+            Glide.with(ctx)
                 .load(tag.icon)
                 .into(recordTagIcon)
             // Label is "category tag", or the tag name alone when the category is null or empty,
@@ -65,7 +65,7 @@ class RecordsAdapter(val callback: (ResponseRecords) -> Unit) : RecyclerView.Ada
                 ctx.findViewById<AppCompatTextView>(R.id.record_tag).text = (record.categoryName?:"") +" " +tag.name
             }
         } else {
-            ImageLoader.with(ctx)
+            Glide.with(ctx)
                 .load(tagPri.icon)
                 .into(recordTagIcon)
             if ((record.categoryName ?: "").isEmpty()) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +62,7 @@ class RuleListAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.itemView.run {
             val item = items[position]
-            ImageLoader.with(holder.itemView)
+            Glide.with(holder.itemView)
                 .load(item.tag.icon)
                 .into(findViewById<AppCompatImageView>(R.id.csv_rule_list_item_icon))
             findViewById<TextView>(R.id.csv_rule_list_desc).text = item.desc

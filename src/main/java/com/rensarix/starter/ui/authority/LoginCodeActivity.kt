@@ -25,7 +25,7 @@ import com.mob.MobSDK
 
 import unnamed.InputValidator
 import unnamed.LogUtil
-import androidx.lifecycle.Observer as bb
+import androidx.lifecycle.Observer
 import unnamed.StatusLevel
 
 class LoginCodeActivity : AuthorityActivity() {
@@ -172,7 +172,7 @@ class LoginCodeActivity : AuthorityActivity() {
     fun loginByCode() {
         val phone = findViewById<AppCompatEditText>(R.id.login_code_phone).text.toString()
         showLoading()
-        viewModel.loginByPhone(phone).observe(this, object : bb<ApiResult<UserEntity>> {
+        viewModel.loginByPhone(phone).observe(this, object : Observer<ApiResult<UserEntity>> {
             override fun onChanged(t: ApiResult<UserEntity>) {
                 t.setSuccess {
                     hideLoading()

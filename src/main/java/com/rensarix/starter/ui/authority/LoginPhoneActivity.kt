@@ -19,7 +19,7 @@ import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.UiSettings
 import com.mob.secverify.datatype.VerifyResult
 
-import androidx.lifecycle.Observer as bb
+import androidx.lifecycle.Observer
 
 class LoginPhoneActivity : AuthorityActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class LoginPhoneActivity : AuthorityActivity() {
 
     fun loginWithToken(token: LoginToken) {
         showLoading()
-        viewModel.loginByToken(token).observe(this, object : bb<ApiResult<UserEntity>> {
+        viewModel.loginByToken(token).observe(this, object : Observer<ApiResult<UserEntity>> {
             override fun onChanged(t: ApiResult<UserEntity>) {
                 t.setSuccess {
                     hideLoading()

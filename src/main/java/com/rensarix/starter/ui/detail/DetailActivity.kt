@@ -19,9 +19,9 @@ import com.rensarix.base_source.net.response.entity.TradingType
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.note.NoteActivity
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.ImageDefaults
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.LogUtil
 import unnamed.NotificationType
@@ -65,7 +65,7 @@ class DetailActivity : BaseActivity() {
 
         // The "detail" extra must hold a record as JSON; if it is missing, the non-null assertion
         // below throws and the page never opens.
-        val record = json?.let { GsonHelper().fromJson(it, ResponseRecords::class.java) }
+        val record = json?.let { Gson().fromJson(it, ResponseRecords::class.java) }
         entity = record!!
 
         // 绑定详情记录
@@ -112,7 +112,7 @@ class DetailActivity : BaseActivity() {
             // 刷新成功
             data?.let {
                 val json = it.getStringExtra("record")
-                val record = json?.let { GsonHelper().fromJson(it, ResponseRecords::class.java) }
+                val record = json?.let { Gson().fromJson(it, ResponseRecords::class.java) }
                 record?.let { bindRecord(it) }
             }
             // After a successful edit this page always closes, so the rebind above only matters
@@ -139,7 +139,7 @@ class DetailActivity : BaseActivity() {
             when (intent.action) {
                 NotificationType.RecordUpdate.label -> {
                     val json = intent.getStringExtra("record")
-                    val record = json?.let { GsonHelper().fromJson(it, ResponseRecords::class.java) }
+                    val record = json?.let { Gson().fromJson(it, ResponseRecords::class.java) }
                     // A broadcast without a readable record is logged and dropped, leaving the
                     // current view unchanged.
                     if (record == null) {
@@ -321,7 +321,7 @@ class DetailActivity : BaseActivity() {
             findViewById<AppCompatImageView>(R.id.detail_image).visibility = View.GONE
         } else {
             findViewById<AppCompatImageView>(R.id.detail_image).visibility = View.VISIBLE
-            ImageLoader.with(this).load(entity.imageURL).override(ImageDefaults.size(300))
+            Glide.with(this).load(entity.imageURL).override(ImageDefaults.size(300))
                 .into(findViewById<AppCompatImageView>(R.id.detail_image))
         }
         // 退款按钮
@@ -355,7 +355,7 @@ class DetailActivity : BaseActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
             layout.addView(image)
-            ImageLoader.with(this).load(member.avatar).into(image)
+            Glide.with(this).load(member.avatar).into(image)
             findViewById<LinearLayout>(R.id.member_container).addView(layout)
             title += member.name + "、"
         }

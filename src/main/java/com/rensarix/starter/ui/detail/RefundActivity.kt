@@ -25,9 +25,9 @@ import unnamed.RecordViewModel3 as RefundViewModel
 import unnamed.TagViewModel
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import androidx.lifecycle.ViewModelProvider as kb
-import com.google.gson.Gson as nz
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as rb
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
@@ -41,15 +41,15 @@ class RefundActivity : BaseActivity() {
     private var datePicker: TimePickerView? = null
 
     private val tagViewModel : TagViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).get(TagViewModel::class.java)
+        ViewModelProvider(this).get(TagViewModel::class.java)
     }
 
     private val refundViewModel: RefundViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).get(RefundViewModel::class.java)
+        ViewModelProvider(this).get(RefundViewModel::class.java)
     }
 
     private val categoryViewModel : CategoryViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).get(CategoryViewModel::class.java)
+        ViewModelProvider(this).get(CategoryViewModel::class.java)
     }
 
     lateinit var newRecord: ResponseRecords
@@ -108,7 +108,7 @@ class RefundActivity : BaseActivity() {
 
     fun getData() {
         val stringRecord = intent.getStringExtra("record")
-        val data = nz().fromJson(stringRecord, ResponseRecords::class.java)
+        val data = Gson().fromJson(stringRecord, ResponseRecords::class.java)
         // oldRecord and newRecord are separate clones; oldRecord keeps the original amount for the
         // cap in validateInput and is the record rebroadcast after saving.
         oldRecord = data.clone()
@@ -375,14 +375,14 @@ class RefundActivity : BaseActivity() {
      */
     fun broadcastNotification(notification: NotificationType) {
         val intent = Intent(notification.label)
-        rb.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         setResult(RESULT_OK, intent)
     }
 
     fun broadcastNotificationWithRecord(notification: NotificationType, record: ResponseRecords) {
         val intent = Intent(notification.label)
         intent.putExtra("record", record.toJson())
-        rb.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         setResult(RESULT_OK, intent)
     }
 }

@@ -30,7 +30,7 @@ import unnamed.LogUtil as Logger2
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
 import unnamed.RecordViewModel2
-import com.google.gson.Gson as nz
+import com.google.gson.Gson
 
 class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
     private var rootView: View? = null
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
                 NotificationType.RecordUpdate.label -> {
                     val json = intent.getStringExtra("record")
                     val record = if (json != null) {
-                        nz().fromJson(json, ResponseRecords::class.java)
+                        Gson().fromJson(json, ResponseRecords::class.java)
                     } else null
                     record?.let { updateRecord(record) } ?: Logger2.logMessage("更新为传递更新的记录", LogLevel.ERROR)
                 }

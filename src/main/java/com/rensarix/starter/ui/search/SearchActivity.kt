@@ -27,10 +27,10 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
-import androidx.lifecycle.Observer as bb
+import androidx.lifecycle.Observer
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as rb
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
     /**
@@ -138,13 +138,13 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
         }
         deleteReceiver = receiver
-        rb.getInstance(this).registerReceiver(receiver, IntentFilter(NotificationType.RecordDelete.label))
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter(NotificationType.RecordDelete.label))
     }
 
     private var deleteReceiver: BroadcastReceiver? = null
 
     override fun onDestroy() {
-        deleteReceiver?.let { rb.getInstance(this).unregisterReceiver(it) }
+        deleteReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         deleteReceiver = null
         super.onDestroy()
     }
@@ -192,7 +192,7 @@ class SearchActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     inner class SearchResultCallback(
         private val page: Int
-    ) : bb<ApiResult<ArrayList<ResponseRecords>>> {
+    ) : Observer<ApiResult<ArrayList<ResponseRecords>>> {
         override fun onChanged(result: ApiResult<ArrayList<ResponseRecords>>) {
             result.success = {
                 if (page == 0) {

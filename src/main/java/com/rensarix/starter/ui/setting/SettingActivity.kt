@@ -23,7 +23,7 @@ import com.rensarix.starter.ui.setting.privacy.PrivacyActivity
 import com.rensarix.starter.ui.setting.secondaryTag.SecondaryTagManagerActivity
 import com.rensarix.starter.ui.setting.statement.StatementActivity
 import com.rensarix.starter.ui.setting.tutorials.TutorialsActivity
-import androidx.appcompat.app.AlertDialog as AlertHelper
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppStore
 import unnamed.CalendarReminder
 import unnamed.ConfirmDialog
@@ -43,7 +43,7 @@ class SettingActivity : PermissionActivity() {
      * the calendar permission request (true) or cancelled it (false).
      */
     private val permissionRequester: (Array<String>, (Boolean) -> Unit) -> Unit = { _, process ->
-        AlertHelper.Builder(this)
+        AlertDialog.Builder(this)
                 .setMessage("该功能需要获取写入日历权限，按时提醒记账")
                 .setPositiveButton(
                         "权限申请"
@@ -94,7 +94,7 @@ class SettingActivity : PermissionActivity() {
                 askPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)) {
                     // On denial the toggle's state and isNotify are left unchanged.
                     onDenied {
-                        AlertHelper.Builder(this@SettingActivity)
+                        AlertDialog.Builder(this@SettingActivity)
                                 .setMessage("无法获取写入日历权限，可在权限管理页面手动开启")
                                 .setPositiveButton(
                                         "确定"

@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshView
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 class RefreshParentLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), RefreshView {
+) : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
 
   companion object {}
 

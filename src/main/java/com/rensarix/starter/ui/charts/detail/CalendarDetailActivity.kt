@@ -22,7 +22,7 @@ import com.rensarix.starter.ext.RecyclerViewNoBugLinearLayoutManager
 import com.rensarix.starter.ui.detail.DetailActivity
 
 import unnamed.ChartViewModel
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.RecordsAdapter
@@ -116,7 +116,7 @@ class CalendarDetailActivity : BaseActivity() {
                     // ignored.
                     val record = intent.getStringExtra(
                         "record"
-                    )?.let { GsonHelper().fromJson(it, ResponseRecords::class.java) }
+                    )?.let { Gson().fromJson(it, ResponseRecords::class.java) }
                     if (record == null) {
                         LogUtil.logMessage("更新为传递更新的记录", StatusLevel.ERROR)
                     } else {

@@ -15,7 +15,7 @@ import unnamed.ChartViewModel
 import com.rensarix.starter.widgets.views.charts.bar.BarChartView
 import unnamed.BarChartAdapter
 import unnamed.BarItem
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.LogUtil
 import unnamed.StatusLevel
 
@@ -41,7 +41,7 @@ class SecBarDetailActivity : BaseActivity() {
     fun loadChart() {
         val chartStr = intent.getStringExtra("chart")
         // The "chart" extra holds a ResponseBarChart as JSON; its name and id are read below.
-        val chart = GsonHelper().fromJson(chartStr, ResponseBarChart::class.java)
+        val chart = Gson().fromJson(chartStr, ResponseBarChart::class.java)
         val year = intent.getStringExtra("year") ?: "2020"
         val month = intent.getStringExtra("month") ?: "01"
         // Only the exact value "1" selects the year view; any other value or a missing extra means

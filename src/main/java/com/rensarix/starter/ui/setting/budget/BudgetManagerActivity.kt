@@ -23,13 +23,13 @@ import unnamed.BudgetAdapter2
 import unnamed.BudgetCallback
 import unnamed.BudgetManagerViewModel
 import unnamed.KeyboardPopupWindow
-import androidx.lifecycle.Observer as bb
-import androidx.lifecycle.ViewModelProvider as kb
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
 
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).get(BudgetManagerViewModel::class.java)
+        ViewModelProvider(this).get(BudgetManagerViewModel::class.java)
     }
 
     private lateinit var keyboardWindow: KeyboardPopupWindow
@@ -49,7 +49,7 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
 
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        viewModel.loadBudgetChart().observe(this, object : bb<ApiResult<ResponseBudgetChart>> {
+        viewModel.loadBudgetChart().observe(this, object : Observer<ApiResult<ResponseBudgetChart>> {
             override fun onChanged(result: ApiResult<ResponseBudgetChart>) {
                 result.setSuccess {
                     it?.run {
@@ -130,7 +130,7 @@ class BudgetManagerActivity : BaseActivity(), TextWatcher, BudgetCallback {
 
         val request = RequestBudgetInsert(jsonBody)
 
-        viewModel.insertBudget(request).observe(this, object : bb<ApiResult<String>> {
+        viewModel.insertBudget(request).observe(this, object : Observer<ApiResult<String>> {
             override fun onChanged(result: ApiResult<String>) {
                 // Loading is hidden before either branch, so it clears on both success and error.
                 hideLoading()

@@ -11,7 +11,7 @@ import com.rensarix.base_source.net.response.entity.ResponseCSVRule
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.CSVViewModel
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.LogUtil
 import unnamed.RuleListAdapter
 import unnamed.StatusLevel
@@ -92,7 +92,7 @@ class CSVRuleActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Both a missing intent and a missing "rule" extra leave item null, so nothing below runs.
         val backJson = data?.getStringExtra("rule")
-        val item = if (data == null || backJson == null) null else GsonHelper().fromJson(
+        val item = if (data == null || backJson == null) null else Gson().fromJson(
             backJson,
             ResponseCSVRule::class.java
         )

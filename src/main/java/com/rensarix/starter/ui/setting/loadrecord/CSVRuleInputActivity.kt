@@ -21,12 +21,12 @@ import com.rensarix.starter.R
 import com.rensarix.starter.ui.model.CSVViewModel
 import unnamed.TagViewModel
 import unnamed.KeyboardUtils
-import androidx.lifecycle.Observer as bb
+import androidx.lifecycle.Observer
 import unnamed.bindDangerClick
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import androidx.lifecycle.ViewModelProvider as kb
+import androidx.lifecycle.ViewModelProvider
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.google.gson.Gson as nz
+import com.google.gson.Gson
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 class CSVRuleInputActivity : BaseActivity() {
@@ -42,11 +42,11 @@ class CSVRuleInputActivity : BaseActivity() {
 
 
     private val tagViewModel: TagViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).get(TagViewModel::class.java)
+        ViewModelProvider(this).get(TagViewModel::class.java)
     }
 
     private val csvViewModel: CSVViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        kb(this).get(CSVViewModel::class.java)
+        ViewModelProvider(this).get(CSVViewModel::class.java)
     }
 
     fun loadPickerData() {
@@ -64,7 +64,7 @@ class CSVRuleInputActivity : BaseActivity() {
 
     fun readIntentRule() {
         val ruleStr = intent.getStringExtra("rule")
-        val rule2 = if (ruleStr != null) nz().fromJson(ruleStr, ResponseCSVRule::class.java) else null
+        val rule2 = if (ruleStr != null) Gson().fromJson(ruleStr, ResponseCSVRule::class.java) else null
         if (rule2 != null) {
             editing = true
             item = rule2
@@ -124,14 +124,14 @@ class CSVRuleInputActivity : BaseActivity() {
             desc = item.desc,
             isIncoming = item.isIncoming,
         )
-        csvViewModel.insertCSVRule(request).observe(this, bb { result ->
+        csvViewModel.insertCSVRule(request).observe(this, Observer { result ->
             result.setSuccess { rule -> finishWithResult(rule) }
             result.setError { error -> showError(error) }
         })
     }
 
     fun observeTags() {
-        tagViewModel.loadTags().observe(this, bb { result ->
+        tagViewModel.loadTags().observe(this, Observer { result ->
             result.setSuccess { tags ->
                 if (tags == null) return@setSuccess
                 incomeTags = tags.filter { it.isIncoming }
@@ -218,7 +218,7 @@ class CSVRuleInputActivity : BaseActivity() {
             desc = item.desc,
             isIncoming = item.isIncoming,
         )
-        csvViewModel.updateCSVRule(request).observe(this, bb { result ->
+        csvViewModel.updateCSVRule(request).observe(this, Observer { result ->
             result.setSuccess { rule -> finishWithResult(rule) }
             result.setError { error -> showError(error) }
         })
@@ -262,7 +262,7 @@ class CSVRuleInputActivity : BaseActivity() {
         }
         val request = RequestCSVRuleDelete(item.id)
         showLoading()
-        csvViewModel.deleteCSVRule(request).observe(this, bb { result ->
+        csvViewModel.deleteCSVRule(request).observe(this, Observer { result ->
             result.setSuccess { rule ->
                 finishWithDeleted(rule)
             }

@@ -20,8 +20,8 @@ import com.rensarix.starter.ui.model.CSVViewModel
 import unnamed.NotificationType
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import androidx.lifecycle.ViewModelProvider as kb
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as rb
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class DeleteRecordsActivity : BaseActivity() {
 
@@ -30,7 +30,7 @@ class DeleteRecordsActivity : BaseActivity() {
      * callbacks on the main thread.
      */
     private val viewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
-        kb(this).get(CSVViewModel::class.java)
+        ViewModelProvider(this).get(CSVViewModel::class.java)
     }
 
     /**
@@ -81,7 +81,7 @@ class DeleteRecordsActivity : BaseActivity() {
             result.setSuccess {
                 // On success, an Intent whose action is the RecordDelete label is sent before the
                 // alert.
-                rb.getInstance(this@DeleteRecordsActivity).sendBroadcast(
+                LocalBroadcastManager.getInstance(this@DeleteRecordsActivity).sendBroadcast(
                     Intent(NotificationType.RecordDelete.label)
                 )
                 showAlert(2131886430, AlertStyle.SECCUESS)

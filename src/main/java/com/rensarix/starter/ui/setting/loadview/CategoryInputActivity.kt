@@ -31,7 +31,7 @@ import com.rensarix.starter.BaseActivity.AlertStyle
 import com.rensarix.starter.R
 
 import unnamed.CategoryViewModel
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.KeyboardUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.LogUtil
@@ -109,7 +109,7 @@ class CategoryInputActivity : BaseActivity() {
     fun loadEntityFromIntent() {
         //先接收数据
         val jsonStr = intent.getStringExtra("item")
-        val entity = jsonStr?.let { GsonHelper().fromJson(jsonStr, CategoryEntity::class.java) }
+        val entity = jsonStr?.let { Gson().fromJson(jsonStr, CategoryEntity::class.java) }
         if (entity != null) {
             editMode = true
             item = entity

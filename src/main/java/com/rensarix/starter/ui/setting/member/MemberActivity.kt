@@ -19,7 +19,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.LogUtil
 import unnamed.MemberAdapter3
 import unnamed.StatusLevel
@@ -70,7 +70,7 @@ class MemberActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuClickListener
         // Parsed before the codes are checked. A missing extra gives null, which is only logged in
         // the branches below.
         val entity = data?.getStringExtra("new_member")?.let { stringResult ->
-            GsonHelper().fromJson(stringResult, MemberEntity::class.java)
+            Gson().fromJson(stringResult, MemberEntity::class.java)
         }
         // A non-OK result or any other request code changes nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == 500) {

@@ -20,7 +20,7 @@ import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 import unnamed.ConfirmDialog
 import unnamed.EditAction
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.IconGroupAdapter
 import unnamed.InputValidator
 import unnamed.Range
@@ -53,12 +53,12 @@ class SecondaryTagInputActivity : BaseActivity(){
 
     fun readIntentExtras() {
         val tagJson = intent.getStringExtra("tag")
-        tag = GsonHelper().fromJson(tagJson, TagEntity::class.java)
+        tag = Gson().fromJson(tagJson, TagEntity::class.java)
         tag.name?.let { showTitle(it) }
         // The presence of "sectag" decides the mode: absent means ADD, present means CHANGE with
         // the existing name filled in.
         val secTagJson = intent.getStringExtra("sectag")
-        secondaryTag = secTagJson?.let { GsonHelper().fromJson(it, SecondaryTagEntity::class.java) }
+        secondaryTag = secTagJson?.let { Gson().fromJson(it, SecondaryTagEntity::class.java) }
         mode = if (secondaryTag == null) {
             EditAction.ADD
         } else {

@@ -21,7 +21,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import com.google.gson.Gson as GsonHelper
+import com.google.gson.Gson
 import unnamed.LogUtil
 import unnamed.SecondaryTagAdapter
 import unnamed.StatusLevel
@@ -60,7 +60,7 @@ class SecondaryTagListActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
         // The input activity sends the saved entity back as JSON under "sectag". This is null when
         // no data or no extra came back.
         val secEntity = data?.getStringExtra("sectag")?.let {
-            GsonHelper().fromJson(it, SecondaryTagEntity::class.java)
+            Gson().fromJson(it, SecondaryTagEntity::class.java)
         }
         // Only RESULT_OK counts, so a cancelled add or edit leaves the list as it is.
         if (resultCode == Activity.RESULT_OK && requestCode == 201) {
@@ -119,7 +119,7 @@ class SecondaryTagListActivity : BaseActivity(), SwipeMenuCreator, OnItemMenuCli
         //加载分类
         val tagJson = intent.getStringExtra("tag")
         // The caller must pass the parent tag as JSON under the "tag" extra.
-        tag = GsonHelper().fromJson(tagJson, TagEntity::class.java)
+        tag = Gson().fromJson(tagJson, TagEntity::class.java)
         findViewById<TextView>(R.id.secondary_tag_list_title).apply {
             text = this@SecondaryTagListActivity.tag.name
         }

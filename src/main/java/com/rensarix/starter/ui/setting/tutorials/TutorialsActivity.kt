@@ -14,8 +14,8 @@ import com.rensarix.starter.R
 import com.rensarix.starter.ui.setting.loadrecord.TutorialActivity
 import com.rensarix.starter.widgets.views.StateLayout
 import unnamed.TutorialViewModel
-import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter as ContextAdapter
-import com.donkingliang.groupedadapter.holder.BaseViewHolder as ItemViewHolder
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 
 /**
  * The tutorial list: the server's tutorial sections, each tutorial opening in TutorialActivity.
@@ -68,7 +68,7 @@ class TutorialsActivity : BaseActivity() {
     }
 
     class TutorialsAdapter(context: Context, private val onTutorialClick: (TutorialItem) -> Unit) :
-        ContextAdapter(context), ContextAdapter.OnChildClickListener {
+        GroupedRecyclerViewAdapter(context), GroupedRecyclerViewAdapter.OnChildClickListener {
 
         private var data: ArrayList<TutorialSection> = ArrayList()
 
@@ -95,17 +95,17 @@ class TutorialsActivity : BaseActivity() {
 
         override fun getChildLayout(viewType: Int): Int = R.layout.item_tutorial
 
-        override fun onBindGroupViewHolder(holder: ItemViewHolder?, groupPosition: Int) {
+        override fun onBindGroupViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
             holder?.setText(R.id.groupTitle, data[groupPosition].name)
         }
 
-        override fun onBindFooterViewHolder(holder: ItemViewHolder?, groupPosition: Int) {}
+        override fun onBindFooterViewHolder(holder: BaseViewHolder?, groupPosition: Int) {}
 
-        override fun onBindChildViewHolder(holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+        override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
             holder?.setText(R.id.tutorial_name, data[groupPosition].tutorials[childPosition].name)
         }
 
-        override fun onChildClick(parent: ContextAdapter?, holder: ItemViewHolder?, groupPosition: Int, childPosition: Int) {
+        override fun onChildClick(parent: GroupedRecyclerViewAdapter?, holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
             onTutorialClick(data[groupPosition].tutorials[childPosition])
         }
     }

@@ -16,7 +16,7 @@ import com.rensarix.starter.R
 import com.rensarix.starter.widgets.views.MemberButton.MemberButton
 import unnamed.MemberAdapter
 import unnamed.MemberSelectListener
-import com.google.android.material.transition.platform.MaterialContainerTransform as MorphTransition
+import com.google.android.material.transition.platform.MaterialContainerTransform
 import unnamed.SpacingItemDecoration
 
 class ExpandMembersView @JvmOverloads constructor(
@@ -57,7 +57,7 @@ class ExpandMembersView @JvmOverloads constructor(
     fun expand(chip: MemberButton) {
         this.chip = chip
         chip.visibility = View.INVISIBLE
-        val transition = MorphTransition()
+        val transition = MaterialContainerTransform()
         transition.setStartView(chip)
         transition.setEndView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
         transition.setFadeMode(0)
@@ -71,7 +71,7 @@ class ExpandMembersView @JvmOverloads constructor(
     }
 
     private fun collapse() {
-        val transition = MorphTransition()
+        val transition = MaterialContainerTransform()
         transition.setStartView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
         transition.setEndView(chip)
         transition.setFadeMode(0)

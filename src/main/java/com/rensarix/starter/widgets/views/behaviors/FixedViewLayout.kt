@@ -12,7 +12,7 @@ import com.rensarix.starter.widgets.views.search.SearchViewPlaceHolder
 
 import unnamed.IntCallback
 import unnamed.OnItemClickListener
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 class FixedViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), OnItemClickListener, IntCallback {
 
@@ -116,7 +116,7 @@ class FixedViewLayout @JvmOverloads constructor(context: Context, attrs: Attribu
   internal fun applyOffsetToFixedViews(totalScrolled: Int) {
     for (index in 0 until fixedViews.size) {
       val child = fixedViews[index]
-      ViewUtils.offsetTopAndBottom(child, totalScrolled)
+      ViewCompat.offsetTopAndBottom(child, totalScrolled)
     }
   }
 

@@ -8,15 +8,15 @@ import android.view.ViewGroup
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.ViewCompat as ViewUtils
-import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
-class ScrollBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attrs), InsetsListener {
+class ScrollBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attrs), OnApplyWindowInsetsListener {
 
-  private var lastInsets: WindowInsetsWrapper? = null
+  private var lastInsets: WindowInsetsCompat? = null
 
-  override fun onApplyWindowInsets(view: View?, insets: WindowInsetsWrapper?): WindowInsetsWrapper {
+  override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat?): WindowInsetsCompat {
     lastInsets = insets
     // Throws when the insets are null.
     return insets!!
@@ -26,7 +26,7 @@ class ScrollBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout
     return if (dependency is FixedViewLayout) {
       // The insets listener is registered only until the first insets arrive.
       if (lastInsets == null) {
-        ViewUtils.setOnApplyWindowInsetsListener(child, this)
+        ViewCompat.setOnApplyWindowInsetsListener(child, this)
       }
       true
     } else {
@@ -37,7 +37,7 @@ class ScrollBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout
   override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
     // Keeps the child's top aligned with the header's bottom while the header moves.
     var offset = dependency.bottom - child.top
-    ViewUtils.offsetTopAndBottom(child, offset)
+    ViewCompat.offsetTopAndBottom(child, offset)
     return super.onDependentViewChanged(parent, child, dependency)
   }
 

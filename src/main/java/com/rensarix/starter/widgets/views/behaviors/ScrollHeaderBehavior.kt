@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import unnamed.OnItemClickListener
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 class ScrollHeaderBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<FixedViewLayout>(context, attrs) {
 
@@ -26,7 +26,7 @@ class ScrollHeaderBehavior(context: Context, attrs: AttributeSet?) : Coordinator
     // reapplied afterwards.
     parent.onLayoutChild(child, layoutDirection)
     if (totalScrolled != 0) {
-      ViewUtils.offsetTopAndBottom(child, -totalScrolled)
+      ViewCompat.offsetTopAndBottom(child, -totalScrolled)
       child.applyOffsetToFixedViews(totalScrolled)
     }
     if (scrollListener == null) scrollListener = child
@@ -68,7 +68,7 @@ class ScrollHeaderBehavior(context: Context, attrs: AttributeSet?) : Coordinator
     // then force offset to 0.
     if (offset == 0) return 0
 
-    ViewUtils.offsetTopAndBottom(layout, -offset)
+    ViewCompat.offsetTopAndBottom(layout, -offset)
     layout.applyOffsetToFixedViews(offset)
     totalScrolled += offset
     // Integer percentage, e.g. 148 * 100 / 296 gives 50. It reaches 100 only when totalScrolled

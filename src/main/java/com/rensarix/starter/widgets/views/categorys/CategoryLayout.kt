@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.starter.R
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.TabItem
 
 class CategoryLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
@@ -62,7 +62,7 @@ class CategoryLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             // A non-null image is preferred over imageRes.
             val path = if (item.image != null) item.image else item.imageRes
 
-            val dm = ImageLoader.with(this@CategoryLayout)
+            val dm = Glide.with(this@CategoryLayout)
             val i = dm.load(path)
 
             val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.tag_image)

@@ -22,7 +22,7 @@ import com.rensarix.starter.widgets.views.charts.line.LineChartGroup
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
-import androidx.core.graphics.ColorUtils as ColorHelper
+import androidx.core.graphics.ColorUtils
 import unnamed.CurvePoint
 import unnamed.LabelMetrics
 import unnamed.LineItem
@@ -103,8 +103,8 @@ class CurveLineChartView(context: Context, attributeSet: AttributeSet?, defStyle
         val gradient = LinearGradient(
             0f, 0f, height.toFloat(), 0f,
             intArrayOf(
-                ColorHelper.setAlphaComponent(color, 77),
-                ColorHelper.setAlphaComponent(color, 0)
+                ColorUtils.setAlphaComponent(color, 77),
+                ColorUtils.setAlphaComponent(color, 0)
             ),
             null,
             Shader.TileMode.CLAMP

@@ -38,8 +38,8 @@ class HeaderChart : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.header_chart, this,true)
     }
 
-    fun updateHeader(month:Int, year:Int,yearMode: Boolean, values: ArrayList<ResponseLineChart>, negative: Boolean) {
-        val sign = if (negative) { "+" } else { "-" }
+    fun updateHeader(month:Int, year:Int,yearMode: Boolean, values: ArrayList<ResponseLineChart>, isIncoming: Boolean) {
+        val sign = if (isIncoming) { "+" } else { "-" }
         
         // Day and week totals only apply when the shown month is the current one. In year mode
         // their containers stay hidden, though the text is still set.

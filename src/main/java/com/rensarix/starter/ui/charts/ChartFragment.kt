@@ -52,7 +52,7 @@ import java.util.Calendar
 import java.util.Date
 
 import unnamed.XData as ChartLabel
-import unnamed.ChartItem as ChartListener
+import unnamed.ChartItem
 import unnamed.YData as ChartValue
 import unnamed.ChartViewModel
 import unnamed.ListenerRegistry
@@ -647,7 +647,7 @@ class ChartFragment : Fragment(), ListenerRegistry {
         params["isYear"] = periodType.toString()
     }
 
-    override fun addListener(item: ChartListener) {
+    override fun addListener(item: ChartItem) {
         // day must be set before fillDateParams. It is not reset afterwards, so later detail
         // screens opened from other tiles also receive it.
         day = item.day.toString()
@@ -662,6 +662,6 @@ class ChartFragment : Fragment(), ListenerRegistry {
         }
     }
 
-    override fun removeListener(item: ChartListener) {
+    override fun removeListener(item: ChartItem) {
     }
 }

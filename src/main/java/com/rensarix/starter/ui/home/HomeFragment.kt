@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StatusLevel as LogLevel
-import unnamed.LogUtil as Logger2
+import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.RecordGroupAdapter
 import unnamed.RecordViewModel2
@@ -48,7 +48,7 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
             val recordID = intent.getStringExtra("recordID")
             when (action) {
                 NotificationType.RecordDelete.label -> {
-                    if (recordID.isNullOrEmpty()) Logger2.logMessage("删除为传递删除的id", LogLevel.ERROR)
+                    if (recordID.isNullOrEmpty()) LogUtil.logMessage("删除为传递删除的id", LogLevel.ERROR)
                     else removeRecord(recordID)
                 }
                 NotificationType.RecordUpdate.label -> {
@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment(), com.scwang.smart.refresh.layout.listener.On
                     val record = if (json != null) {
                         Gson().fromJson(json, ResponseRecords::class.java)
                     } else null
-                    record?.let { updateRecord(record) } ?: Logger2.logMessage("更新为传递更新的记录", LogLevel.ERROR)
+                    record?.let { updateRecord(record) } ?: LogUtil.logMessage("更新为传递更新的记录", LogLevel.ERROR)
                 }
                 else -> pendingRefresh = true
             }

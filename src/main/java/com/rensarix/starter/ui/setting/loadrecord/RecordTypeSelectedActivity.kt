@@ -10,7 +10,7 @@ import com.rensarix.base_source.net.request.PayWay
 import com.rensarix.starter.BaseActivity
 import com.rensarix.starter.R
 
-import unnamed.applyPressEffect as onWardAnim
+import unnamed.applyPressEffect
 
 class RecordTypeSelectedActivity : BaseActivity() {
 
@@ -91,15 +91,15 @@ class RecordTypeSelectedActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        // Every clickable tile above also gets onWardAnim.
-        findViewById<FrameLayout>(R.id.type_tutorial_alipay).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_tutorial_wechat).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_pay).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_wechat).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_delete_csv).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_tutorial_others).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_others).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_export_csv).onWardAnim()
-        findViewById<FrameLayout>(R.id.type_rule).onWardAnim()
+        // Every clickable tile above also gets applyPressEffect.
+        findViewById<FrameLayout>(R.id.type_tutorial_alipay).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_tutorial_wechat).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_pay).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_wechat).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_delete_csv).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_tutorial_others).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_others).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_export_csv).applyPressEffect()
+        findViewById<FrameLayout>(R.id.type_rule).applyPressEffect()
     }
 }

@@ -16,7 +16,7 @@ import java.util.Calendar
 import java.util.Date
 import unnamed.CalendarDayAdapter
 import unnamed.CalendarManager
-import unnamed.ChartItem as ChartListener
+import unnamed.ChartItem
 import unnamed.ListenerRegistry
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -33,7 +33,7 @@ class Calender @JvmOverloads constructor(
     private val rightArrow: View
     private val calendarManager: CalendarManager
     var listener: ListenerRegistry? = null
-    private var selectedDay: ChartListener? = null
+    private var selectedDay: ChartItem? = null
     private var isNextEnabled = false
     private lateinit var timePicker: AppCompatTextView
     private var selectedHour: Int? = null
@@ -42,7 +42,7 @@ class Calender @JvmOverloads constructor(
     // 数据集默认时间
     var default: Date = Calendar.getInstance().time
 
-    override fun addListener(day: ChartListener) {
+    override fun addListener(day: ChartItem) {
         // Apply the picked time to the day before forwarding it, so listeners receive a day that
         // already carries the chosen hour and minute. Both stay null until updateTimeText first
         // runs.
@@ -62,12 +62,12 @@ class Calender @JvmOverloads constructor(
      * Only refreshes the title and the next-arrow state for the given day; the selection and the
      * time are left unchanged.
      */
-    override fun removeListener(day: ChartListener) {
+    override fun removeListener(day: ChartItem) {
         updateMonthTitle(day)
         updateArrowIcon(day)
     }
 
-    fun showDayInfo(day: ChartListener) {
+    fun showDayInfo(day: ChartItem) {
 
         val weekDay = getWeekdayName(day.dayOfWeek())
         val date = "$weekDay\n${day.dayOfMonth()}"
@@ -116,7 +116,7 @@ class Calender @JvmOverloads constructor(
         updateArrowIcon(calendarManager.selectedDay)
     }
 
-    fun updateMonthTitle(day: ChartListener) {
+    fun updateMonthTitle(day: ChartItem) {
         // month() is zero-based, so a month() of 0 shows as "1月".
         val m = "${day.month() + 1}月 ${day.year()}年"
         monthText.text = m
@@ -141,7 +141,7 @@ class Calender @JvmOverloads constructor(
      * The image is changed only when the state flips. Because isNextEnabled starts false, the
      * current month keeps the layout's own icon.
      */
-    fun updateArrowIcon(day: ChartListener) {
+    fun updateArrowIcon(day: ChartItem) {
         val calendar = Calendar.getInstance()
         val y = calendar[Calendar.YEAR]
         val m = calendar[Calendar.MONTH]

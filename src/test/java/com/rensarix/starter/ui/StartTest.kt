@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The program's start (WelcomeActivity): the privacy statement on a first run (J01) and a saved
- * session (J02); the session's end in MainActivity: an expired token (J11) and logging out (J12).
+ * The program's start (WelcomeActivity): the privacy statement on a first run and a saved
+ * session; the session's end in MainActivity: an expired token and logging out.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The user's profile (J74) and binding an email (J75) or a phone (J76) from it.
+ * The user's profile and binding an email or a phone from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserCenterTest {

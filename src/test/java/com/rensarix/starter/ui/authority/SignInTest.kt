@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * The sign-in jobs from their screens as the app opens them, against the backend stand-in and the
- * SMS and one-tap stand-ins: J03-J10.
+ * SMS and one-tap stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {

@@ -43,7 +43,7 @@ class BarChartAdapter(val onItemClick: (ResponseBarChart) -> Unit) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChartHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131493012, parent, false)
+            .inflate(R.layout.item_bar_chart, parent, false)
         return ChartHolder(view)
     }
 

@@ -58,7 +58,7 @@ class BudgetAdapter2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BudgetViewHolder {
         val inflate = LayoutInflater.from(parent.context)
-            .inflate(2131493037, parent, false)
+            .inflate(R.layout.item_budget_setting, parent, false)
         return BudgetViewHolder(inflate)
     }
 }

@@ -15,14 +15,14 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // A null item blanks both texts and resets the background to the plain one.
         if (u == null) {
-            itemView.setBackgroundResource(2131099991)
+            itemView.setBackgroundResource(R.color.calendar_day_background)
             day!!.text = ""
             consume!!.text = ""
         } else {
             if (u.isHighlighted) {
-                itemView.setBackgroundResource(2131230868)
+                itemView.setBackgroundResource(R.drawable.drawable_calendar_chart_list_item_background)
             } else {
-                itemView.setBackgroundResource(2131099991)
+                itemView.setBackgroundResource(R.color.calendar_day_background)
             }
             day.text = u.day.toString()
 

@@ -63,7 +63,7 @@ class IconGroupAdapter(
     }
 
     override fun getGroupLayout(groupPosition: Int): Int {
-        return if (flatMode) 2131493044 else 2131493035
+        return if (flatMode) R.layout.item_icon_group_header_flat else R.layout.item_icon_group_header
     }
 
     override fun getFooterLayout(groupPosition: Int): Int {
@@ -82,9 +82,9 @@ class IconGroupAdapter(
     override fun onBindChildViewHolder(holder: BaseViewHolder?, groupPosition: Int, childPosition: Int) {
         val item = data[groupPosition].icons[childPosition]
         if (selection != null && selection!!.start == groupPosition && selection!!.end == childPosition) {
-            holder?.setBackgroundRes(2131296785, 2131230899)
+            holder?.setBackgroundRes(R.id.label_icon_container, R.drawable.drawable_label_icon_list_item_background_selected)
         } else {
-            holder?.setBackgroundRes(2131296785, 2131230898)
+            holder?.setBackgroundRes(R.id.label_icon_container, R.drawable.drawable_label_icon_list_item_background)
         }
         val view = holder?.itemView ?: throw NullPointerException()
         Glide.with(context).load(item.url).apply(ImageDefaults.options()).into(view.findViewById<AppCompatImageView>(R.id.childIcon))
@@ -119,6 +119,6 @@ class IconGroupAdapter(
     }
 
     override fun getChildLayout(groupPosition: Int): Int {
-        return 2131493062
+        return R.layout.item_icon
     }
 }

@@ -49,7 +49,7 @@ class MapChartAdapter(private val charts: ArrayList<ResponseMapChart>) :
         viewType: Int
     ): MapChartViewHolder {
         val rootView = LayoutInflater.from(parent.context)
-            .inflate(2131493042, parent, false)
+            .inflate(R.layout.item_map_chart, parent, false)
         return MapChartViewHolder(rootView)
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rensarix.base_source.db.beans.MemberEntity
 import java.util.ArrayList
+import com.rensarix.starter.R
 
 /**
  * callback receives the adapter's own selection list, not a copy. Later taps change the list the
@@ -33,7 +34,7 @@ class MemberAdapter(val callback: (ArrayList<MemberEntity>) -> Unit) : RecyclerV
         notifyDataSetChanged()
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(2131493031,parent,false)
+        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_member_avatar,parent,false)
         return MemberViewHolder(inflate)
     }
 

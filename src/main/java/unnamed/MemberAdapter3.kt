@@ -63,7 +63,7 @@ class MemberAdapter3(val onItemClick: (MemberEntity) -> Unit) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131493050, parent, false)
+            .inflate(R.layout.item_member, parent, false)
         return MemberHolder(view)
     }
 

@@ -58,11 +58,11 @@ class RecordAdapter(
         when (item.tradingType) {
             TradingType.Refund.value -> {
                 refund.visibility = View.VISIBLE
-                refund.setText(2131886989)
+                refund.setText(R.string.record_badge_refund)
             }
             TradingType.Transfer.value -> {
                 refund.visibility = View.VISIBLE
-                refund.setText(2131886996)
+                refund.setText(R.string.record_badge_transfer)
             }
             else -> {
                 // Hidden explicitly so a recycled row does not keep a refund or transfer label.
@@ -84,6 +84,6 @@ class RecordAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecordViewHolder {
-        return RecordViewHolder(LayoutInflater.from(parent.context).inflate(2131493063, parent, false))
+        return RecordViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_record_row, parent, false))
     }
 }

@@ -35,7 +35,7 @@ class RecordsAdapter(val callback: (ResponseRecords) -> Unit) : RecyclerView.Ada
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecordViewHolder {
         // Layout of a single record row.
-        val view = LayoutInflater.from(parent.context).inflate(2131493057, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_records, parent, false)
         return RecordViewHolder(view)
     }
 

@@ -33,7 +33,7 @@ internal class SuggestionAdapter(val onItemSelected: (SuggestionResult.Suggestio
     ): SuggestionViewHolder {
         // attachToRoot is false because RecyclerView adds the item view to parent itself.
         val view = LayoutInflater.from(parent.context).inflate(
-            2131493043, parent, false
+            R.layout.item_map_suggestion, parent, false
         )
         val holder = SuggestionViewHolder(view)
         return holder

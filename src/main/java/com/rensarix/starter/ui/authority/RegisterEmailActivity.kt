@@ -37,7 +37,7 @@ class RegisterEmailActivity : AuthorityActivity() {
             if (message != null) {
                 showAlert(message, BaseActivity.AlertStyle.ERROR)
             } else {
-                showAlert(2131886118, BaseActivity.AlertStyle.ERROR)
+                showAlert(R.string.register_failed, BaseActivity.AlertStyle.ERROR)
             }
         }
     }
@@ -58,7 +58,7 @@ class RegisterEmailActivity : AuthorityActivity() {
     }
 
     fun initViews() {
-        setContentView(2131492997)
+        setContentView(R.layout.activity_register_email)
 
         findViewById<AppCompatImageView>(R.id.register_btn_close).setOnClickListener {
             this@RegisterEmailActivity.finish()

@@ -35,7 +35,7 @@ class RegisterPasswordActivity : AuthorityActivity() {
     }
 
     fun initViews() {
-        setContentView(2131492996)
+        setContentView(R.layout.activity_register_password)
 
         findViewById<AppCompatButton>(R.id.btn_next).setOnClickListener {
             KeyboardHelper.hide(this)
@@ -46,7 +46,7 @@ class RegisterPasswordActivity : AuthorityActivity() {
             // The match check runs before validation, so two different inputs show the mismatch
             // alert even if either one is invalid.
             if (edtPassword != edtPasswordRetry) {
-                showAlert(2131886119, BaseActivity.AlertStyle.INFO)
+                showAlert(R.string.register_password_not_match, BaseActivity.AlertStyle.INFO)
                 return@setOnClickListener
             }
             val msg = validator.validatePassword(edtPassword)

@@ -617,7 +617,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
         }
         // 8001 matches the request code used by launchAutomatic.
         if (requestCode == 8001 && resultCode == RESULT_OK) {
-            showAlert(2131886129, BaseActivity.AlertStyle.SECCUESS)
+            showAlert(R.string.note_recurring_saved, BaseActivity.AlertStyle.SECCUESS)
         }
     }
 

@@ -14,7 +14,7 @@ class ExampleDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2131951632)
+        setStyle(STYLE_NORMAL, R.style.LockDialog)
         // Back presses and outside touches do not dismiss this dialog, so it has to be closed from
         // code.
         isCancelable = false
@@ -25,7 +25,7 @@ class ExampleDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(2131492980, container, false)
+        val view = inflater.inflate(R.layout.dialog_lock, container, false)
         val expand: ImageView = view.findViewById(R.id.lock_top)
         return view
     }
@@ -39,7 +39,7 @@ class ExampleDialog : DialogFragment() {
             // The window exists by onStart, so the size is set here. MATCH_PARENT on both axes
             // makes the dialog fill the screen.
             dialog.window!!.setLayout(width, height)
-            dialog.window!!.setWindowAnimations(2131951635)
+            dialog.window!!.setWindowAnimations(R.style.LockDialogAnimation)
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.rensarix.starter.R
 
 class RefreshParentLayout @JvmOverloads constructor(
     context: Context,
@@ -17,7 +18,7 @@ class RefreshParentLayout @JvmOverloads constructor(
   init {
     // The layout is inflated with this as its root, so its children attach directly to this
     // FrameLayout.
-    View.inflate(context, 2131492959, this)
+    View.inflate(context, R.layout.view_refresh_parent, this)
   }
 
 }

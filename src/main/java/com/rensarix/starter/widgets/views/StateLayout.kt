@@ -23,7 +23,7 @@ class StateLayout @JvmOverloads constructor(
 
   init {
     // Inflated without a parent, so layout params are set by hand before addView.
-    stateContainer = View.inflate(context, 2131493064, null)
+    stateContainer = View.inflate(context, R.layout.view_state, null)
     stateImage = stateContainer.findViewById(R.id.state_image)
     stateMessage = stateContainer.findViewById(R.id.state_message)
 
@@ -34,7 +34,7 @@ class StateLayout @JvmOverloads constructor(
     )
     addView(stateContainer)
 
-    loadingView = View.inflate(context, 2131493065, null)
+    loadingView = View.inflate(context, R.layout.view_state_loading, null)
     // Both sizes are raw pixels (100 x 100), not dp, and the view is centred.
     val layoutParams = LayoutParams(
         100,
@@ -51,7 +51,7 @@ class StateLayout @JvmOverloads constructor(
     stateContainer.visibility = View.VISIBLE
     loadingView.visibility = View.INVISIBLE
 
-    stateImage.setImageResource(2131230958)
+    stateImage.setImageResource(R.drawable.ic_empty_data)
     stateMessage.text = info
   }
 
@@ -72,7 +72,7 @@ class StateLayout @JvmOverloads constructor(
     stateContainer.visibility = View.VISIBLE
     loadingView.visibility = View.INVISIBLE
 
-    stateImage.setImageResource(2131230959)
+    stateImage.setImageResource(R.drawable.ic_empty_failed)
     stateMessage.text = "获取数据失败"
   }
 

@@ -33,7 +33,7 @@ class ChangPasswordFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(2131492984, container, false)
+        val root = inflater.inflate(R.layout.fragment_change_password, container, false)
         root.findViewById<AppCompatImageView>(R.id.register_btn_close).setOnClickListener {
             Navigation.findNavController(root).popBackStack()
         }

@@ -32,7 +32,7 @@ class ForgetFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131492987, container, false)
+        val view = inflater.inflate(R.layout.fragment_forget, container, false)
         view.findViewById<AppCompatImageView>(R.id.register_btn_close).setOnClickListener {
             Navigation.findNavController(view).popBackStack()
         }

@@ -38,7 +38,7 @@ class AssetsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492892)
+        setContentView(R.layout.activity_assets)
         // The adapter is lateinit and renderContent uses it, so initList has to run before
         // loadChart.
         initList()
@@ -84,7 +84,7 @@ class AssetsActivity : BaseActivity() {
             it.error = { err ->
                 if (err.msg.isNullOrEmpty()) {
                     // When the server gives no message, a fixed resource message is shown instead.
-                    showAlert(2131886226, AlertStyle.ERROR)
+                    showAlert(R.string.assets_load_failed, AlertStyle.ERROR)
                 } else {
                     showAlert(err.msg!!, AlertStyle.ERROR)
                 }
@@ -138,8 +138,8 @@ class AssetsActivity : BaseActivity() {
             }
             yData.add(yDataItem)
         }
-        val increaseColor = ContextCompat.getColor(this, 2131099954)
-        val decreaseColor = ContextCompat.getColor(this, 2131099974)
+        val increaseColor = ContextCompat.getColor(this, R.color.asset_increase)
+        val decreaseColor = ContextCompat.getColor(this, R.color.asset_decrease)
         // The color compares this month's point with the previous one, found by label text. For
         // month 5 that is labels "5" and "4". January, a single point or a missing label all give
         // the increase color.

@@ -63,7 +63,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492896)
+        setContentView(R.layout.activity_bar_detail)
         // The adapter is created here, before loadDetail's callbacks use it.
         initTagList()
         loadDetail()
@@ -219,8 +219,8 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
     override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu?, viewType: Int) {
         val openItem = SwipeMenuItem(this)
         openItem.setText("详情")
-        openItem.setBackgroundColor(this.resources.getColor(2131099993))
-        openItem.setTextColor(this.resources.getColor(2131099936))
+        openItem.setBackgroundColor(this.resources.getColor(R.color.text_on_color))
+        openItem.setTextColor(this.resources.getColor(R.color.pie_color_8))
         openItem.setHeight(-1)
         openItem.setWidth(198)
         rightMenu?.addMenuItem(openItem)

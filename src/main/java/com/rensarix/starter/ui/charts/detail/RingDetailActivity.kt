@@ -25,7 +25,7 @@ class RingDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492930)
+        setContentView(R.layout.activity_ring_detail)
         findViewById<AppCompatImageView>(R.id.detail_close).setOnClickListener {
             finish()
         }

@@ -28,7 +28,7 @@ class SecBarDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492934)
+        setContentView(R.layout.activity_sec_bar_detail)
         // Item clicks are not handled on this screen
         adapter = BarChartAdapter { }
         // The adapter must be assigned before this, since loadChart uses the lateinit adapter.

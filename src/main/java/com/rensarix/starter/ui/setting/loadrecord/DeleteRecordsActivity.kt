@@ -47,29 +47,29 @@ class DeleteRecordsActivity : BaseActivity() {
         // Set before super.onCreate so the value is already in place when the base onCreate runs.
         useDarkTheme = true
         super.onCreate(savedInstanceState)
-        setContentView(2131492908)
+        setContentView(R.layout.activity_delete_records)
         bindListeners()
     }
 
     fun submitDelete() {
         // Checks run in this order, and the first failing one shows its alert and sends nothing.
         if (startTime.isEmpty()) {
-            showAlert(2131886433, AlertStyle.INFO)
+            showAlert(R.string.delete_records_start_empty, AlertStyle.INFO)
             return
         }
         if (endTime.isEmpty()) {
-            showAlert(2131886431, AlertStyle.INFO)
+            showAlert(R.string.delete_records_end_empty, AlertStyle.INFO)
             return
         }
         // Compares strings, which matches numeric order only while both have the same digit count.
         // Picking one day for both still passes, because start is 00:00:01 and end is 23:59:59,
         // 86398 seconds apart.
         if (endTime <= startTime) {
-            showAlert(2131886436, AlertStyle.INFO)
+            showAlert(R.string.delete_records_end_before_start, AlertStyle.INFO)
             return
         }
         if (payWay == null) {
-            showAlert(2131886435, AlertStyle.INFO)
+            showAlert(R.string.delete_records_source_empty, AlertStyle.INFO)
             return
         }
 
@@ -84,10 +84,10 @@ class DeleteRecordsActivity : BaseActivity() {
                 LocalBroadcastManager.getInstance(this@DeleteRecordsActivity).sendBroadcast(
                     Intent(NotificationType.RecordDelete.label)
                 )
-                showAlert(2131886430, AlertStyle.SECCUESS)
+                showAlert(R.string.delete_records_done, AlertStyle.SECCUESS)
             }
             result.setError {
-                showAlert(2131886429, AlertStyle.ERROR)
+                showAlert(R.string.delete_records_failed, AlertStyle.ERROR)
             }
         }
     }
@@ -162,13 +162,13 @@ class DeleteRecordsActivity : BaseActivity() {
         // caller.
         pickerView.setType(booleanArrayOf(true, true, true, false, false, false))
         pickerView.setLabel("年", "月", "日", "时", "分", "秒")
-        pickerView.setSubmitColor(resources.getColor(2131099920))
-        pickerView.setCancelColor(resources.getColor(2131099920))
-        pickerView.setTitleColor(resources.getColor(2131099985))
-        pickerView.setBgColor(resources.getColor(2131099985))
-        pickerView.setTextColorOut(resources.getColor(2131099920))
-        pickerView.setTextColorCenter(resources.getColor(2131099920))
-        pickerView.setDividerColor(resources.getColor(2131099950))
+        pickerView.setSubmitColor(resources.getColor(R.color.picker_text))
+        pickerView.setCancelColor(resources.getColor(R.color.picker_text))
+        pickerView.setTitleColor(resources.getColor(R.color.picker_background))
+        pickerView.setBgColor(resources.getColor(R.color.picker_background))
+        pickerView.setTextColorOut(resources.getColor(R.color.picker_text))
+        pickerView.setTextColorCenter(resources.getColor(R.color.picker_text))
+        pickerView.setDividerColor(resources.getColor(R.color.picker_text_out))
         pickerView.setItemVisibleCount(8)
         val timePickerView = pickerView.build()
         timePickerView.show()
@@ -184,13 +184,13 @@ class DeleteRecordsActivity : BaseActivity() {
             setTypeName(array[options1])
         }
         // colors of the picker, then build it with the type names and show it
-        builder.setSubmitColor(resources.getColor(2131099920))
-        builder.setCancelColor(resources.getColor(2131099920))
-        builder.setBgColor(resources.getColor(2131099985))
-        builder.setTitleBgColor(resources.getColor(2131099985))
-        builder.setTextColorOut(resources.getColor(2131099920))
-        builder.setTextColorCenter(resources.getColor(2131099920))
-        builder.setDividerColor(resources.getColor(2131099950))
+        builder.setSubmitColor(resources.getColor(R.color.picker_text))
+        builder.setCancelColor(resources.getColor(R.color.picker_text))
+        builder.setBgColor(resources.getColor(R.color.picker_background))
+        builder.setTitleBgColor(resources.getColor(R.color.picker_background))
+        builder.setTextColorOut(resources.getColor(R.color.picker_text))
+        builder.setTextColorCenter(resources.getColor(R.color.picker_text))
+        builder.setDividerColor(resources.getColor(R.color.picker_text_out))
         builder.setItemVisibleCount(8)
         val typeList = builder.build<Any>()
         typeList.setPicker(array, null, null)

@@ -20,9 +20,9 @@ class RecordTypeSelectedActivity : BaseActivity() {
         // 4001 is used for every LoadRecordActivity launch and 4002 for CSVExportActivity. Only
         // RESULT_OK shows an alert, so a cancelled return stays silent.
         if (requestCode == 4001 && resultCode == RESULT_OK) {
-            showAlert(2131886209, AlertStyle.SECCUESS)
+            showAlert(R.string.import_done, AlertStyle.SECCUESS)
         } else if (requestCode == 4002 && resultCode == RESULT_OK) {
-            showAlert(2131886195, AlertStyle.SECCUESS)
+            showAlert(R.string.export_done, AlertStyle.SECCUESS)
         }
     }
 
@@ -30,7 +30,7 @@ class RecordTypeSelectedActivity : BaseActivity() {
         // Set before super.onCreate so the base onCreate already sees it.
         useDarkTheme = true
         super.onCreate(savedInstanceState)
-        setContentView(2131492915)
+        setContentView(R.layout.activity_record_type_selected)
 
         findViewById<AppCompatImageView>(R.id.setting_close).setOnClickListener {
             finish()

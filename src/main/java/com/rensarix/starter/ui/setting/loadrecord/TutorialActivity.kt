@@ -28,7 +28,7 @@ class TutorialActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492939)
+        setContentView(R.layout.activity_tutorial)
         // The loading state stays until onPageFinished switches to content.
         findViewById<StateLayout>(R.id.layout_state).showLoading()
 

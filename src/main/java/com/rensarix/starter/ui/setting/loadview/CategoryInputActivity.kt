@@ -81,9 +81,9 @@ class CategoryInputActivity : BaseActivity() {
                 } else {
                     if (isEditMode()) {
                         // Without a server message a fixed text is shown, chosen by mode.
-                        showAlert(2131886183, AlertStyle.ERROR)
+                        showAlert(R.string.category_update_failed, AlertStyle.ERROR)
                     } else {
-                        showAlert(2131886164, AlertStyle.ERROR)
+                        showAlert(R.string.category_add_failed, AlertStyle.ERROR)
                     }
                 }
             }
@@ -94,7 +94,7 @@ class CategoryInputActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         useDarkTheme = true
         super.onCreate(savedInstanceState)
-        setContentView(2131492906)
+        setContentView(R.layout.activity_category_input)
         // item is lateinit and read by every later step, so this must run before bindForm, and
         // after setContentView because it looks up views.
         loadEntityFromIntent()
@@ -180,7 +180,7 @@ class CategoryInputActivity : BaseActivity() {
                             // Recolours the spinner's displayed row, its first child.
                             parent?.let {
                                 (it.getChildAt(0) as TextView).setTextColor(
-                                    resources.getColor(2131099920)
+                                    resources.getColor(R.color.picker_text)
                                 )
                             }
                         }
@@ -218,7 +218,7 @@ class CategoryInputActivity : BaseActivity() {
         if (editMode && item.cType == CType.ASSETS) {
             setAssetsType()
         } else {
-            findViewById<AppCompatTextView>(R.id.editor_type_account_button).setText(2131886174)
+            findViewById<AppCompatTextView>(R.id.editor_type_account_button).setText(R.string.category_type_choose)
         }
     }
 
@@ -333,7 +333,7 @@ class CategoryInputActivity : BaseActivity() {
         // Refuses to delete an entity that was never saved. In insert mode the delete icon is also
         // INVISIBLE and takes no clicks.
         if (item.id == 0) {
-            showAlert(2131886166, AlertStyle.ERROR)
+            showAlert(R.string.category_delete_failed, AlertStyle.ERROR)
             LogUtil.logMessage("删除账户不应该调用的方法", StatusLevel.ERROR)
             return
         }
@@ -350,7 +350,7 @@ class CategoryInputActivity : BaseActivity() {
                     if (msg != null) {
                         showAlert(msg, AlertStyle.ERROR)
                     } else {
-                        showAlert(2131886166, AlertStyle.ERROR)
+                        showAlert(R.string.category_delete_failed, AlertStyle.ERROR)
                     }
                 }
             }
@@ -383,7 +383,7 @@ class CategoryInputActivity : BaseActivity() {
             // Reuses the recycled row when given one; inflated without a parent because the
             // adapter view attaches it.
             val view = convertView ?: LayoutInflater.from(this@CategoryInputActivity)
-                .inflate(2131493051, null, false)
+                .inflate(R.layout.item_currency, null, false)
             val moneyType = data[position]
             view.findViewById<AppCompatTextView>(R.id.money_type_text).text =
                 moneyType.symbol + "(" + moneyType.name + ")"
@@ -407,26 +407,26 @@ class CategoryInputActivity : BaseActivity() {
         // amount already used and a non-zero day. Failing any check shows an alert and leaves item
         // as it is.
         if (item.name.isNullOrEmpty()) {
-            showAlert(2131886172, AlertStyle.INFO)
+            showAlert(R.string.category_name_empty, AlertStyle.INFO)
             return false
         } else if (item.name.length > 10) {
-            showAlert(2131886171, AlertStyle.INFO)
+            showAlert(R.string.category_name_too_long, AlertStyle.INFO)
             return false
         } else if (item.cType == CType.NONE) {
-            showAlert(2131886173, AlertStyle.INFO)
+            showAlert(R.string.category_type_empty, AlertStyle.INFO)
             return false
         } else if (item.cType == CType.CREDITCARD) {
             if (item.creditCard?.limitUse.isNullOrEmpty()) {
-                showAlert(2131886170, AlertStyle.INFO)
+                showAlert(R.string.category_credit_limit_empty, AlertStyle.INFO)
                 return false
             } else if (item.creditCard?.alreadyUse.isNullOrEmpty()) {
-                showAlert(2131886168, AlertStyle.INFO)
+                showAlert(R.string.category_credit_used_empty, AlertStyle.INFO)
                 return false
             } else if (item.creditCard == null) {
-                showAlert(2131886169, AlertStyle.INFO)
+                showAlert(R.string.category_credit_day_empty, AlertStyle.INFO)
                 return false
             } else if (item.creditCard?.day == 0) {
-                showAlert(2131886169, AlertStyle.INFO)
+                showAlert(R.string.category_credit_day_empty, AlertStyle.INFO)
                 return false
             } else if (item.amount != "0") {
                 item.amount = "0"
@@ -448,8 +448,8 @@ class CategoryInputActivity : BaseActivity() {
         val oldType = item.cType
         item.type = CType.CREDITCARD.value
         findViewById<LinearLayout>(R.id.credit_card_container).visibility = View.VISIBLE
-        findViewById<AppCompatEditText>(R.id.editor_type_num).setHint(2131886177)
-        findViewById<AppCompatTextView>(R.id.editor_leave_title).setText(2131886181)
+        findViewById<AppCompatEditText>(R.id.editor_type_num).setHint(R.string.category_limit_hint)
+        findViewById<AppCompatTextView>(R.id.editor_leave_title).setText(R.string.category_remaining_limit_title)
         if (editMode) {
             if (oldType == CType.ASSETS) {
                 // An asset balance is not a limit, so switching an existing asset account to
@@ -466,7 +466,7 @@ class CategoryInputActivity : BaseActivity() {
             if (item.creditCard != null && item.creditCard?.day != 0) {
                 updateCreditCardDay(item.creditCard?.day ?: 0)
             } else {
-                findViewById<AppCompatTextView>(R.id.credit_card_day_button).setText(2131886178)
+                findViewById<AppCompatTextView>(R.id.credit_card_day_button).setText(R.string.category_credit_day_choose)
             }
         }
         // An empty card with day 0 gives the watchers and the day picker a target; validation
@@ -483,8 +483,8 @@ class CategoryInputActivity : BaseActivity() {
     fun setAssetsType() {
         item.type = CType.ASSETS.value
         findViewById<LinearLayout>(R.id.credit_card_container).visibility = View.GONE
-        findViewById<AppCompatEditText>(R.id.editor_type_num).setHint(2131886175)
-        findViewById<AppCompatTextView>(R.id.editor_leave_title).setText(2131886179)
+        findViewById<AppCompatEditText>(R.id.editor_type_num).setHint(R.string.category_balance_hint)
+        findViewById<AppCompatTextView>(R.id.editor_leave_title).setText(R.string.category_balance_title)
         findViewById<AppCompatTextView>(R.id.editor_type_account_button).text =
             CType.ASSETS.getPickerName()
     }
@@ -511,11 +511,11 @@ class CategoryInputActivity : BaseActivity() {
                     // directly to a CType.
                     onTypeSelected(list[options1])
                 }
-            }).setSubmitColor(resources.getColor(2131099920))
-                .setCancelColor(resources.getColor(2131099920))
-                .setTitleBgColor(resources.getColor(2131099985)).setBgColor(resources.getColor(2131099985))
-                .setTextColorCenter(resources.getColor(2131099920)).setTitleColor(resources.getColor(2131099920))
-                .setDividerColor(resources.getColor(2131099707)).setItemVisibleCount(8).build<Any>().apply {
+            }).setSubmitColor(resources.getColor(R.color.picker_text))
+                .setCancelColor(resources.getColor(R.color.picker_text))
+                .setTitleBgColor(resources.getColor(R.color.picker_background)).setBgColor(resources.getColor(R.color.picker_background))
+                .setTextColorCenter(resources.getColor(R.color.picker_text)).setTitleColor(resources.getColor(R.color.picker_text))
+                .setDividerColor(resources.getColor(R.color.picker_divider)).setItemVisibleCount(8).build<Any>().apply {
                     setPicker(texts, null, null)
                     // the type picker always opens on the first entry
                     setSelectOptions(0)
@@ -547,11 +547,11 @@ class CategoryInputActivity : BaseActivity() {
                     updateCreditCardDay(days[options1])
                 }
 
-            }).setSubmitColor(resources.getColor(2131099920))
-                .setCancelColor(resources.getColor(2131099920))
-                .setTitleBgColor(resources.getColor(2131099985)).setBgColor(resources.getColor(2131099985))
-                .setTextColorCenter(resources.getColor(2131099920)).setTitleColor(resources.getColor(2131099920))
-                .setDividerColor(resources.getColor(2131099707)).setItemVisibleCount(8).build<Any>().apply {
+            }).setSubmitColor(resources.getColor(R.color.picker_text))
+                .setCancelColor(resources.getColor(R.color.picker_text))
+                .setTitleBgColor(resources.getColor(R.color.picker_background)).setBgColor(resources.getColor(R.color.picker_background))
+                .setTextColorCenter(resources.getColor(R.color.picker_text)).setTitleColor(resources.getColor(R.color.picker_text))
+                .setDividerColor(resources.getColor(R.color.picker_divider)).setItemVisibleCount(8).build<Any>().apply {
                     setPicker(days, null, null)
                     setSelectOptions(type)
                 }

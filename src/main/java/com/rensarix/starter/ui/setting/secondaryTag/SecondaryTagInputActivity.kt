@@ -94,7 +94,7 @@ class SecondaryTagInputActivity : BaseActivity(){
                     it?.let { showIcons(it) }
                 }
                 it.setError {
-                    showAlert(2131886243, AlertStyle.ERROR)
+                    showAlert(R.string.sec_tag_icons_load_failed, AlertStyle.ERROR)
                 }
             }
     }
@@ -107,18 +107,18 @@ class SecondaryTagInputActivity : BaseActivity(){
             ?.trim()
         // The text is trimmed first, so a name of only spaces is rejected here.
         if (input.isNullOrEmpty()) {
-            showAlert(2131886247, AlertStyle.INFO)
+            showAlert(R.string.sec_tag_name_empty, AlertStyle.INFO)
             return
         }
         val icon = adapter.getSelectedIconUrl()
         if (icon.isNullOrEmpty()) {
-            showAlert(2131886241, AlertStyle.INFO)
+            showAlert(R.string.sec_tag_icon_none, AlertStyle.INFO)
             return
         }
         // Validate the name; a new tag is only saved after the user confirms.
         val warning = InputValidator().validateName(input)
         if (!warning.isNullOrEmpty()) {
-            showAlert(2131886246, AlertStyle.INFO)
+            showAlert(R.string.sec_tag_name_invalid, AlertStyle.INFO)
             return
         } else {
             // Only ADD goes through the confirmation dialog. CHANGE falls through and saves
@@ -161,7 +161,7 @@ class SecondaryTagInputActivity : BaseActivity(){
                     it?.let { finishWithResult(it) }
                     // A success with a null body counts as a failure: an error is shown and the
                     // screen stays open.
-                    it ?: showAlert(2131886442, AlertStyle.ERROR)
+                    it ?: showAlert(R.string.sec_tag_save_failed, AlertStyle.ERROR)
                 }
                 it.setError {
                     showError(it)
@@ -177,7 +177,7 @@ class SecondaryTagInputActivity : BaseActivity(){
                 it.setSuccess {
                     val i = it
                     if (i != null) finishWithResult(i)
-                    i ?: showAlert(2131886444, AlertStyle.ERROR)
+                    i ?: showAlert(R.string.sec_tag_update_failed, AlertStyle.ERROR)
                 }
                 it.setError {
                     showError(it)
@@ -190,7 +190,7 @@ class SecondaryTagInputActivity : BaseActivity(){
         if (msg != null) {
             showAlert(msg, AlertStyle.ERROR)
         } else {
-            showAlert(if (mode == EditAction.ADD) 2131886442 else 2131886444, AlertStyle.ERROR)
+            showAlert(if (mode == EditAction.ADD) R.string.sec_tag_save_failed else R.string.sec_tag_update_failed, AlertStyle.ERROR)
         }
     }
 

@@ -19,7 +19,7 @@ class AssetsTitleView @JvmOverloads constructor(
   private var numberView: AppCompatTextView
 
   init {
-    rootView = LayoutInflater.from(context).inflate(2131493010, this, true)
+    rootView = LayoutInflater.from(context).inflate(R.layout.view_assets_title, this, true)
     titleView = rootView.findViewById(SdkR.id.title)
     numberView = rootView.findViewById(R.id.number)
     val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AssetsTitleView)

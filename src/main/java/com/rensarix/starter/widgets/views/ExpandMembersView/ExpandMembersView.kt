@@ -46,7 +46,7 @@ class ExpandMembersView @JvmOverloads constructor(
 
     init {
         members = ArrayList()
-        LayoutInflater.from(context).inflate(2131493032, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_expand_members, this, true)
         setupRecyclerView()
         setupClickListeners()
     }
@@ -61,7 +61,7 @@ class ExpandMembersView @JvmOverloads constructor(
         transition.setStartView(chip)
         transition.setEndView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
         transition.setFadeMode(0)
-        transition.setEndElevation(this@ExpandMembersView.resources.getDimension(2131165622))
+        transition.setEndElevation(this@ExpandMembersView.resources.getDimension(R.dimen.popup))
         transition.setDuration(250)
         transition.addTarget(findCachedViewById<ConstraintLayout>(R.id.expand_view))
         // The delayed transition must start before the visibility change so that the change is
@@ -75,7 +75,7 @@ class ExpandMembersView @JvmOverloads constructor(
         transition.setStartView(findCachedViewById<ConstraintLayout>(R.id.expand_view))
         transition.setEndView(chip)
         transition.setFadeMode(0)
-        transition.setStartElevation(this@ExpandMembersView.resources.getDimension(2131165622))
+        transition.setStartElevation(this@ExpandMembersView.resources.getDimension(R.dimen.popup))
         transition.setDuration(250)
         transition.addTarget(chip)
         // The chip is updated before the transition, so it morphs back already showing the current
@@ -126,9 +126,9 @@ class ExpandMembersView @JvmOverloads constructor(
     fun updateAllButtonIcon() {
         // Equal sizes count as all selected, and that includes two empty lists.
         if (selectedMembers.size == members.size) {
-            findCachedViewById<AppCompatImageView>(R.id.member_all_button_icon).setImageDrawable(context.getDrawable(2131230987))
+            findCachedViewById<AppCompatImageView>(R.id.member_all_button_icon).setImageDrawable(context.getDrawable(R.drawable.ic_member_selected))
         } else {
-            findCachedViewById<AppCompatImageView>(R.id.member_all_button_icon).setImageDrawable(context.getDrawable(2131230988))
+            findCachedViewById<AppCompatImageView>(R.id.member_all_button_icon).setImageDrawable(context.getDrawable(R.drawable.ic_member_unselected))
         }
     }
 

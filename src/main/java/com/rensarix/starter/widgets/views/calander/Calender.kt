@@ -75,7 +75,7 @@ class Calender @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(2131492955, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_calender, this, true)
 
         daysView = findViewById(R.id.calender_days)
         monthText = findViewById(R.id.calender_month)
@@ -148,12 +148,12 @@ class Calender @JvmOverloads constructor(
         if (y == day.year() && m == day.month()) {
             // 当前日期是当月日历
             if (isNextEnabled) {
-                findViewById<ImageView>(R.id.calender_right).setImageResource(2131230948)
+                findViewById<ImageView>(R.id.calender_right).setImageResource(R.drawable.ic_calender_right_unenable)
                 isNextEnabled = false // 禁用下一个按钮
             }
         } else {
             if (!isNextEnabled) {
-                findViewById<ImageView>(R.id.calender_right).setImageResource(2131230947)
+                findViewById<ImageView>(R.id.calender_right).setImageResource(R.drawable.ic_calender_right)
                 isNextEnabled = true // 启用下一个按钮
             }
         }
@@ -185,13 +185,13 @@ class Calender @JvmOverloads constructor(
             )
         )
         pvTime.setLabel("年", "月", "日", "时", "分", "秒")
-        pvTime.setSubmitColor(resources.getColor(2131099920))
-        pvTime.setCancelColor(resources.getColor(2131099920))
-        pvTime.setTitleColor(resources.getColor(2131099985))
-        pvTime.setBgColor(resources.getColor(2131099985))
-        pvTime.setTextColorOut(resources.getColor(2131099920))
-        pvTime.setTextColorCenter(resources.getColor(2131099920))
-        pvTime.setDividerColor(resources.getColor(2131099950))
+        pvTime.setSubmitColor(resources.getColor(R.color.picker_text))
+        pvTime.setCancelColor(resources.getColor(R.color.picker_text))
+        pvTime.setTitleColor(resources.getColor(R.color.picker_background))
+        pvTime.setBgColor(resources.getColor(R.color.picker_background))
+        pvTime.setTextColorOut(resources.getColor(R.color.picker_text))
+        pvTime.setTextColorCenter(resources.getColor(R.color.picker_text))
+        pvTime.setDividerColor(resources.getColor(R.color.picker_text_out))
         pvTime.setItemVisibleCount(8)
         pvTime.build().show()
     }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import com.rensarix.starter.R
 
 // 自定义天视图类
 class DayView @JvmOverloads constructor(
@@ -34,7 +35,7 @@ class DayView @JvmOverloads constructor(
             canvas.drawCircle(measuredWidth / 2f, measuredHeight / 2f, measuredHeight / 2f, paint)
         }
         if (isSelected) {
-            paint.color = resources.getColor(2131099925)
+            paint.color = resources.getColor(R.color.calendar_selected)
             canvas.drawCircle(measuredWidth / 2f, measuredHeight / 2f, measuredHeight / 2f, paint)
         }
         super.onDraw(canvas)
@@ -47,18 +48,18 @@ class DayView @JvmOverloads constructor(
     fun setSelectedDay(selected: Boolean) {
         isSelected = selected
         if (isSelected || isToday) {
-            setTextColor(resources.getColor(2131099987))
+            setTextColor(resources.getColor(R.color.calendar_selected_text))
         } else {
-            setTextColor(resources.getColor(2131099920))
+            setTextColor(resources.getColor(R.color.picker_text))
         }
     }
 
     fun setToday(today: Boolean) {
         isToday = today
         if (isToday || isSelected) {
-            setTextColor(resources.getColor(2131099987))
+            setTextColor(resources.getColor(R.color.calendar_selected_text))
         } else {
-            setTextColor(resources.getColor(2131099920))
+            setTextColor(resources.getColor(R.color.picker_text))
         }
     }
 }

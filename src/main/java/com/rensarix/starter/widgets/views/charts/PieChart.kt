@@ -70,15 +70,15 @@ class PieChart @JvmOverloads constructor(
      */
     private fun getSliceColor(i: Int): Int {
         when (i) {
-            0 -> { return resources.getColor(2131099929)}
-            1 -> { return resources.getColor(2131099933)}
-            2 -> { return resources.getColor(2131099939) }
-            3 -> { return resources.getColor(2131099941) }
-            4 -> { return resources.getColor(2131099942) }
-            5 -> { return resources.getColor(2131099932) }
-            6 -> { return resources.getColor(2131099934) }
-            7 -> { return resources.getColor(2131099935) }
-            8 -> { return resources.getColor(2131099936) }
+            0 -> { return resources.getColor(R.color.pie_color_0)}
+            1 -> { return resources.getColor(R.color.pie_color_1)}
+            2 -> { return resources.getColor(R.color.pie_color_2) }
+            3 -> { return resources.getColor(R.color.pie_color_3) }
+            4 -> { return resources.getColor(R.color.pie_color_4) }
+            5 -> { return resources.getColor(R.color.pie_color_5) }
+            6 -> { return resources.getColor(R.color.pie_color_6) }
+            7 -> { return resources.getColor(R.color.pie_color_7) }
+            8 -> { return resources.getColor(R.color.pie_color_8) }
             else -> {
                 val rnd = Random()
                 return Color.rgb(
@@ -159,7 +159,7 @@ class PieChart @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         var start = startAngle
 
-        textPaint.color = ContextCompat.getColor(context, 2131099920)
+        textPaint.color = ContextCompat.getColor(context, R.color.picker_text)
         // 计算间距
         val space = max(labelTextSize, lineWidth) + itemSpacing / 2f
         textPaint.textSize = labelTextSize
@@ -201,7 +201,7 @@ class PieChart @JvmOverloads constructor(
 
         // 百分数
         start = startAngle
-        textPaint.color = ContextCompat.getColor(context, 2131099993)
+        textPaint.color = ContextCompat.getColor(context, R.color.text_on_color)
         textPaint.textSize = percentTextSize
         for (i in 0 until pieData.size) {
             // 当前扇形所占角度

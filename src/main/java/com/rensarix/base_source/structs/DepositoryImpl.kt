@@ -192,7 +192,7 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
   }
 
   fun updateLocalCategory() {
-    runIO(DepositoryImplUpdateLocalCategory1(this))
+    runIO(DepositoryImplUpdateLocalCategory(this))
   }
 
   override fun updateUserEmail(email: String, call: (UserEntity) -> Unit) {

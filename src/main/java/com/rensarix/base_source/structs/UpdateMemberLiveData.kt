@@ -16,7 +16,7 @@ fun DepositoryImpl.updateMemberLiveData(
     )
     // Attached before the result is posted, so the handler is already set when observers receive
     // it.
-    result.success = DepositoryImplUpdateMemberLambda1(this)
+    result.success = DepositoryImplUpdateLocalMember(this)
     // Codes 20200..20299 mean the user token has timed out
     if (result is ApiResult<*>) {
         val code = result.code

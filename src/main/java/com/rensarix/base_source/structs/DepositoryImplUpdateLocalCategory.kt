@@ -2,7 +2,7 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.CategoryEntity
 
-class DepositoryImplUpdateLocalCategory1(
+class DepositoryImplUpdateLocalCategory(
     private val master: DepositoryImpl
 ) : Function0<Unit> {
     /**

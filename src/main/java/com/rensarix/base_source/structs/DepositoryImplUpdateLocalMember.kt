@@ -2,7 +2,7 @@ package com.rensarix.base_source.structs
 
 import com.rensarix.base_source.db.beans.MemberEntity
 
-class DepositoryImplUpdateMemberLambda1(
+class DepositoryImplUpdateLocalMember(
     private val master: DepositoryImpl
 ) : Function1<MemberEntity?, Unit> {
 

@@ -27,7 +27,7 @@ import unnamed.LogUtil
 import unnamed.NotificationType
 import unnamed.EditAction as RecordMode
 import unnamed.RecordViewModel
-import unnamed.RecordViewModel3
+import unnamed.RefundViewModel
 import androidx.lifecycle.ViewModelProvider
 import unnamed.bindDangerClick
 import unnamed.dpToPx
@@ -45,7 +45,7 @@ class DetailActivity : BaseActivity() {
         ViewModelProvider(this)[RecordViewModel::class.java]
     }
     private val refundViewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[RecordViewModel3::class.java]
+        ViewModelProvider(this)[RefundViewModel::class.java]
     }
 
     /**

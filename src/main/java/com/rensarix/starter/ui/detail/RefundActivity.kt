@@ -21,7 +21,7 @@ import unnamed.CategoryViewModel
 import unnamed.KeyboardUtils
 import unnamed.NotificationType
 import unnamed.NumberFormats
-import unnamed.RecordViewModel3 as RefundViewModel
+import unnamed.RefundViewModel
 import unnamed.TagViewModel
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder

@@ -7,7 +7,7 @@ import com.rensarix.base_source.net.request.toJson
 import com.rensarix.base_source.net.response.ApiResult
 import com.rensarix.base_source.net.response.entity.ResponseRecords
 
-class RecordViewModel3(application: Application) : BaseViewModel(application) {
+class RefundViewModel(application: Application) : BaseViewModel(application) {
     /**
      * The record is serialized to JSON before it is passed to the repository.
      */

@@ -22,17 +22,17 @@ class ImageFolderLoader {
         // A null cursor means no folders, and an empty list is returned.
         if (query != null) {
             try {
-            while (query.moveToNext()) {
-                val entry = mapper.mapCursor(query)
-                val folderName = entry.folderName
-                if (!hashMap.containsKey(folderName)) {
-                    val arrayList = arrayListOf(entry)
-                    // A row with a null folder name throws here.
-                    hashMap[folderName!!] = arrayList
-                } else {
-                    hashMap[folderName!!]?.add(entry)
+                while (query.moveToNext()) {
+                    val entry = mapper.mapCursor(query)
+                    val folderName = entry.folderName
+                    if (!hashMap.containsKey(folderName)) {
+                        val arrayList = arrayListOf(entry)
+                        // A row with a null folder name throws here.
+                        hashMap[folderName!!] = arrayList
+                    } else {
+                        hashMap[folderName!!]?.add(entry)
+                    }
                 }
-            }
             } finally {
                 query.close()
             }

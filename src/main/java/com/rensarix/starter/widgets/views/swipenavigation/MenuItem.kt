@@ -19,6 +19,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.core.graphics.drawable.toBitmap
 import com.rensarix.starter.R
 import kotlin.math.max
 import kotlin.math.min
@@ -82,7 +83,8 @@ class MenuItem @JvmOverloads constructor(
         val iconRes = ta.getResourceId(R.styleable.MenuItem_icon, -1)
         if (iconRes != -1) {
             hasIcon = true
-            icon = BitmapFactory.decodeResource(resources, iconRes) ?: drawableToBitmap(iconRes)
+            icon = BitmapFactory.decodeResource(resources, iconRes)
+                ?: resources.getDrawable(iconRes, context.theme).let { it.toBitmap(max(it.intrinsicWidth, 1), max(it.intrinsicHeight, 1)) }
             iconMarginStart =
                 ta.getDimension(R.styleable.MenuItem_iconMarginStart, iconMarginStart)
             iconSize = ta.getDimension(R.styleable.MenuItem_iconSize, iconSize)
@@ -127,16 +129,6 @@ class MenuItem @JvmOverloads constructor(
         badgeRect = RectF()
         trailingRect = RectF()
         textRect = RectF()
-    }
-
-    private fun drawableToBitmap(res: Int): Bitmap {
-        val d = resources.getDrawable(res, context.theme)
-        val w = max(d.intrinsicWidth, 1)
-        val h = max(d.intrinsicHeight, 1)
-        val b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        d.setBounds(0, 0, w, h)
-        d.draw(Canvas(b))
-        return b
     }
 
     private fun layoutBadge(height: Float) {

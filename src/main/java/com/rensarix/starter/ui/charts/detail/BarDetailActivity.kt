@@ -88,13 +88,7 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
                     // under that same tab.
                     it.success = { arr ->
                         arr?.let { result ->
-                            if (yearTab == isYearTab()) {
-                                storeAndShow(result)
-                            } else if (yearTab) {
-                                yearCharts = result
-                            } else {
-                                monthCharts = result
-                            }
+                            storeAndShow(result, yearTab)
                         } }
                 }
         } else {
@@ -114,13 +108,14 @@ class BarDetailActivity : BaseActivity(), SwipeMenuCreator, OnItemMoveListener,
         map["isYear"] = isYear.toString()
     }
 
-    private fun storeAndShow(result: ArrayList<ResponseBarChart>) {
-        if (isYearTab()) {
+    /** Files the result under the tab it was asked for, and shows it only while that tab is selected. */
+    private fun storeAndShow(result: ArrayList<ResponseBarChart>, yearTab: Boolean) {
+        if (yearTab) {
             yearCharts = result
         } else {
             monthCharts = result
         }
-        showBarChart(result)
+        if (yearTab == isYearTab()) showBarChart(result)
     }
 
     private fun showBarChart(result: ArrayList<ResponseBarChart>) {

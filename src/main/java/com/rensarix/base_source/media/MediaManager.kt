@@ -35,16 +35,14 @@ class MediaManager constructor(val context: Context){
             while (cursor?.moveToNext() == true){
                 action.convert(cursor,context)
             }
-        } catch (e: Throwable) {
+        } finally {
             cursor?.close()
-            throw e
         }
 
         // An empty cursor still counts as success; only a null cursor calls onFail.
         if(cursor == null){
             action.onFail()
         }
-        cursor?.close()
     }
 
     companion object{

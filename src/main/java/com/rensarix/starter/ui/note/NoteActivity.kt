@@ -266,10 +266,8 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
 
     fun initCategoryWheel() {
         val (fromCategoryIndex, toCategoryIndex) = getCategoryPositions()
-        val categoryNameList =
-            categories?.map { it.name }
-                ?.filter { it != "全部" }
-                ?.let { ArrayList(it) } ?: return
+        val wheelCategories = categories?.filter { it.name != "全部" } ?: return
+        val categoryNameList = ArrayList(wheelCategories.map { it.name })
 
         if (categoryNameList.isEmpty()) {
             return
@@ -286,7 +284,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             adapter = ArrayWheelAdapter(categoryNameList)
             setOnItemSelectedListener(object : OnItemSelectedListener {
                 override fun onItemSelected(index: Int) {
-                    val category = categories?.filter { it.name != "全部" }?.getOrNull(index)
+                    val category = wheelCategories.getOrNull(index)
                     this@NoteActivity.fromCategory = category
                 }
             })
@@ -303,7 +301,7 @@ class NoteActivity : EditorAbstructActivity(), MiniTabLayout.TabSelectedListener
             adapter = ArrayWheelAdapter(categoryNameList)
             setOnItemSelectedListener(object : OnItemSelectedListener {
                 override fun onItemSelected(index: Int) {
-                    val category = categories?.filter { it.name != "全部" }?.getOrNull(index)
+                    val category = wheelCategories.getOrNull(index)
                     this@NoteActivity.toCategory = category
                 }
             })

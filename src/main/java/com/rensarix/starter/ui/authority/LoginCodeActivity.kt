@@ -32,6 +32,8 @@ class LoginCodeActivity : AuthorityActivity() {
     var validator = InputValidator()
 
     private var codeSubmitted = false
+    // The number whose code was submitted; the login after its verification is for this number.
+    private var submittedPhone = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -150,6 +152,7 @@ class LoginCodeActivity : AuthorityActivity() {
 
     fun submitCode(phone: String, verificationCode: String) {
         codeSubmitted = true
+        submittedPhone = phone
         SMSSDK.submitVerificationCode("86", phone, verificationCode)
     }
 
@@ -170,9 +173,8 @@ class LoginCodeActivity : AuthorityActivity() {
     }
 
     fun loginByCode() {
-        val phone = findViewById<AppCompatEditText>(R.id.login_code_phone).text.toString()
         showLoading()
-        viewModel.loginByPhone(phone).observe(this, object : Observer<ApiResult<UserEntity>> {
+        viewModel.loginByPhone(submittedPhone).observe(this, object : Observer<ApiResult<UserEntity>> {
             override fun onChanged(t: ApiResult<UserEntity>) {
                 t.setSuccess {
                     hideLoading()

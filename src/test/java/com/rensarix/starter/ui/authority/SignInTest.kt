@@ -110,6 +110,8 @@ class SignInTest {
         type(screen, R.id.login_code_number, SMSSDK.lastCode(phone))
         tick(screen, R.id.login_code_check_box)
         click(screen, R.id.login_code_login_button)
+        // Changed before the verification comes back: the login is still for the verified number.
+        type(screen, R.id.login_code_phone, newPhone())
         assertOpensHome(screen)
         StandIn.until { depository.liveDataUserInfo.value?.phone == phone }
     }

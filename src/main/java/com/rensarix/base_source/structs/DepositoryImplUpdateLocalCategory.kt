@@ -17,8 +17,8 @@ class DepositoryImplUpdateLocalCategory(
             // The locally read rows are handed over only when liveDataCategories.value returns null.
             if (null == master.liveDataCategories.value) master.liveDataCategories.postValue(
                 allCategory)
-            // deleteButAll runs before the server query, so a failed query leaves the table as
-            // deleteButAll left it.
+            // deleteButAll runs before the server query; a failed query puts the rows read above
+            // back.
             categoryDao.deleteButAll(user.id)
             val api = master.api.queryCategory()
             api.success = {
@@ -28,7 +28,7 @@ class DepositoryImplUpdateLocalCategory(
                 master.liveDataCategories.postValue(allCategory1)
             }
             api.error = {
-                // errors are ignored
+                categoryDao.insertItems(allCategory)
             }
         }
     }

@@ -1,9 +1,12 @@
 package com.rensarix.base_source
 
 import com.rensarix.base_source.db.beans.CategoryEntity
+import com.rensarix.base_source.db.beans.MemberEntity
 import com.rensarix.base_source.db.beans.TagEntity
 import com.rensarix.base_source.db.beans.UserEntity
+import com.rensarix.base_source.net.Environment
 import com.rensarix.base_source.structs.DepositoryImpl
+import com.rensarix.base_source.structs.DepositoryImplUpdateLocalCategory
 import com.rensarix.base_source.structs.auth.UserManagerImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.ServerSocket
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +56,28 @@ class CustomDatabaseTest {
             assertTrue(db.tagDao().queryAll(1).isEmpty())
             assertTrue(db.categoryDao().query(1).isEmpty())
         }
+    }
+
+    @Test
+    fun aFailedAccountRefreshKeepsTheStoredAccounts() {
+        // a port nothing listens on, so the refresh's server query fails
+        Environment.baseURL = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" }
+        val depository = DepositoryImpl(RuntimeEnvironment.getApplication())
+        depository.userManager.onUserLogin(UserEntity(3, "third-token-0123456789abc", true, "2024-01-01 10:00:00", "three", "", ""))
+        io { depository.database.categoryDao().insertItem(CategoryEntity(7, "现金", "100", "", 1, 3)) }
+
+        io { DepositoryImplUpdateLocalCategory(depository).invoke() }
+        assertEquals(listOf(7), io { depository.database.categoryDao().query(3) }.map { it.id })
+    }
+
+    @Test
+    fun theSharedListsHoldOnlyTheRowsOfNoUser() {
+        val db = DepositoryImpl(RuntimeEnvironment.getApplication()).database
+        io {
+            db.memberDao().insertItems(listOf(MemberEntity(1, "我", -1, ""), MemberEntity(2, "妈妈", 4, "")))
+            db.categoryDao().insertItems(listOf(CategoryEntity(11, "共用", "0", "", 1, -1), CategoryEntity(12, "现金", "0", "", 1, 4)))
+        }
+        assertEquals(listOf(1), io { db.memberDao().queryAll() }.map { it.id })
+        assertEquals(listOf(11), io { db.categoryDao().queryAll() }.map { it.id })
     }
 }

@@ -308,7 +308,7 @@ public final class CategoryDao_Impl implements CategoryDao {
   public List<CategoryEntity> queryAll() {
     // The embedded columns are selected without aliases. Their names must stay equal to the
     // strings passed to getColumnIndex below.
-    final String _sql = "SELECT `credit_card_id`, `credit_card_alreadyUse`, `credit_card_limitUse`, `credit_card_day`, `credit_card_remind`, `credit_card_categoryID`, `reimbursement_id`, `reimbursement_categoryID`, `reimbursement_amount`, `categories`.`id` AS `id`, `categories`.`name` AS `name`, `categories`.`amount` AS `amount`, `categories`.`currency` AS `currency`, `categories`.`type` AS `type`, `categories`.`userID` AS `userID` FROM categories";
+    final String _sql = "SELECT `credit_card_id`, `credit_card_alreadyUse`, `credit_card_limitUse`, `credit_card_day`, `credit_card_remind`, `credit_card_categoryID`, `reimbursement_id`, `reimbursement_categoryID`, `reimbursement_amount`, `categories`.`id` AS `id`, `categories`.`name` AS `name`, `categories`.`amount` AS `amount`, `categories`.`currency` AS `currency`, `categories`.`type` AS `type`, `categories`.`userID` AS `userID` FROM categories WHERE userID = -1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -195,8 +195,8 @@ public final class MemberDao_Impl implements MemberDao {
 
   @Override
   public List<MemberEntity> queryAll() {
-    // No WHERE clause: returns members of every userID.
-    final String _sql = "SELECT `members`.`id` AS `id`, `members`.`name` AS `name`, `members`.`userID` AS `userID`, `members`.`avatar` AS `avatar`, `members`.`isSelected` AS `isSelected` FROM members";
+    // Only the shared rows, those of userID -1.
+    final String _sql = "SELECT `members`.`id` AS `id`, `members`.`name` AS `name`, `members`.`userID` AS `userID`, `members`.`avatar` AS `avatar`, `members`.`isSelected` AS `isSelected` FROM members WHERE userID = -1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

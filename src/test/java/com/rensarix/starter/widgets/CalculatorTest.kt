@@ -47,7 +47,9 @@ class CalculatorTest {
         press("=")
         assertEquals("24", input)
         press("C1÷3")
-        assertEquals("0.34", result)
+        assertEquals("0.33", result)
+        press("C1÷8×8")
+        assertEquals("1.00", result)
         press("C50%-2.5")
         assertEquals("-2.00", result)
     }

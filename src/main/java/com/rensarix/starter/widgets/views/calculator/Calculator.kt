@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rensarix.starter.R
 import java.math.BigDecimal
+import java.math.MathContext
 import java.util.Locale
 import unnamed.ResultCallback2
 
@@ -418,9 +419,9 @@ class Calculator @JvmOverloads constructor(context : Context, attrs : AttributeS
                 if (b.toDouble() == 0.0) {
                     return 0.0
                 }
-                // Quotients keep two decimals, rounded toward positive infinity, e.g. 1÷3 gives
-                // 0.34.
-                return BigDecimal(a).divide(BigDecimal(b), 2, BigDecimal.ROUND_CEILING).toDouble()
+                // Quotients keep full precision, so 1÷8×8 gives 1; only the shown result is
+                // rounded to two places.
+                return BigDecimal(a).divide(BigDecimal(b), MathContext.DECIMAL64).toDouble()
             } catch (ex : Exception) {
                 return 0.0
             }

@@ -141,8 +141,14 @@ class CategoryTabAdapter(
     }
 
     /**
-     * Body is empty; fragments leave the map only through updateCategories.
+     * The pager's own list keeps pages by position, so a page out of view leaves it; fragments
+     * leave the map only through updateCategories.
      */
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
+    }
+
+    // After a change every page is made again from its position, so none shows another account.
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
 }

@@ -5,7 +5,9 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.rensarix.base_source.net.request.RequestCategoryDelete
 import com.rensarix.base_source.net.response.entity.ResponseRecords
+import com.rensarix.base_source.structs.Depository
 import com.rensarix.starter.MainActivity
 import com.rensarix.starter.R
 import com.rensarix.starter.StandIn
@@ -72,5 +74,25 @@ class HomeTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, started.component!!.className)
         assertEquals("午饭0", Gson().fromJson(started.getStringExtra("detail"), ResponseRecords::class.java).description)
+    }
+
+    @Test
+    fun aTabAfterADeletedAccountShowsItsOwnAccount() {
+        StandIn.login(RuntimeEnvironment.getApplication())
+        Records.account("甲卡")
+        val gone = Records.account("乙卡")
+        val next = Records.account("丙卡")
+        val activity = screens.open(MainActivity::class.java)
+        activity.homePage(2)
+        activity.homePage(3)
+        activity.homePage(0)
+
+        StandIn.await(Depository.instance(activity).deleteCategory(RequestCategoryDelete(gone.id)))
+        val tabs = activity.findViewById<TabLayout>(R.id.home_tab_layout)
+        StandIn.until { tabs.tabCount == 3 }
+        tabs.getTabAt(2)!!.select()
+        StandIn.idle()
+        val shown = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().filter { it.isResumed }
+        assertEquals(listOf(next.id), shown.map { it.requireArguments().getInt("categoryid") })
     }
 }

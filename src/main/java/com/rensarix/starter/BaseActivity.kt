@@ -91,6 +91,9 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope, StateChangeListen
     override fun onDestroy() {
         super.onDestroy()
         scopeJob.cancel()
+        if (!skipLoginCheck) {
+            Depository.instance(this).removeUserStateListener(this)
+        }
         ImmersionDelegate.factory.attach(this, application)?.unbind(this)
     }
 

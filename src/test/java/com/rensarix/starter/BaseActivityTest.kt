@@ -3,8 +3,12 @@ package com.rensarix.starter
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import com.rensarix.base_source.structs.Depository
+import com.rensarix.base_source.structs.DepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +43,15 @@ class BaseActivityTest {
         content.getChildAt(content.childCount - 1).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("dismiss", "cancel"), events)
+    }
+
+    @Test
+    fun aTimedOutSessionAsksTheOpenScreensOnly() {
+        val open = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val closed = Robolectric.buildActivity(BaseActivity::class.java).setup().pause().stop().destroy().get()
+        (Depository.instance(open) as DepositoryImpl).userManager.onUserTokenTimeOut(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(open.dialogHelper)
+        assertNull(closed.dialogHelper)
     }
 }

@@ -122,6 +122,8 @@ interface Depository {
 
     fun addUserStateListener(listener: StateChangeListener)
 
+    fun removeUserStateListener(listener: StateChangeListener)
+
     /**
      * The callback gets a UserEntity as its receiver, not as a parameter; updateUserEmail below
      * follows the same shape.

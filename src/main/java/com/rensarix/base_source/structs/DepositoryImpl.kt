@@ -185,6 +185,10 @@ class DepositoryImpl(val context: Context) : ScopeDepository(), StateChangeListe
     userManager.addUserStateListener(userStateListener)
   }
 
+  override fun removeUserStateListener(userStateListener: StateChangeListener) {
+    userManager.removeUserStateListener(userStateListener)
+  }
+
   override fun addBug(params: BugEntity) {
     runIO {
       bugManager.addBug(params)

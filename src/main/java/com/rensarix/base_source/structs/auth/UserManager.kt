@@ -11,5 +11,6 @@ interface UserManager<USER> {
     fun onSystemInit()
     fun getValidUser(): USER?
     fun addUserStateListener(userStateListener: StateChangeListener)
+    fun removeUserStateListener(userStateListener: StateChangeListener)
 
 }

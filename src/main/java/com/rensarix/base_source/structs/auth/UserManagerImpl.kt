@@ -36,6 +36,10 @@ class UserManagerImpl(private val database: CustomDatabase): UserManager<UserEnt
         }
     }
 
+    override fun removeUserStateListener(userStateListener: StateChangeListener) {
+        userStateListeners.removeAll { it.get() === userStateListener }
+    }
+
     override fun onSystemInit() {
         // Reads the online user from the database on the calling thread.
         user = database.userDao().getOnlineUser()

@@ -126,6 +126,12 @@ class CategoryAutoLayout @JvmOverloads constructor(context: Context, attrs: Attr
         setMeasuredDimension(maxWidth, max(0, totalHeight.toInt()))
     }
 
+    // Each child added is its own item, at the child's index.
+    override fun onViewAdded(child: View) {
+        super.onViewAdded(child)
+        children.add(indexOfChild(child), child)
+    }
+
     private fun removeItem(item: View) {
         children.removeAt(indexOfChild(item))
         removeView(item)

@@ -15,7 +15,7 @@ class AndroidPlatform : Platform2() {
      * Order sets priority: the first matching adapter wins. Unsupported adapters are dropped once,
      * here.
      */
-    private val socketAdapters: List<SocketAdapter> = listOf(
+    private val socketAdapters: List<SocketAdapter> = listOfNotNull(
         StandardSocketAdapter.buildIfSupported(),
         ConscryptSocketAdapter.buildIfSupported(),
         PlayProviderSocketAdapter("com.google.android.gms.org.conscrypt"),

@@ -30,6 +30,8 @@ class BindPhoneActivity : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
     var user: UserEntity? = null
     var codeSubmitted = false
+    // The number whose code was submitted; it is the one bound once the code is verified.
+    private var submittedPhone = ""
 
     private val smsEventHandler = object : EventHandler() {
         override fun afterEvent(event: Int, result: Int, data: Any) {
@@ -139,6 +141,7 @@ class BindPhoneActivity : BaseActivity() {
 
     fun submitCode(phone: String, code: String) {
         codeSubmitted = true
+        submittedPhone = phone
         SMSSDK.submitVerificationCode("86", phone, code)
     }
 
@@ -164,7 +167,7 @@ class BindPhoneActivity : BaseActivity() {
 
     fun bindPhone() {
         showLoading()
-        val phone = findViewById<AppCompatEditText>(R.id.bind_phone_input).text.toString()
+        val phone = submittedPhone
         viewModel.bindPhone2(LoginBindPhone(phone, user!!.id)).observe(this, Observer<ApiResult<String>> { apiResult ->
             hideLoading()
             apiResult.setSuccess {

@@ -148,6 +148,8 @@ class UserCenterTest {
             val (bind, request) = openFromRow(center, R.id.center_bind_phone_container, BindPhoneActivity::class.java)
             type(bind, R.id.bind_phone_input, phone)
             sendAndSubmitCode(bind, phone, R.id.bind_phone_get_code, R.id.bind_phone_code_input, R.id.bind_phone_save)
+            // changed before the verification comes back: the verified number is the one bound
+            type(bind, R.id.bind_phone_input, newPhone())
             StandIn.until { bind.isFinishing }
             shadowOf(center).receiveResult(request, Activity.RESULT_OK, null)
             awaitAlert(center, "绑定手机号成功")

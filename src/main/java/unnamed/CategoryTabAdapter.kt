@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -141,14 +140,10 @@ class CategoryTabAdapter(
     }
 
     /**
-     * The pager's own list keeps pages by position, so a page out of view leaves it; fragments
-     * leave the map only through updateCategories.
+     * After a change every page is made again from its position, so none shows another account.
+     * FragmentStatePagerAdapter keeps pages by position and drops a page once it is out of view;
+     * fragments leave the map only through updateCategories.
      */
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
-    }
-
-    // After a change every page is made again from its position, so none shows another account.
     override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
 }
